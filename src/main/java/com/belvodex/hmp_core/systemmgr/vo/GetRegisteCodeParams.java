@@ -1,0 +1,5 @@
+package com.belvodex.hmp_core.systemmgr.vo;
+
+public class GetRegisteCodeParams extends LoginRegisterParams {
+	
+}

@@ -1,0 +1,32 @@
+package com.belvodex.hmp_tools.util;
+
+import java.lang.reflect.Array;
+import java.util.Collection;
+import java.util.Map;
+
+public class Utils {
+    public static boolean isNullOrEmpty(Object param){
+        boolean result = true;
+        if(param==null){
+            result = true;
+        }else if(param instanceof CharSequence){
+            result = ((CharSequence) param).length() == 0;
+        }else if(param instanceof Collection){
+            result = ((Collection)param).isEmpty();
+        }else if(param instanceof Map){
+            result = ((Map)param).isEmpty();
+        }else if(param.getClass().isArray()){
+            if(Array.getLength(param)==0)
+                return true;
+            Object[] objs = (Object[])param;
+            for (int i = 0; i < objs.length; i++) {
+                if(isNullOrEmpty(objs[i]))
+                    return true;
+            }
+            result = false;
+        }else{
+            result = false;
+        }
+        return result;
+    }
+}

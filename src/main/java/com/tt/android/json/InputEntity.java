@@ -1,0 +1,74 @@
+package com.tt.android.json;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 输入参数实体类
+ * 
+ */
+public class InputEntity implements Serializable {
+
+    private static final long serialVersionUID = 5289099615025105536L;
+    private String FuncName = "";
+    private Map<String, String> InField;
+    private Map<String, List<Map<String, String>>> InTable;
+    private String[] OutField;
+    private Map<String, String[]> OutTable;
+
+    public InputEntity() {
+
+    }
+
+    public InputEntity(String sFuncName, Map<String, String> ps,
+	    Map<String, List<Map<String, String>>> mp, String[] sa,
+	    Map<String, String[]> tmp) {
+	this.FuncName = sFuncName;
+	this.InField = ps;
+	this.InTable = mp;
+	this.OutField = sa;
+	this.OutTable = tmp;
+    }
+
+    public String getFuncName() {
+	return FuncName;
+    }
+
+    public void setFuncName(String funcName) {
+	FuncName = funcName;
+    }
+
+    public Map<String, String> getInField() {
+	return InField;
+    }
+
+    public void setInField(Map<String, String> inField) {
+	InField = inField;
+    }
+
+    public String[] getOutField() {
+	return OutField;
+    }
+
+    public void setOutField(String[] outField) {
+	OutField = outField;
+    }
+
+    public Map<String, List<Map<String, String>>> getInTable() {
+	return InTable;
+    }
+
+    public void setInTable(Map<String, List<Map<String, String>>> inTable) {
+	InTable = inTable;
+    }
+
+    public Map<String, String[]> getOutTable() {
+	return OutTable;
+    }
+
+    public void setOutTable(Map<String, String[]> outTable) {
+	OutTable = outTable;
+    }
+
+}

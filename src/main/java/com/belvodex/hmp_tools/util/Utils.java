@@ -5,16 +5,24 @@ import java.util.Collection;
 import java.util.Map;
 
 public class Utils {
+
+    /**
+     * 判断一个对象是null或空, 包括{ String、 Collection、 Map、 Object[]、array }
+     *
+     * @param param
+     * @return boolean
+     */
+    @SuppressWarnings("rawtypes")
     public static boolean isNullOrEmpty(Object param){
         boolean result = true;
         if(param==null){
             result = true;
         }else if(param instanceof CharSequence){
             result = ((CharSequence) param).length() == 0;
-        }else if(param instanceof Collection){
-            result = ((Collection)param).isEmpty();
-        }else if(param instanceof Map){
-            result = ((Map)param).isEmpty();
+        }else if(param instanceof Collection<?>){
+            result = ((Collection<?>)param).isEmpty();
+        }else if(param instanceof Map<?, ?>){
+            result = ((Map<?, ?>)param).isEmpty();
         }else if(param.getClass().isArray()){
             if(Array.getLength(param)==0)
                 return true;

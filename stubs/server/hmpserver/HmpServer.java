@@ -186,6 +186,7 @@ public class HmpServer implements HttpHandler {
                 res = envelope("0", "not found " + req.path, null);
             } else {
                 res = api.handle(req);
+                code = ex.getResponseHeaders().containsKey("X-Status") ? Integer.parseInt(ex.getResponseHeaders().getFirst("X-Status")) : code; // e.g. 206 for a byte range
             }
             byte[] out;
             if (res instanceof byte[]) {

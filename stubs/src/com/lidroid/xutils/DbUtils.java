@@ -83,7 +83,7 @@ public class DbUtils {
             }
             first = false;
             sql.append('"').append(f.getName()).append('"');
-            if (f == id) {
+            if (f.equals(id)) {
                 boolean numeric = f.getType() != String.class;
                 sql.append(numeric ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " TEXT PRIMARY KEY");
             }
@@ -167,7 +167,7 @@ public class DbUtils {
         Field id = idField(entity.getClass());
         for (Field f : columns(entity.getClass())) {
             Object v = f.get(entity);
-            if (f == id && !withId) {
+            if (f.equals(id) && !withId) {
                 continue;
             }
             if (v == null) {

@@ -62,6 +62,7 @@ public class APPExceptionHanlder implements Thread.UncaughtExceptionHandler {
             TTLogUtil.i(errorInfo.getStackTrace());
 
             Intent intent = new Intent(mContext, AppErrorActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = new Bundle();
             bundle.putSerializable("ErrorInfo", errorInfo);
             intent.putExtras(bundle);

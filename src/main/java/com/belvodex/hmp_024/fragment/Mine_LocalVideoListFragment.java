@@ -87,7 +87,6 @@ public class Mine_LocalVideoListFragment extends APPBasePageFragment implements 
                                     break;
                                 }
                             }
-                            downloadManager.addNewDownload(temp_info.getDownloadUrl(), temp_info.getFileName(), temp_info.getFileSavePath(), true, false, temp_info.getImgUrl(), temp_info.getVideoName(), temp_info.getFileLength(), null);
                         } catch (DbException e) {
                             e.printStackTrace();
                         }

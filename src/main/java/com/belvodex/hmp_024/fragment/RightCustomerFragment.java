@@ -93,6 +93,7 @@ public class RightCustomerFragment extends APPBasePageFragment implements SwipeR
                     BaseInputEntity<List<OrgEntitry>> input = (BaseInputEntity<List<OrgEntitry>>) o;
                     ArrayList<OrgEntitry> list = new ArrayList<>();
                     list.addAll(input.getResult());
+                    RightCustomerFragment.this.list.addAll(list);
                     ForkLiftSharedPreferences.getInstance(getActivity()).setUserOrglist(list);
                 }
             }.execute();

@@ -1,6 +1,6 @@
 package com.belvodex.hmp_024.service;
 
-import com.belvodex.hmp_024.vo.entity.ErrorInfo;
+import com.belvodex.hmp_tools.entity.ErrorInfo;
 
 /**
  * 登录认证的接口

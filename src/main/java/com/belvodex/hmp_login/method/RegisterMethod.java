@@ -42,7 +42,7 @@ public class RegisterMethod extends BaseMethod{
 	 */
 	public void getTask(WaitLayer waitLayer,int flag, Object params, OnGetResultAction onGetResultAcion){
 		Object db = null;
-		startTask(new MyAsyncTask<Object>(waitLayer, context, flag,(SQLiteDatabase)db,
+		startTask(new MyAsyncTask<Object, Object, Object>(waitLayer, context, flag,(String)db,
 				params, onRequestAcion,onGetResultAcion));
 	}
 	/**

@@ -183,7 +183,7 @@ public class WelcomeMethod extends BaseMethod{
 	 * @param onGetResultAcion
 	 */
 	public void getTask(int flag, OnGetResultAction onGetResultAcion){
-		new MyAsyncTask<Object>(null,flag,null,false, onRequestAction,
+		new MyAsyncTask<Object, Object, Object>(null,flag,null,false, onRequestAction,
 				onGetResultAcion).executeTask();
 	}
 	/*

@@ -144,7 +144,7 @@ public class UpdateManager {
                     InputStream is = conn.getInputStream();
                     File file = new File(mSavePath);
                     if (!file.exists()) {
-                        file.mkdir();
+                        file.mkdirs();
                     }
                     File apkFile = new File(mSavePath, VersionControlHelper.getInstance().getAppName() + ".apk");
                     FileOutputStream fos = new FileOutputStream(apkFile);

@@ -30,6 +30,8 @@ public class UrlHelper {
     // 追加 token、location、Language 默认参数
     public static String appendDefaultParam(String hlmipURL) {
         if (hlmipURL != null) {
+            // 基地址以'/'结尾(BaseMethod), action以'/'开头时合并重复的'/'
+            hlmipURL = hlmipURL.replaceAll("(?<=[^:/])/{2,}", "/");
             if (hlmipURL.indexOf('?') > 0) {
                 hlmipURL += "&";
             } else {

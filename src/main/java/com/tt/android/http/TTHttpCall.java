@@ -70,7 +70,7 @@ public class TTHttpCall {
 				
 				if (response.isSuccessful()) {
 					String result = response.body().string();
-					successCallBack(result, callBack);
+					successCallBack((T) result, callBack);
 				} else {
 					failedCallBack("服务器错误", callBack);
 				}
@@ -222,7 +222,7 @@ public class TTHttpCall {
 				// 请求响应的信息在threadpool中进行
 				if (arg1.isSuccessful()) {
 					String result = arg1.body().string();
-					successCallBack(result, callBack);
+					successCallBack((T) result, callBack);
 				} else {
 					failedCallBack("服务器错误", callBack);
 				}
@@ -306,7 +306,7 @@ public class TTHttpCall {
 				// 请求响应的信息在threadpool中进行
 				if (arg1.isSuccessful()) {
 					String result = arg1.body().string();
-					successCallBack(result, callBack);
+					successCallBack((T) result, callBack);
 				} else {
 					failedCallBack("服务器错误", callBack);
 				}

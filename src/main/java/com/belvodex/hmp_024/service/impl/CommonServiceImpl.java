@@ -1,6 +1,7 @@
 package com.belvodex.hmp_024.service.impl;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.belvodex.hmp_024.activity.ForkliftPkActivity;
@@ -895,7 +896,7 @@ public class CommonServiceImpl implements ICommonService {
      */
     @Override
     public BaseInputEntity<MineCustomerListInfo> GetUserCustomerList(String name , int PageIndex) {
-        String str = "UserRealname="+name+"&PIndex="+PageIndex;
+        String str = "UserRealname="+Uri.encode(name)+"&PIndex="+PageIndex;
         return requestHelper.baseGetRequest("HMP_024/api/GetUserCustomerList",  str, new TypeToken<BaseInputEntity<MineCustomerListInfo>>() {
         }.getType());
     }
@@ -907,7 +908,7 @@ public class CommonServiceImpl implements ICommonService {
      */
     @Override
     public BaseInputEntity<MineCustomerListInfo> GetCustomBizList(String name, String province, int PageIndex, String orgid) {
-        String str = "PIndex="+PageIndex+"&"+"State="+orgid+"&"+"UserRealname="+name;
+        String str = "PIndex="+PageIndex+"&"+"State="+Uri.encode(province)+"&"+"OrgId="+orgid+"&"+"UserRealname="+Uri.encode(name);
         return (BaseInputEntity<MineCustomerListInfo>) requestHelper.baseGetRequest("HMP_024/api/GetCustomBizList",  str, new TypeToken<BaseInputEntity<RightCustomerListInfo>>() {
         }.getType());
     }
@@ -974,7 +975,7 @@ public class CommonServiceImpl implements ICommonService {
 
     @Override
     public BaseInputEntity<ArrayList<ForkliftVideoLabelEntity>> GetVideoListByCategory(String CategoryName) {
-        String MyCategoryName = "CategoryName="+CategoryName;
+        String MyCategoryName = "CategoryName="+Uri.encode(CategoryName);
         return requestHelper.baseGetRequest("HMP_024/api/GetVideoListByCategory", MyCategoryName,
                 new TypeToken<BaseInputEntity<ArrayList<ForkliftVideoLabelEntity>>>() {
                 }.getType());

@@ -22,6 +22,9 @@ public class HlmipURL implements Serializable {
 	}
 
 	public HlmipURL(String url,int requestType) throws HMPException{
+		// 基地址以'/'结尾, action以'/'开头时合并重复的'/'
+		int q = url.indexOf('?');
+		url = (q < 0 ? url : url.substring(0, q)).replaceAll("(?<=[^:/])/{2,}", "/") + (q < 0 ? "" : url.substring(q));
 		this.url = url.trim();
 		this.requestType = requestType;
 		checkURL(url.trim());

@@ -293,7 +293,7 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 		RoomMsg rm = new RoomMsg();
 		rm.setContent(message.getBody());
 		rm.setTime(time);
-		String user = XmppConnectionManager.getInstance().getConnection().getUser();
+		String user = StringUtils.parseName(XmppConnectionManager.getInstance().getConnection().getUser());
 
 		if(!from.equals(user)){
 
@@ -430,7 +430,7 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 		//实例化SelectRoomPopupWindow
 		menuWindow = new SelectRoomPopupWindow(this, itemsOnClick);
         //显示窗口
-		menuWindow.showAtLocation(this.findViewById(R.id.user_info),
+		menuWindow.showAtLocation((View) this.findViewById(R.id.user_info),
 				Gravity.RIGHT|Gravity.TOP, 0, y); //设置layout在PopupWindow中显示的位置
 	}
 
@@ -440,7 +440,7 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 
 	@Override
 	public void invitationReceived(XMPPConnection conn, String room, String inviter, String reason, String password, org.jivesoftware.smack.packet.Message msg) {
-
+		invitationReceived((Connection) null, room, inviter, reason, password, msg);
 	}
 	//为弹出窗口实现监听类
     private View.OnClickListener itemsOnClick = new View.OnClickListener(){

@@ -1,0 +1,77 @@
+package com.belvodex.hmp_tools.util;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/**
+ * org.json 取值工具; 取不到时字符串返回""
+ */
+public class JsonHelper {
+
+    private JSONObject jsonObject;
+
+    public JsonHelper(String json) {
+        jsonObject = getJsonObject(json);
+    }
+
+    public String getValue(String key) {
+        return getValue(jsonObject, key);
+    }
+
+    public static JSONObject getJsonObject(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static JSONObject getJsonObject(JSONArray array, int index) {
+        return array.optJSONObject(index);
+    }
+
+    public static String getValue(JSONObject json, String key) {
+        if (json == null || json.isNull(key)) {
+            return "";
+        }
+        return json.optString(key);
+    }
+
+    public static String getValue(String json, String key) {
+        return getValue(getJsonObject(json), key);
+    }
+
+    public static JSONArray getValues(JSONObject json, String key) {
+        JSONArray array = json == null ? null : json.optJSONArray(key);
+        return array == null ? new JSONArray() : array;
+    }
+
+    public static String getStringValue(JSONObject json, String key) {
+        return getValue(json, key);
+    }
+
+    /**
+     * 读取raw资源中的JSON文本
+     */
+    public static String getJsonStr4Raw(Context context, int rawRes) {
+        try {
+            InputStream in = context.getResources().openRawResource(rawRes);
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                bo.write(buf, 0, n);
+            }
+            in.close();
+            return bo.toString("UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

@@ -1,0 +1,89 @@
+package com.belvodex.hmp_024.activity;
+
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.belvodex.hmp_024.R;
+import com.belvodex.hmp_024.VideoTests;
+import com.belvodex.hmp_024.tool.MyTools;
+import com.belvodex.hmp_024.util.GlobleAPP;
+import com.belvodex.hmp_024.vo.entity.ForkliftVideoLabelEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import hmpserver.VideoApi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 24: playing a video that is not on the device, and the play time reported on close. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        VideoTests.setUp();
+    }
+
+    private static ActivityController<VideoActivity> player(String id, String url) {
+        ForkliftVideoLabelEntity video = new ForkliftVideoLabelEntity();
+        video.setVideo_id(id);
+        video.setVideo_url(url);
+        video.setVideo_begin("0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("Video", video);
+        return VideoTests.player(intent);
+    }
+
+    @Test
+    public void videoNotOnTheDeviceStreamsThroughTheCache() throws Exception {
+        String url = "HMP_024/uploads/video/g2_care.mp4";
+        VideoActivity a = player("V103", url).get();
+        String path = shadowOf((VideoView) a.findViewById(R.id.video_view)).getVideoPath();
+        assertTrue(path, path.startsWith("http://127.0.0.1:"));
+
+        InputStream in = new URL(path).openStream();
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            played.write(buf, 0, n);
+        }
+        in.close();
+        assertArrayEquals(VideoApi.bytes(url, 90000), played.toByteArray());
+        final String full = MyTools.getDefaultUrlhead() + url;
+        VideoTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobleAPP.getProxy(RuntimeEnvironment.getApplication()).isCached(full);
+            }
+        });
+        assertTrue(GlobleAPP.getProxy(RuntimeEnvironment.getApplication()).getProxyUrl(full).startsWith("file:"));
+    }
+
+    @Test
+    public void closingThePlayerReportsThePlayTime() throws Exception {
+        final Map<String, String> video = VideoApi.video("V102");
+        final long count = Long.parseLong(video.get("Video_playcount"));
+        long time = Long.parseLong(video.get("Video_playtime"));
+        ActivityController<VideoActivity> c = player("V102", "HMP_024/uploads/video/h3_drive.mp4");
+        Thread.sleep(1100);
+        c.pause().stop().destroy();
+        VideoTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Long.parseLong(video.get("Video_playcount")) == count + 1;
+            }
+        });
+        assertTrue(Long.parseLong(video.get("Video_playtime")) >= time + 1);
+    }
+}

@@ -29,15 +29,13 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's back end (not available): a small HTTP server on 127.0.0.1 that
  * answers the REST calls, the ZNZCall RPC and the file calls in the envelopes the app parses.
- * Each area registers its calls in its own module class (see MODULES); data comes from
+ * Each area registers its calls in its own module class (registered in start()); data comes from
  * stubs/server/seed/*.json and state is kept while it runs.
  */
 public class HmpServer implements HttpHandler {
 
     /** connector port and web/file port that NetWorkCheck names for APP_TYPE 0 */
     public static final int[] PORTS = {17777, 16666};
-    private static final String[] MODULES = {"LoginApi", "ToolsApi", "HomeApi", "CatalogApi",
-            "VideoApi", "MineApi", "FeedbackApi", "CustomerApi", "ServiceApi"};
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static HmpServer instance;
@@ -71,22 +69,22 @@ public class HmpServer implements HttpHandler {
                     hs.start();
                     s.servers.add(hs);
                 }
+                s.rest("/HMP_024/api/ZNZCall", new Api() {
+                    public Object handle(Req req) throws Exception {
+                        return instance.callZnz(req);
+                    }
+                });
+                LoginApi.register(s);
+                ToolsApi.register(s);
+                HomeApi.register(s);
+                CatalogApi.register(s);
+                VideoApi.register(s);
+                MineApi.register(s);
+                FeedbackApi.register(s);
+                CustomerApi.register(s);
+                ServiceApi.register(s);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
-            }
-            s.rest("/HMP_024/api/ZNZCall", new Api() {
-                public Object handle(Req req) throws Exception {
-                    return instance.callZnz(req);
-                }
-            });
-            for (String m : MODULES) {
-                try {
-                    Class.forName("hmpserver." + m).getMethod("register", HmpServer.class).invoke(null, s);
-                } catch (ClassNotFoundException e) {
-                    // module not written yet
-                } catch (Exception e) {
-                    throw new IllegalStateException(m, e);
-                }
             }
             instance = s;
         }

@@ -31,8 +31,9 @@ import java.security.KeyStore;
 /**
  * Stand-in for the chat server (not available): Apache Vysper, an embeddable XMPP server with
  * multi-user chat (rooms at conference.DOMAIN), on 127.0.0.1 at the IM port and domain that
- * NetWorkCheck names for APP_TYPE 0. The account of a user is (UserName, token): a token the
- * login stand-in issued (HmpServer.tokens) is accepted as the password of its user.
+ * NetWorkCheck names for APP_TYPE 0. The account of a user is (UserName, token): every token the
+ * login stand-in issued for the user (HmpServer.tokens) is accepted as the password; the account
+ * is made at its first login.
  * Sessions go without TLS (the app's client does not ask for it).
  */
 public class ImServer {
@@ -53,10 +54,13 @@ public class ImServer {
                 public boolean verifyCredentials(String username, String password, Object credentials) {
                     Entity jid = EntityImpl.parseUnchecked(username).getBareJID();
                     String user = HmpServer.get().tokens.get(password);
-                    if (user != null && user.equalsIgnoreCase(jid.getNode()) && !verifyAccountExists(jid)) {
+                    if (user == null || !user.equalsIgnoreCase(jid.getNode())) {
+                        return false;
+                    }
+                    if (!verifyAccountExists(jid)) {
                         addUser(jid, password);
                     }
-                    return super.verifyCredentials(username, password, credentials);
+                    return true;
                 }
             });
             registry.add(new MemoryRosterManager());

@@ -57,7 +57,6 @@ public class XmppServiceTest {
 
     @Test
     public void appLoginThenStartImLogsInToXmppStartsTheServicesAndTheRoomChat() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // the device login of the app (seed: this device is liqiang's)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         String token = (String) new LoginService(app).login().get("Token");

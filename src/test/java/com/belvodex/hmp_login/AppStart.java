@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,7 +33,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.belvodex.hmp_im.activity.im.RoomChatActivity;
+import com.belvodex.hmp_im.manager.XmppConnectionManager;
+import com.belvodex.hmp_im.service.XmppService;
+
 import hmpserver.HmpServer;
+import hmpserver.ImServer;
 
 /**
  * The app's start, run the way its host runs it: the server stand-in on 127.0.0.1 (hmp.host),
@@ -58,30 +64,44 @@ public class AppStart {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.out.println("start: server stand-in on 127.0.0.1, hmp.host=" + System.getProperty("hmp.host")
                 + ", application " + app.getClass().getName());
+        Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        if (meta.getInt("IM") > 0) {
+            ImServer.start();
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
             String name = intent.getComponent().getClassName();
             System.out.println("start: intent " + intent.getComponent().flattenToShortString());
-            Class<?> cls;
-            try {
-                cls = Class.forName(name);
-            } catch (ClassNotFoundException e) {
-                System.out.println("start: " + name + " is not built yet; the start ends at its intent");
-                return;
-            }
             @SuppressWarnings("unchecked")
-            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) cls, intent).setup().get();
-            boolean main = name.equals(app.getPackageManager().getApplicationInfo(app.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString("CLASS_NAME"));
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+            boolean main = name.equals(meta.getString("CLASS_NAME"));
             // the main screen loads its tabs in the background: give it a few seconds
             for (int i = main ? 10 : 1; i > 0; i--) {
                 idle(500);
             }
             show(activity);
             if (main) {
+                startIm(app);
                 return;
             }
             intent = next(app);
+        }
+    }
+
+    /** the host runs the XMPP service the app started after its login; the chat UI opens when IM says so */
+    private void startIm(Application app) throws Exception {
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            if (XmppService.class.getName().equals(s.getComponent().getClassName())) {
+                Robolectric.buildService(XmppService.class, s).create().startCommand(0, 1);
+                for (int i = 0; i < 200 && app.getSharedPreferences("eim_login_set", 0).getBoolean("isLogining", true); i++) {
+                    idle(50);
+                }
+                System.out.println("start: XMPP login " + (XmppConnectionManager.getInstance().isLogin() ? "done" : "failed"));
+                Intent ui = shadowOf(app).getNextStartedActivity();
+                if (ui != null) {
+                    show(Robolectric.buildActivity(RoomChatActivity.class, ui).setup().get());
+                }
+            }
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.VideoView;
 
 import com.belvodex.hmp_024.activity.MainActivity;
@@ -36,14 +35,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import hmpserver.HmpServer;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -106,25 +102,12 @@ public class VideoTests {
 
     /** runs the main looper (its clock moving on) and waits until the condition holds */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting");
-            }
-            Thread.sleep(20);
-        }
+        MineTests.waitFor(condition);
     }
 
     /** the item views a RecyclerView shows after a layout pass */
     public static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
-        return rv;
+        return MineTests.laidOut(rv);
     }
 
     /** starts the player; the host's VideoView reports a 10 s video as a device's player would */

@@ -100,17 +100,17 @@ public class MineFeedBackActivityTest {
         final String text = "希望增加英文版样本 " + System.nanoTime();
         ((EditText) a.findViewById(R.id.ed_feedback)).setText(text);
         a.findViewById(R.id.btn_feedback).performClick();
+        // the list is cleared and read again after the save: wait until the new one is in it
         MineTests.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return count(text) == 1 && MineTests.laidOut(list(a)).getChildCount() >= 3;
+                RecyclerView rv = MineTests.laidOut(list(a));
+                boolean shown = false;
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    shown |= text.equals(((android.widget.TextView) rv.getChildAt(i).findViewById(R.id.tv_feedbackcontent)).getText().toString());
+                }
+                return count(text) == 1 && shown;
             }
         });
-        boolean shown = false;
-        for (int i = 0; i < list(a).getChildCount(); i++) {
-            View item = list(a).getChildAt(i);
-            shown |= text.equals(((android.widget.TextView) item.findViewById(R.id.tv_feedbackcontent)).getText().toString());
-        }
-        assertTrue(shown);
         assertEquals("", ((EditText) a.findViewById(R.id.ed_feedback)).getText().toString());
     }
 

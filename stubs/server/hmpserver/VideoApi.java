@@ -85,9 +85,9 @@ public class VideoApi {
                 Map<String, String> v = VIDEOS.get(inField.get("Video_id").getAsString());
                 if (v != null) {
                     synchronized (v) {
-                        v.put("Video_playcount", String.valueOf(Long.parseLong(v.get("Video_playcount")) + 1));
                         v.put("Video_playtime", String.valueOf(Long.parseLong(v.get("Video_playtime"))
                                 + Long.parseLong(inField.get("Video_playtime").getAsString())));
+                        v.put("Video_playcount", String.valueOf(Long.parseLong(v.get("Video_playcount")) + 1));
                     }
                 }
                 return HmpServer.out();

@@ -182,11 +182,11 @@ public class MineDownloadActivityTest {
                 (DialogFragment) local.getChildFragmentManager().getFragments().get(0));
         VideoTests.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return manager().findAllDownLoadList().isEmpty();
+                return manager().findAllDownLoadList().isEmpty()
+                        && "视频:0个".equals(((TextView) local.getView().findViewById(R.id.tv_videoCount)).getText().toString());
             }
         });
         assertFalse(new File(target("h3_intro.mp4")).exists());
         assertEquals(0, manager().getDownloadInfoListCount());
-        assertEquals("视频:0个", ((TextView) local.getView().findViewById(R.id.tv_videoCount)).getText().toString());
     }
 }

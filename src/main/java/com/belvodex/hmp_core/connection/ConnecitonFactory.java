@@ -1,10 +1,9 @@
 package com.belvodex.hmp_core.connection;
 
 import com.belvodex.hmp_core.systemmgr.vo.HlmipURL;
+import com.belvodex.hmp_core.util.HttpConnectionHelper;
 import com.belvodex.hmp_core.util.LogHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -98,15 +97,7 @@ public class ConnecitonFactory {
 					os.write(body.getBytes("UTF-8"));
 					os.close();
 				}
-				InputStream in = conn.getInputStream();
-				ByteArrayOutputStream bo = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					bo.write(buf, 0, n);
-				}
-				in.close();
-				return bo.toString("UTF-8");
+				return new String(HttpConnectionHelper.readAll(conn.getInputStream()), "UTF-8");
 			} catch (Exception e) {
 				LogHelper.e(TAG, url + " " + e);
 				return "";

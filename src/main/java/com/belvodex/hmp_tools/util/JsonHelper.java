@@ -2,11 +2,11 @@ package com.belvodex.hmp_tools.util;
 
 import android.content.Context;
 
+import com.belvodex.hmp_core.util.HttpConnectionHelper;
+import com.belvodex.hmp_core.util.JsonUtil;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 /**
  * org.json 取值工具; 取不到时字符串返回""
@@ -24,11 +24,7 @@ public class JsonHelper {
     }
 
     public static JSONObject getJsonObject(String json) {
-        try {
-            return new JSONObject(json);
-        } catch (Exception e) {
-            return null;
-        }
+        return JsonUtil.createJSONObject(json);
     }
 
     public static JSONObject getJsonObject(JSONArray array, int index) {
@@ -36,10 +32,7 @@ public class JsonHelper {
     }
 
     public static String getValue(JSONObject json, String key) {
-        if (json == null || json.isNull(key)) {
-            return "";
-        }
-        return json.optString(key);
+        return JsonUtil.getStringValue(json, key);
     }
 
     public static String getValue(String json, String key) {
@@ -60,15 +53,7 @@ public class JsonHelper {
      */
     public static String getJsonStr4Raw(Context context, int rawRes) {
         try {
-            InputStream in = context.getResources().openRawResource(rawRes);
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                bo.write(buf, 0, n);
-            }
-            in.close();
-            return bo.toString("UTF-8");
+            return new String(HttpConnectionHelper.readAll(context.getResources().openRawResource(rawRes)), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,14 +51,8 @@ public class MineTests {
     public static HmpServer login() throws Exception {
         HmpServer s = HmpServer.start();
         s.silent = false;
-        Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        BaseMethod.saveRequestURL(app, NetWorkCheck.getIntranet());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        Map<String, Object> m = new LoginService(app).login();
-        assertEquals("1", m.get("Tag"));
-        LoginApplication.getInstance().setToken((String) m.get("Token"));
-        LoginApplication.getInstance().setUserinfo((UserInfo) m.get("UserInfo"));
+        deviceLogin();
         // the device's media player: any recorded or downloaded sound lasts 2 s
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -69,6 +63,17 @@ public class MineTests {
         // the device's media store: the camera intent's file is scanned in place
         Robolectric.buildContentProvider(MediaStoreStandIn.class).create("media");
         return s;
+    }
+
+    /** the start's device login: the stand-in's address, this device's token and user */
+    public static void deviceLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseMethod.saveRequestURL(app, NetWorkCheck.getIntranet());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        Map<String, Object> m = new LoginService(app).login();
+        assertEquals("1", m.get("Tag"));
+        LoginApplication.getInstance().setToken((String) m.get("Token"));
+        LoginApplication.getInstance().setUserinfo((UserInfo) m.get("UserInfo"));
     }
 
     /** answers MediaStore.scanFile with the file's own Uri, as the device's media store indexes it */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
 
@@ -16,11 +15,6 @@ import com.belvodex.hmp_024.download.DownloadService;
 import com.belvodex.hmp_024.service.impl.CommonDBServiceImpl;
 import com.belvodex.hmp_024.tool.ForkLiftSharedPreferences;
 import com.belvodex.hmp_024.vo.entity.VideoDownLoadRecordEntity;
-import com.belvodex.hmp_tools.entity.UserInfo;
-import com.belvodex.hmp_login.service.impl.LoginService;
-import com.belvodex.hmp_login.util.LoginApplication;
-import com.belvodex.hmp_login.util.NetWorkCheck;
-import com.belvodex.hmp_tools.method.BaseMethod;
 import com.belvodex.hmp_tools.util.AppHelper;
 import com.lidroid.xutils.DbUtils;
 import com.tt.android.database.TTDataBaseManager;
@@ -35,7 +29,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import hmpserver.HmpServer;
@@ -48,9 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class VideoTests {
 
-    /** the device's seed binding in the stand-in's login data */
-    public static final String DEVICE = "a1b2c3d4e5f60718";
-
     /**
      * a new process after the start's device login (SD card in, the stand-in's address, token and
      * user), with no downloads and an empty video record table
@@ -58,12 +48,8 @@ public class VideoTests {
     public static void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HmpServer.start().silent = false;
+        MineTests.deviceLogin();
         Application app = RuntimeEnvironment.getApplication();
-        BaseMethod.saveRequestURL(app, NetWorkCheck.getIntranet());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        Map<String, Object> login = new LoginService(app).login();
-        LoginApplication.getInstance().setToken((String) login.get("Token"));
-        LoginApplication.getInstance().setUserinfo((UserInfo) login.get("UserInfo"));
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
                 return new ShadowMediaPlayer.MediaInfo(100, 0);

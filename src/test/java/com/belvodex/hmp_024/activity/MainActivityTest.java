@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -18,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvodex.hmp_024.MineTests;
 import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.fragment.CultureFragment;
 import com.belvodex.hmp_024.fragment.ForkliftFragment;
@@ -32,11 +32,6 @@ import com.belvodex.hmp_024.tool.ForkLiftSharedPreferences;
 import com.belvodex.hmp_024.view.FlakeView;
 import com.belvodex.hmp_024.view.TitleBarView;
 import com.belvodex.hmp_024.vo.entity.AppNewsEntity;
-import com.belvodex.hmp_login.service.impl.LoginService;
-import com.belvodex.hmp_login.util.LoginApplication;
-import com.belvodex.hmp_login.util.NetWorkCheck;
-import com.belvodex.hmp_tools.entity.UserInfo;
-import com.belvodex.hmp_tools.method.BaseMethod;
 import com.belvodex.hmp_tools.util.AppHelper;
 import com.google.gson.JsonObject;
 
@@ -74,9 +69,6 @@ public class MainActivityTest {
     private interface Condition {
         boolean ok();
     }
-
-    /** the login seed binds this device to a user */
-    private static final String DEVICE = "a1b2c3d4e5f60718";
 
     private HmpServer server;
     private Application app;
@@ -289,12 +281,7 @@ public class MainActivityTest {
     /** the device login; returns the intent the start opens MainActivity with */
     private Intent login() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        BaseMethod.saveRequestURL(app, NetWorkCheck.getIntranet());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-        Map<String, Object> login = new LoginService(app).login();
-        assertEquals("1", login.get("Tag"));
-        LoginApplication.getInstance().setToken((String) login.get("Token"));
-        LoginApplication.getInstance().setUserinfo((UserInfo) login.get("UserInfo"));
+        MineTests.deviceLogin();
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClassName(AppHelper.getInstance().getPackageName(), AppHelper.getInstance().getClassName());

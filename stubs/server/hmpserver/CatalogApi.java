@@ -203,10 +203,12 @@ public class CatalogApi {
                     }
                 }
                 for (JsonObject r : records) {
-                    String pid = str(r, "Product_id");
-                    if (!PRODUCTS.containsKey(pid)) {
-                        continue;
+                    if (!PRODUCTS.containsKey(str(r, "Product_id"))) {
+                        return HmpServer.refuse("没有该产品 " + str(r, "Product_id"));
                     }
+                }
+                for (JsonObject r : records) {
+                    String pid = str(r, "Product_id");
                     if ("1".equals(str(r, "IsCollect"))) {
                         mine.add(pid);
                     } else {

@@ -74,7 +74,7 @@ public class FeedbackApi {
                 String content = MineApi.str(inField, "content");
                 JsonArray table = inTable.has("AttachmentList") ? inTable.getAsJsonArray("AttachmentList") : new JsonArray();
                 if (content.trim().isEmpty() && table.size() == 0) {
-                    return refuse("留言内容不能为空");
+                    return HmpServer.refuse("留言内容不能为空");
                 }
                 Map<String, Object> f = new LinkedHashMap<String, Object>();
                 String id = String.valueOf(ids.incrementAndGet());
@@ -97,7 +97,7 @@ public class FeedbackApi {
                 Map<String, String> r = row(f);
                 r.put("feeack_id", id);
                 Map<String, Object> out = HmpServer.out(Collections.singletonList(r));
-                setMsg(out, "1", "提交成功");
+                HmpServer.setMsg(out, "1", "提交成功");
                 return out;
             }
         });
@@ -263,18 +263,5 @@ public class FeedbackApi {
             }
         }
         return null;
-    }
-
-    static Map<String, Object> refuse(String msg) {
-        Map<String, Object> out = HmpServer.out(new ArrayList<Map<String, String>>());
-        setMsg(out, "0", msg);
-        return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    static void setMsg(Map<String, Object> out, String retval, String msg) {
-        Map<String, Object> of = (Map<String, Object>) out.get("OutField");
-        of.put("RETVAL", retval);
-        of.put("RETMSG", msg);
     }
 }

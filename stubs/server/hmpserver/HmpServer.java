@@ -142,6 +142,20 @@ public class HmpServer implements HttpHandler {
         return m;
     }
 
+    /** an out() whose RETVAL "0" says the function refused, RETMSG why */
+    public static Map<String, Object> refuse(String msg) {
+        Map<String, Object> out = out(new ArrayList<Map<String, String>>());
+        setMsg(out, "0", msg);
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void setMsg(Map<String, Object> out, String retval, String msg) {
+        Map<String, Object> of = (Map<String, Object>) out.get("OutField");
+        of.put("RETVAL", retval);
+        of.put("RETMSG", msg);
+    }
+
     /** the seed file stubs/server/seed/NAME.json */
     public static JsonObject seed(String name) {
         try {
@@ -165,7 +179,10 @@ public class HmpServer implements HttpHandler {
         }
         JsonObject inField = in.has("InField") && in.get("InField").isJsonObject() ? in.getAsJsonObject("InField") : new JsonObject();
         JsonObject inTable = in.has("InTable") && in.get("InTable").isJsonObject() ? in.getAsJsonObject("InTable") : new JsonObject();
-        return ok(f.call(inField, inTable, req));
+        // the envelope's Tag and Message are what the function computed
+        Map<?, ?> res = (Map<?, ?>) f.call(inField, inTable, req);
+        Map<?, ?> outField = (Map<?, ?>) res.get("OutField");
+        return envelope(String.valueOf(outField.get("RETVAL")), String.valueOf(outField.get("RETMSG")), res);
     }
 
     @Override

@@ -159,10 +159,13 @@ public class LoginApi {
         }
         String name = devices.get(String.valueOf(req.param("DeviceId")));
         Map<String, Object> m;
+        // the ad goes with every answer: the app saves it before it looks at the Tag
+        String host = req.exchange.getRequestHeaders().getFirst("Host");
+        String ad = "http://" + host.replaceAll(":\\d+$", "") + ":" + HmpServer.PORTS[1] + "/" + advertImgUrl;
         if (name == null) {
             m = tag("2", "设备未注册，请用手机号注册");
             m.put("Token", "");
-            m.put("AdvertImgUrl", "");
+            m.put("AdvertImgUrl", ad);
             m.put("Menu", new ArrayList<Object>());
             return m;
         }
@@ -174,8 +177,7 @@ public class LoginApi {
         server.tokens.put(token, name);
         m = tag("1", "登录成功");
         m.put("Token", token);
-        String host = req.exchange.getRequestHeaders().getFirst("Host");
-        m.put("AdvertImgUrl", "http://" + host.replaceAll(":\\d+$", "") + ":" + HmpServer.PORTS[1] + "/" + advertImgUrl);
+        m.put("AdvertImgUrl", ad);
         Map<String, String> u = new LinkedHashMap<String, String>();
         for (String k : new String[] {"UserName", "UserNum", "RealName", "Sex", "HeadImage"}) {
             u.put(k, user.get(k));

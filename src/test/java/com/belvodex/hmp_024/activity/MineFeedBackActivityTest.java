@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.belvodex.hmp_024.MineTests;
 import com.belvodex.hmp_024.R;
+import com.belvodex.hmp_024.aynsTask.UserFeedBackAsyncTask;
 import com.belvodex.hmp_024.hmp_multimediatool.activity.DrawImageActivity;
 import com.belvodex.hmp_024.hmp_multimediatool.activity.ImageShowActivity;
 import com.belvodex.hmp_024.hmp_multimediatool.activity.RepairMediaAddActivity;
@@ -112,6 +113,7 @@ public class MineFeedBackActivityTest {
             }
         });
         assertEquals("", ((EditText) a.findViewById(R.id.ed_feedback)).getText().toString());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -126,6 +128,15 @@ public class MineFeedBackActivityTest {
             }
         });
         assertEquals(a.getString(R.string.input_feedback_contenct), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, FeedbackApi.feedbacks.size());
+
+        // sent past the screen's check, the server refuses it and the screen shows why
+        a.new FeedbackAsyncTask(a, UserFeedBackAsyncTask.FEEDBACKTYPE.SaveFeedback).execute("", "0");
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "留言内容不能为空".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals(before, FeedbackApi.feedbacks.size());
     }
 
@@ -213,6 +224,7 @@ public class MineFeedBackActivityTest {
                 return m.isFinishing();
             }
         });
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> f = saved(text);
         assertNotNull(f);
         assertEquals("7", FeedbackApi.row(f).get("feedback_flag"));

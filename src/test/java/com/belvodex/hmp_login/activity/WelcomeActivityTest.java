@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.belvodex.hmp_login.method.WelcomeMethod;
 import com.belvodex.hmp_login.util.LoginApplication;
 import com.belvodex.hmp_tools.util.AppHelper;
 import com.belvodex.hmp_tools.util.BaseApplication;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +46,7 @@ import hmpserver.HmpServer;
 import hmpserver.LoginApi;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeActivityTest {
 
     private static final String MAIN = "com.belvodex.hmp_024.activity.MainActivity";
@@ -60,6 +63,7 @@ public class WelcomeActivityTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         ReflectionHelpers.setStaticField(VersionControlHelper.class, "context", null);
         LoginSharedPreferences.instance = null;
+        WelcomeMethod.bitmap = null;
     }
 
     @Test
@@ -100,7 +104,11 @@ public class WelcomeActivityTest {
 
             code.setText(issued);
             registerActivity.findViewById(com.belvodex.hmp_login.R.id.button1).performClick();
-            assertEquals(AdvertisementActivity.class.getName(), waitForActivity().getComponent().getClassName());
+            Intent ad = waitForActivity();
+            assertEquals(AdvertisementActivity.class.getName(), ad.getComponent().getClassName());
+            // the ad saved from the first answer, downloaded by the register
+            AdvertisementActivity adActivity = Robolectric.buildActivity(AdvertisementActivity.class, ad).setup().get();
+            assertNotNull(((ImageView) ((android.view.ViewGroup) adActivity.findViewById(android.R.id.content)).getChildAt(0)).getDrawable());
             assertEquals(PHONE, LoginApi.devices.get(device));
             assertEquals(PHONE, HmpServer.get().tokens.get(BaseApplication.getInstance().getToken()));
         } finally {

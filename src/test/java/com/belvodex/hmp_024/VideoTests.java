@@ -17,7 +17,6 @@ import com.belvodex.hmp_024.tool.ForkLiftSharedPreferences;
 import com.belvodex.hmp_024.vo.entity.VideoDownLoadRecordEntity;
 import com.belvodex.hmp_tools.util.AppHelper;
 import com.lidroid.xutils.DbUtils;
-import com.tt.android.database.TTDataBaseManager;
 import com.tt.android.util.TTDBUtil;
 
 import org.robolectric.Robolectric;
@@ -63,9 +62,7 @@ public class VideoTests {
         setStatic(ForkLiftSharedPreferences.class.getName(), "instance", null);
         setStatic(DownloadService.class.getName(), "DOWNLOAD_MANAGER", null);
         DbUtils.create(app, Config.db__dir_video, Config.db_name_Video).deleteAll(DownloadInfo.class);
-        TTDataBaseManager db = new TTDataBaseManager(app, Config.dbName, Config.DB_VER);
-        db.excuteSql(TTDBUtil.creatTableSql(VideoDownLoadRecordEntity.class));
-        db.deleteData(TTDBUtil.getTableName(VideoDownLoadRecordEntity.class), null, null);
+        new CommonDBServiceImpl(app).dbmanager.deleteData(TTDBUtil.getTableName(VideoDownLoadRecordEntity.class), null, null);
     }
 
     /** MainActivity as the start opens it (its creation fills the download list) */

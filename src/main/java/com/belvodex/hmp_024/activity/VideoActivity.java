@@ -294,9 +294,9 @@ public class VideoActivity extends AppBaseActivity implements CacheListener {
 	 */
 	private void startVideo() {
 		HttpProxyCacheServer proxy = GlobleAPP.getProxy(this);
-		proxy.registerCacheListener(this, url);
 		if (!existlocal) {
 			url = MyTools.getDefaultUrlhead() + url;
+			proxy.registerCacheListener(this, url);
 			vv.setVideoPath(proxy.getProxyUrl(url));
 			Log.i("vurl",url);
 		} else {

@@ -1,6 +1,7 @@
 package com.belvodex.hmp_024.activity;
 
 import android.content.Intent;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.belvodex.hmp_024.R;
@@ -49,7 +50,7 @@ public class VideoActivityTest {
     @Test
     public void videoNotOnTheDeviceStreamsThroughTheCache() throws Exception {
         String url = "HMP_024/uploads/video/g2_care.mp4";
-        VideoActivity a = player("V103", url).get();
+        final VideoActivity a = player("V103", url).get();
         String path = shadowOf((VideoView) a.findViewById(R.id.video_view)).getVideoPath();
         assertTrue(path, path.startsWith("http://127.0.0.1:"));
 
@@ -69,6 +70,12 @@ public class VideoActivityTest {
             }
         });
         assertTrue(GlobleAPP.getProxy(RuntimeEnvironment.getApplication()).getProxyUrl(full).startsWith("file:"));
+        // the player's seek bar shows what is cached
+        VideoTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((SeekBar) a.findViewById(R.id.progress_bar)).getSecondaryProgress() == 100;
+            }
+        });
     }
 
     @Test

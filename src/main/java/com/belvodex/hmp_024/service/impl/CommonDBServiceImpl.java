@@ -24,6 +24,11 @@ public class CommonDBServiceImpl implements ICommonDBService {
 	public CommonDBServiceImpl(Context context) {
 		this.context = context;
 		dbmanager=new TTDataBaseManager(context,Config.dbName,Config.DB_VER);
+		try{
+			dbmanager.excuteSql(TTDBUtil.creatTableSql(VideoDownLoadRecordEntity.class));
+		}catch (TTDatabaseException e){
+			TTLogUtil.e(e);
+		}
 	}
 
 	@Override

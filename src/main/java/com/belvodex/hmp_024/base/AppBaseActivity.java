@@ -1,5 +1,7 @@
 package com.belvodex.hmp_024.base;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -8,6 +10,8 @@ import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.view.NodataView;
 import com.belvodex.hmp_024.view.TitleBarView;
 import com.belvodex.hmp_tools.activity.BaseActivity;
+import com.tt.android.receiver.TTNetChangeObserver;
+import com.tt.android.receiver.TTNetworkStateReceiver;
 import com.tt.android.util.TTNetWorkUtil;
 
 /**
@@ -23,6 +27,20 @@ public abstract class AppBaseActivity extends BaseActivity implements OnClickLis
      * 无数据视图
      */
     protected NodataView NodataView;
+    /**
+     * 网络改变时通知当前界面
+     */
+    private TTNetworkStateReceiver netReceiver = new TTNetworkStateReceiver(new TTNetChangeObserver() {
+        @Override
+        public void onConnect(TTNetWorkUtil.netType type) {
+            onAppConnect(type);
+        }
+
+        @Override
+        public void onDisConnect() {
+            onAppDisConnect();
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +50,18 @@ public abstract class AppBaseActivity extends BaseActivity implements OnClickLis
         initFindViewById();
         initEvent();
         initData(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(netReceiver);
     }
 
     /**

@@ -246,6 +246,12 @@ public class HomeFragmentBanner extends APPBaseFragment {
 			return view == object;
 		}
 
+		// 6)数据刷新后重建条目
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 		@Override
 		public void restoreState(Parcelable state, ClassLoader loader) {
 

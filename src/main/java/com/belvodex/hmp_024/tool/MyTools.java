@@ -117,13 +117,16 @@ public class MyTools {
      * 图片是否已缓存到本地
      */
     public static boolean fileexits(String src) {
-        return new File(filepath(src)).exists();
+        return src != null && new File(filepath(src)).exists();
     }
 
     /**
      * 后台下载图片到本地缓存
      */
     public static void Downloadimg(final String src) {
+        if (src == null || src.length() == 0) {
+            return;
+        }
         final String url = PicassoHLsrc(src);
         new Thread(new Runnable() {
             @Override

@@ -31,6 +31,20 @@ public class TTNetWorkUtil {
 		return info != null && info.isConnected();
 	}
 
+	/**
+	 * 当前网络类型
+	 */
+	public static netType getNetType(Context context) {
+		NetworkInfo info = getActiveNetworkInfo(context);
+		if (info == null || !info.isConnected()) {
+			return netType.noneNet;
+		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return netType.wifi;
+		}
+		return "cmnet".equalsIgnoreCase(info.getExtraInfo()) ? netType.CMNET : netType.CMWAP;
+	}
+
 	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return manager == null ? null : manager.getActiveNetworkInfo();

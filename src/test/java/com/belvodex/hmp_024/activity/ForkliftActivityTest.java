@@ -35,6 +35,7 @@ import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 import hmpserver.CatalogApi;
+import hmpserver.HmpServer;
 
 import static com.belvodex.hmp_024.CatalogTests.USER;
 import static com.belvodex.hmp_024.CatalogTests.nextStarted;
@@ -99,6 +100,26 @@ public class ForkliftActivityTest {
         waitForToast(a.getString(R.string.cancle_select));
         assertFalse(CatalogApi.collected(USER).contains("P1002"));
         assertEquals(0, service.GetCollectList().getResult().getOutTable().get(0).size());
+    }
+
+    /** a product record without an id, the server silent: no summary, the screen opens and refuses the collect */
+    @Test
+    public void productWithoutSummaryOpens() throws Exception {
+        HmpServer.get().silent = true;
+        try {
+            ForkliftActivity a = open("", "CPCD30-H3");
+            final ImageView picture = (ImageView) ForkLiftSummaryFragment.instance.getView().findViewById(R.id.Picture_explainShow);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return picture.getDrawable() != null
+                            && shadowOf(picture.getDrawable()).getCreatedFromResId() == R.drawable.img_defult_forklift;
+                }
+            });
+            a.findViewById(R.id.ck_collect).performClick();
+            assertEquals("产品参数错误", ShadowToast.getTextOfLatestToast());
+        } finally {
+            HmpServer.get().silent = false;
+        }
     }
 
     /** job 20: sample pictures and learning files; a file is downloaded, then opened by its type */

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -112,6 +116,28 @@ public class MainActivityTest {
             }
         });
         assertEquals("合力G系列新品发布", ((TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+
+        // on this first launch the pager shows the server's banners: a tap opens one
+        ViewPager vp = (ViewPager) banner.findViewById(R.id.vp);
+        idle();
+        vp.getChildAt(0).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void connectivityChangeShowsTheNotice() {
+        MainActivity main = startMain().get();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager cm = shadowOf(manager);
+        cm.setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(main.getString(R.string.Network_has_been_disconnected), ShadowToast.getTextOfLatestToast());
+        cm.setActiveNetworkInfo(connected);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertEquals(main.getString(R.string.The_network_is_connected), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

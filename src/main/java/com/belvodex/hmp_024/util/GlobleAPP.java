@@ -7,6 +7,7 @@ import com.belvodex.hmp_024.download.DownloadManager;
 import com.belvodex.hmp_024.download.DownloadService;
 import com.belvodex.hmp_024.exception.APPExceptionHanlder;
 import com.belvodex.hmp_024.service.impl.CommonDBServiceImpl;
+import com.belvodex.hmp_024.tool.ForkLiftSharedPreferences;
 import com.belvodex.hmp_024.tool.MyTools;
 import com.belvodex.hmp_024.vo.entity.VideoDownLoadRecordEntity;
 import com.belvodex.hmp_login.util.LoginApplication;
@@ -15,6 +16,7 @@ import com.tt.android.util.TTLogUtil;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,6 +41,8 @@ public class GlobleAPP extends LoginApplication {
         super.onCreate();
         instance = this;
         Thread.setDefaultUncaughtExceptionHandler(new APPExceptionHanlder(this));
+        // 恢复保存的语言设置
+        setLanguage(Locale.ENGLISH.toString().equals(ForkLiftSharedPreferences.getInstance(this).getLocalLanguage()) ? "1" : "0");
     }
 
     public ExecutorService getUploadExecutorService() {

@@ -340,6 +340,22 @@ public class CustomerScreensTest {
     }
 
     @Test
+    public void pendingCustomersOfAMunicipality() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AMap", Context.MODE_PRIVATE).edit()
+                .putString("Province", "上海市").commit();
+        MineCustomerActivity a = openCustomers();
+        ((ViewPager) a.findViewById(R.id.viewPager_customer)).setCurrentItem(1);
+        final View right = RightCustomerFragment.getInstance().getView();
+        final RecyclerView rv = (RecyclerView) right.findViewById(R.id.right_recyclerview);
+        assertEquals("上海市", text(right, R.id.tv_location));
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return items(rv) == 1 + 1 && text(MineTests.laidOut(rv).getChildAt(0), R.id.right_name).equals("朱航");
+            }
+        });
+    }
+
+    @Test
     public void customerMapCentresOnTheStoredLocation() throws Exception {
         CustomerMap map = Robolectric.buildActivity(CustomerMap.class).setup().get();
         com.amap.api.maps2d.MapView view = (com.amap.api.maps2d.MapView) map.findViewById(R.id.map);

@@ -2,6 +2,7 @@ package com.belvodex.hmp_024.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.fragment.MineFragment;
 import com.belvodex.hmp_024.service.impl.CommonServiceImpl;
 import com.belvodex.hmp_024.tool.ForkLiftSharedPreferences;
+import com.belvodex.hmp_024.util.GlobleAPP;
 import com.belvodex.hmp_tools.entity.ErrorInfo;
 import com.belvodex.hmp_tools.util.AppHelper;
 import com.belvodex.hmp_tools.util.BaseApplication;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import hmpserver.HmpServer;
 import hmpserver.LoginApi;
 import hmpserver.MineApi;
 import hmpserver.ToolsApi;
@@ -290,6 +294,27 @@ public class MineTabTest {
         assertEquals("en", ForkLiftSharedPreferences.getInstance(a).getLocalLanguage());
         ((RadioGroup) a.findViewById(R.id.rg_language)).check(R.id.rb_chinese);
         assertEquals("0", BaseApplication.getInstance().getLanguage());
+
+        // English chosen, then the app restarts: the next request says Language=1
+        ((RadioGroup) a.findViewById(R.id.rg_language)).check(R.id.rb_english);
+        GlobleAPP restarted = new GlobleAPP();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        restarted.onCreate();
+        final String[] language = new String[1];
+        final HmpServer.Api znz = HmpServer.get().rest.get("/hmp_024/api/znzcall");
+        HmpServer.get().rest("/HMP_024/api/ZNZCall", new HmpServer.Api() {
+            public Object handle(HmpServer.Req req) throws Exception {
+                language[0] = req.param("Language");
+                return znz.handle(req);
+            }
+        });
+        try {
+            new CommonServiceImpl(restarted).getNewsList("1");
+        } finally {
+            HmpServer.get().rest("/HMP_024/api/ZNZCall", znz);
+        }
+        assertEquals("1", language[0]);
     }
 
     @Test

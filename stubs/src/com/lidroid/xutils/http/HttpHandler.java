@@ -96,6 +96,10 @@ public class HttpHandler<T> implements Runnable {
                 have = 0;
             }
             final long total = have + Math.max(conn.getContentLength(), 0);
+            if (cancelled) {
+                conn.disconnect();
+                return;
+            }
             InputStream in = conn.getInputStream();
             FileOutputStream out = new FileOutputStream(target, have > 0);
             byte[] buf = new byte[8192];

@@ -41,6 +41,7 @@ public abstract class AppBaseActivity extends BaseActivity implements OnClickLis
             onAppDisConnect();
         }
     });
+    private boolean netRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,12 +57,16 @@ public abstract class AppBaseActivity extends BaseActivity implements OnClickLis
     protected void onResume() {
         super.onResume();
         registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        netRegistered = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterReceiver(netReceiver);
+        if (netRegistered) {
+            unregisterReceiver(netReceiver);
+            netRegistered = false;
+        }
     }
 
     /**

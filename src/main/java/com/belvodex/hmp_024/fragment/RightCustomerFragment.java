@@ -154,7 +154,7 @@ public class RightCustomerFragment extends APPBasePageFragment implements SwipeR
             case R.id.province_ok:
                 dialog.dismiss();
                 tv_location.setText(province);
-                initData();
+                refush();
                 break;
             case R.id.province_cancel:
                 dialog.dismiss();

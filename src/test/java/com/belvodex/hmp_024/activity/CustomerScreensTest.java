@@ -312,6 +312,11 @@ public class CustomerScreensTest {
         pick((NumberPicker) dialog.findViewById(R.id.province_np), "江苏");
         dialog.findViewById(R.id.province_ok).performClick();
         assertEquals("江苏", text(right, R.id.tv_location));
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return items(rv) == 1 + 1 && text(MineTests.laidOut(rv).getChildAt(0), R.id.right_name).equals("韩梅");
+            }
+        });
         right.findViewById(R.id.iv_right_search).performClick();
         MineTests.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -351,6 +356,17 @@ public class CustomerScreensTest {
         MineTests.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return items(rv) == 1 + 1 && text(MineTests.laidOut(rv).getChildAt(0), R.id.right_name).equals("朱航");
+            }
+        });
+
+        // another province: its pending customers replace the located one's
+        right.findViewById(R.id.tv_location).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        pick((NumberPicker) dialog.findViewById(R.id.province_np), "安徽");
+        dialog.findViewById(R.id.province_ok).performClick();
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return items(rv) == 2 + 1 && text(right, R.id.customnum).equals("  待接洽客户: 2人");
             }
         });
     }

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import hmpserver.HmpServer;
 import hmpserver.VideoApi;
@@ -117,9 +118,12 @@ public class MineDownloadActivityTest {
     public void pausedDownloadResumesFromTheStateButton() throws Exception {
         final String path = "HMP_024/uploads/video/slow.mp4";
         final CountDownLatch hold = new CountDownLatch(1);
+        final AtomicInteger requests = new AtomicInteger();
         HmpServer.get().rest(path, new HmpServer.Api() {
             public Object handle(HmpServer.Req req) throws Exception {
-                hold.await(10, TimeUnit.SECONDS);
+                if (requests.getAndIncrement() == 0) {
+                    hold.await(10, TimeUnit.SECONDS);
+                }
                 return VideoApi.bytes(path, 50000);
             }
         });
@@ -132,9 +136,20 @@ public class MineDownloadActivityTest {
         VideoTests.waitFor(state(HttpHandler.State.CANCELLED));
         assertEquals("继续", downloadingItem().tv_state.getText().toString());
 
-        hold.countDown();
         downloadingItem().stateimg.performClick();
         VideoTests.waitFor(state(HttpHandler.State.SUCCESS));
+        // the paused request's answer comes last and leaves the file alone
+        hold.countDown();
+        VideoTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (t.getName().equals("xutils-download")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         assertArrayEquals(VideoApi.bytes(path, 50000), read(target("slow.mp4")));
     }
 

@@ -1,6 +1,7 @@
 package com.belvodex.hmp_024.activity;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -26,6 +27,7 @@ import java.util.concurrent.Callable;
 import hmpserver.VideoApi;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +94,20 @@ public class VideoActivityTest {
             }
         });
         assertTrue(Long.parseLong(video.get("Video_playtime")) >= time + 1);
+    }
+
+    @Test
+    public void sharingThenLeavingThePlayer() throws Exception {
+        ForkliftVideoLabelEntity video = new ForkliftVideoLabelEntity();
+        video.setVideo_id("V101");
+        video.setVideo_title("H3系列内燃叉车介绍");
+        video.setVideo_url("HMP_024/uploads/video/h3_intro.mp4");
+        video.setVideo_begin("0");
+        video.setVideo_Sharing("http://127.0.0.1:16666/share/V101");
+        ActivityController<VideoActivity> c = VideoTests.player(
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("Video", video));
+        ((ViewGroup) c.get().findViewById(R.id.Mytitlebar)).getChildAt(0).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, VideoTests.nextStarted(c.get()).getAction());
+        c.pause().stop().destroy();
     }
 }

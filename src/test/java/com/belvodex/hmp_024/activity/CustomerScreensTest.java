@@ -99,6 +99,14 @@ public class CustomerScreensTest {
     }
 
     /** turns a picker to the value as a swipe does (the value-change listener is told) */
+    /** the province picker under the location, OK pressed */
+    private static void chooseProvince(View right, String province) throws Exception {
+        right.findViewById(R.id.tv_location).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        pick((NumberPicker) dialog.findViewById(R.id.province_np), province);
+        dialog.findViewById(R.id.province_ok).performClick();
+    }
+
     private static void pick(NumberPicker np, String value) throws Exception {
         Method m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         m.setAccessible(true);
@@ -307,10 +315,7 @@ public class CustomerScreensTest {
         });
 
         // another province, then search
-        right.findViewById(R.id.tv_location).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        pick((NumberPicker) dialog.findViewById(R.id.province_np), "江苏");
-        dialog.findViewById(R.id.province_ok).performClick();
+        chooseProvince(right, "江苏");
         assertEquals("江苏", text(right, R.id.tv_location));
         MineTests.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -360,10 +365,7 @@ public class CustomerScreensTest {
         });
 
         // another province: its pending customers replace the located one's
-        right.findViewById(R.id.tv_location).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        pick((NumberPicker) dialog.findViewById(R.id.province_np), "安徽");
-        dialog.findViewById(R.id.province_ok).performClick();
+        chooseProvince(right, "安徽");
         MineTests.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return items(rv) == 2 + 1 && text(right, R.id.customnum).equals("  待接洽客户: 2人");

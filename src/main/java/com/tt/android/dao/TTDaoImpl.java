@@ -13,6 +13,7 @@ import com.tt.android.util.TTLogUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -73,16 +74,11 @@ public class TTDaoImpl implements TTDao<Object> {
 				if (field_.isAnnotationPresent(TTInjectNotColumn.class)) {
 					continue;
 				}
-				String colname = "";
-				if (field_.isAnnotationPresent(TTInjectColumn.class)) {
-					TTInjectColumn column = field_.getAnnotation(TTInjectColumn.class);
-					colname = column.name();
-				} else {
-					colname = field_.getName();
-				}
+				String colname = TTDBUtil.getColumnByField(field_);
 				Object value = getFieldValueByName(field_.getName(), pojo);
 				String type = field_.getType().getName();
-				if (!type.equals("int") && !type.equals("java.lang.Double")
+				if (!type.equals("int") && !type.equals("java.lang.Integer")
+						&& !type.equals("java.lang.Long") && !type.equals("java.lang.Double")
 						&& !type.equals("java.lang.Float")) {
 					if (value == null) {
 						if(field_.isAnnotationPresent(TTInjectColumn.class)){
@@ -95,7 +91,11 @@ public class TTDaoImpl implements TTDao<Object> {
 						
 					}
 				}
-				cv.put(colname, String.valueOf(value));
+				if (value == null) {
+					cv.putNull(colname);
+				} else {
+					cv.put(colname, String.valueOf(value));
+				}
 			}
 		}
 		int nResult = manager.insertData(table, cv).intValue();
@@ -107,9 +107,10 @@ public class TTDaoImpl implements TTDao<Object> {
 
 	@Override
 	public int removePOJO(Object pojo) throws Exception {
-		String sqlstr = "DELETE FROM TN_TEST_001 where CN_NAME='wang'";
-		manager.excuteSql(sqlstr);
-		return 0;
+		String table = TTDBUtil.getTableName(pojo.getClass());
+		String primaryKey = TTDBUtil.getPK(pojo.getClass());
+		Object value = getFieldValueByName(TTDBUtil.getPrimaryKeyFieldName(pojo.getClass()), pojo);
+		return manager.deleteData(table, primaryKey+"=?", new String[]{String.valueOf(value)});
 	}
 
 	@Override
@@ -126,31 +127,39 @@ public class TTDaoImpl implements TTDao<Object> {
 			String sqlBefore="SELECT * FROM ";
 			String sqlWhere="";
 			StringBuffer sbfSqlWhere = new StringBuffer();
-			StringBuffer arrValues = new StringBuffer();
-			String sqlConditions = "";
+			List<String> arrValues = new ArrayList<String>();
 			for(int index=0;index<fileds.length;index++){
 				Field ff = fileds[index];
+				if(!TTDBUtil.isColumn(ff)){
+					continue;
+				}
 				Object value = getFieldValueByName(ff.getName(),pojo);
 				if(value!=null){
 					// 条件之间以AND连接
 					if(sbfSqlWhere.length()>0){
 						sbfSqlWhere.append(" AND");
 					}
-					sbfSqlWhere.append(" "+ff.getName()+"=?");
-					arrValues.append(String.valueOf(value)).append(",");
+					sbfSqlWhere.append(" "+TTDBUtil.getColumnByField(ff)+"=?");
+					arrValues.add(String.valueOf(value));
 				}
 			}
-			if(arrValues.length()>0){
+			if(arrValues.size()>0){
 				sqlWhere+=" WHERE"+sbfSqlWhere.toString();
-				sqlConditions = arrValues.substring(0, arrValues.length()-1);
 			}
-			if(table.equals("")){
+			if(orderby!=null && orderby.length()>0){
+				sqlWhere+=" ORDER BY "+orderby;
+			}
+			if(limit>0){
+				sqlWhere+=" LIMIT "+limit;
+			}
+			String tableName = table;
+			if(tableName.equals("")){
 				TTInjectTable ttInjectTable =( TTInjectTable) pojo.getClass().getAnnotation(TTInjectTable.class);
-				table = ttInjectTable.name();
+				tableName = ttInjectTable.name();
 			}
-			sqlAll = new StringBuilder(sqlBefore).append(table).append(sqlWhere).toString();
-			TTLogUtil.i("sqlAll:"+sqlAll+"\narrValues:"+sqlConditions);
-			return manager.queryData2Object(sqlAll, new String[]{sqlConditions}, pojo.getClass());
+			sqlAll = new StringBuilder(sqlBefore).append(tableName).append(sqlWhere).toString();
+			TTLogUtil.i("sqlAll:"+sqlAll+"\narrValues:"+arrValues);
+			return manager.queryData2Object(sqlAll, arrValues.toArray(new String[arrValues.size()]), pojo.getClass());
 		} catch (Exception e) {
 			throw e;
 		}
@@ -180,7 +189,7 @@ public class TTDaoImpl implements TTDao<Object> {
 		String primaryKey = TTDBUtil.getPK(pojo.getClass());
 		ContentValues cv_update = TTDBUtil.getContentValues(pojo);
 		String sqlWhere = primaryKey+"=?";
-		Object value =getFieldValueByName(primaryKey, pojo);
+		Object value =getFieldValueByName(TTDBUtil.getPrimaryKeyFieldName(pojo.getClass()), pojo);
 		String[] sqlValue = {String.valueOf(value)};
 		return manager.updataData(table, cv_update, sqlWhere, sqlValue);
 	}
@@ -202,12 +211,7 @@ public class TTDaoImpl implements TTDao<Object> {
 			if (TTDBUtil.isAutoIncrement(ff)) {
 				continue;
 			}
-			if(ff.isAnnotationPresent(TTInjectColumn.class)){
-				TTInjectColumn tc = ff.getAnnotation(TTInjectColumn.class);
-				column = tc.name();
-			}else{
-				column = ff.getName();
-			}
+			column = TTDBUtil.getColumnByField(ff);
 			if(getFieldValueByName(ff.getName(), pojo)== null){
 				value = null;
 			}else{

@@ -290,16 +290,7 @@ public class TTDBUtil
 			// 如果是自增字段的id，就不设置Value
 			if (TTDBUtil.isAutoIncrement(filed))
 				continue;
-			String column;
-			if (filed.isAnnotationPresent(TTInjectColumn.class))
-			{
-				TTInjectColumn TTInjectColumn = filed
-						.getAnnotation(TTInjectColumn.class);
-				column = TTInjectColumn.name();
-			} else
-			{
-				column = filed.getName();
-			}
+			String column = TTDBUtil.getColumnByField(filed);
 			String value;
 			if (TTInjectorUtil.getFieldValueByName(filed.getName(), pojo) == null)
 			{

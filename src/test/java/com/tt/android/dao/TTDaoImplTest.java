@@ -1,6 +1,7 @@
 package com.tt.android.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.os.Environment;
@@ -67,6 +68,50 @@ public class TTDaoImplTest {
         }
     }
 
+    @TTInjectTable(name = "TB_TRUCK")
+    public static class Truck {
+        @TTInjectColumn(name = "SERIAL_NO", isPK = true)
+        private String serial;
+        @TTInjectColumn
+        private String model;
+        @TTInjectColumn(name = "LOAD_TONS")
+        private Double tons;
+        @TTInjectNotColumn
+        private String picked;
+
+        public String getSerial() {
+            return serial;
+        }
+
+        public void setSerial(String serial) {
+            this.serial = serial;
+        }
+
+        public String getModel() {
+            return model;
+        }
+
+        public void setModel(String model) {
+            this.model = model;
+        }
+
+        public Double getTons() {
+            return tons;
+        }
+
+        public void setTons(Double tons) {
+            this.tons = tons;
+        }
+
+        public String getPicked() {
+            return picked;
+        }
+
+        public void setPicked(String picked) {
+            this.picked = picked;
+        }
+    }
+
     private TTDaoImpl dao;
 
     @Before
@@ -107,6 +152,46 @@ public class TTDaoImplTest {
         assertEquals(1, dao.updatePOJOByPK(row));
         assertEquals("已签约", find("芜湖港务").getCONTENT());
         assertEquals("询价 CPD30", find("合肥叉车租赁").getCONTENT());
+    }
+
+    @Test
+    public void listTakesAnyNumberOfFieldsInOrderAndWithinTheLimit() throws Exception {
+        dao.savePOJO(note("合肥叉车租赁", "询价", 3));
+        dao.savePOJO(note("芜湖港务", "试驾", 1));
+        dao.savePOJO(note("芜湖港务", "询价", null));
+
+        List<Object> last = dao.list(note(null, null, null), "ID DESC", 2);
+        assertEquals(2, last.size());
+        assertNull(((VisitNote) last.get(0)).getVISITS());
+        assertEquals(Integer.valueOf(1), ((VisitNote) last.get(1)).getVISITS());
+
+        List<Object> found = dao.list(note("芜湖港务", "试驾", null), null);
+        assertEquals(1, found.size());
+        assertEquals(Integer.valueOf(2), ((VisitNote) found.get(0)).getID());
+    }
+
+    @Test
+    public void anotherEntityIsStoredFoundAndRemovedByItsColumns() throws Exception {
+        dao.savePOJO(note("合肥叉车租赁", "询价", 1));
+        find("合肥叉车租赁");
+        dao.manager.excuteSql(TTDBUtil.creatTableSql(Truck.class));
+        Truck truck = new Truck();
+        truck.setSerial("H3-0001");
+        truck.setModel("CPD30");
+        dao.savePOJO(truck);
+
+        Truck query = new Truck();
+        query.setModel("CPD30");
+        query.setPicked("对比");
+        Truck row = (Truck) dao.list(query, null).get(0);
+        assertEquals("H3-0001", row.getSerial());
+        assertNull(row.getTons());
+
+        row.setTons(3.0);
+        assertEquals(1, dao.updatePOJOByPK(row));
+        assertEquals(Double.valueOf(3.0), ((Truck) dao.list(query, null).get(0)).getTons());
+        assertEquals(1, dao.removePOJO(row));
+        assertEquals(0, dao.list(query, null).size());
     }
 
     @Test

@@ -37,8 +37,8 @@ public class TTHttpRequest implements Serializable {
 	  public static TTHttpRequest getInstance(int type) {
 	        if (tTHttpRequest == null) {
 	            tTHttpRequest = new TTHttpRequest();
-	            tTHttpRequest.setNtype(type);
 	        }
+	        tTHttpRequest.setNtype(type);
 	        return tTHttpRequest;
 	    }
 

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.belvodex.hmp_core.config.ApiConfig;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -79,6 +83,24 @@ public class TTHttpRequestTest {
         assertTrue(success, success.contains("\"Tag\":\"1\""));
         assertEquals(4, LoginApi.codes.get("13705510022").length());
         assertEquals(success, TTHttpPostCommand.getInstance(RuntimeEnvironment.getApplication()).excute(request(BASE + "/api/register", form)));
+    }
+
+    @Test
+    public void fileRequestAfterAStringRequestUploadsTheFile() throws Exception {
+        request(BASE + "/api/CheckApiStatus?appId=HMP_024", null);
+        File photo = File.createTempFile("head", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        HmpServer.get().tokens.put("tt-upload", "13705510022");
+
+        TTHttpRequest upload = TTHttpRequest.getInstance(TTHttpRequest.TYPE_FILE);
+        upload.setUrl("http://127.0.0.1:16666/" + ApiConfig.FILE_MANAGE + ApiConfig.UPLOAD_HEAD_IMAGE + "?token=tt-upload");
+        Map<String, File> files = new LinkedHashMap<String, File>();
+        files.put("head.jpg", photo);
+        upload.setParam_file(files);
+        String answer = TTHttpPostCommand.getInstance(RuntimeEnvironment.getApplication()).excute(upload);
+        assertTrue(answer, answer.contains("上传成功"));
     }
 
     @Test

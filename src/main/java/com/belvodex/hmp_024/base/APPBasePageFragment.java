@@ -49,9 +49,6 @@ public abstract class APPBasePageFragment extends APPBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mIsViewCreated = true;
-        if (mIsLazyInitData && getUserVisibleHint()) {
-            initData();
-        }
     }
 
     @Override

@@ -59,8 +59,8 @@ public abstract class TTBaseFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
         mIsInitFinished = true;
         this.initEvent();
-        if (!mIsLazyInitData)
-        {// 如果不是懒加载就提前在此处进行加载数据
+        if (!mIsLazyInitData || (!isHidden() && getUserVisibleHint()))
+        {// 如果不是懒加载, 或懒加载但已显示, 就在此处进行加载数据
             initData();
         }
     }

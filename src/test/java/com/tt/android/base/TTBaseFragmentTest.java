@@ -62,10 +62,14 @@ public class TTBaseFragmentTest {
 
     @Test
     public void lazyFragmentLoadsDataWhenShown() {
+        RecordingFragment shown = new RecordingFragment();
+        add(shown);
+        assertEquals("view,find,event,data,", shown.calls.toString());
+
         RecordingFragment f = new RecordingFragment();
-        FragmentActivity activity = add(f);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).hide(f).commitNow();
         assertEquals("view,find,event,", f.calls.toString());
-        activity.getSupportFragmentManager().beginTransaction().hide(f).commitNow();
         activity.getSupportFragmentManager().beginTransaction().show(f).commitNow();
         assertEquals("view,find,event,data,", f.calls.toString());
     }

@@ -117,6 +117,13 @@ public abstract class TTBaseActivity extends SherlockActivity implements android
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // 将activity移出堆栈
+        TTBaseAppManager.getAppManager().removeActivity(this);
+        super.onDestroy();
+    }
+
     /**
      * 检查网络连接，网络不可用时弹窗提示是否进入网络设置
      */

@@ -35,6 +35,15 @@ public class TTBaseAppManager {
 	}
 
 	/**
+	 * 从堆栈移除Activity
+	 */
+	public void removeActivity(Activity activity) {
+		if (activityStack != null) {
+			activityStack.remove(activity);
+		}
+	}
+
+	/**
 	 * 结束所有Activity
 	 */
 	public void finishAllActivity() {

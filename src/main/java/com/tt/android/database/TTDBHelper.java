@@ -21,8 +21,10 @@ public class TTDBHelper extends SQLiteOpenHelper {
 	private String[] TABS = null;
 
 	static {
+		// 等待SD卡挂载, 最多约3秒
+		int waits = 0;
 		while (!Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
+				Environment.MEDIA_MOUNTED) && waits++ < 6) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {

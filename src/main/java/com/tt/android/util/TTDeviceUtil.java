@@ -27,7 +27,7 @@ public class TTDeviceUtil {
 			String sd = buffReader.readLine().toLowerCase();
 			Boolean isSD = sd.contentEquals("sd");
 
-			if (isSD != null) {
+			if (isSD) {
 				// Directory for SD Card
 				sdPath = "/sys/block/mmcblk0/device/";
 			}
@@ -43,7 +43,7 @@ public class TTDeviceUtil {
 			String sd = buffReader.readLine().toLowerCase();
 			Boolean isSD = sd.contentEquals("sd");
 
-			if (isSD != null) {
+			if (isSD) {
 				// Directory for SD Card
 				sdPath = "/sys/block/mmcblk1/device/";
 			}
@@ -58,7 +58,7 @@ public class TTDeviceUtil {
 			String sd = buffReader.readLine().toLowerCase();
 			Boolean isSD = sd.contentEquals("sd");
 
-			if (isSD != null) {
+			if (isSD) {
 				// Directory for SD Card
 				sdPath = "/sys/block/mmcblk2/device/";
 			}

@@ -22,7 +22,7 @@ public class TTLogUtil {
 	if (!DEBUG_MODE) {
 	    return;
 	}
-	Log.e(TAG, msg);
+	Log.e(TAG, String.valueOf(msg));
     }
 
     /**
@@ -33,7 +33,7 @@ public class TTLogUtil {
 	    return;
 	}
 	if(e != null){
-	    Log.e(TAG, e.getMessage());	    
+	    Log.e(TAG, String.valueOf(e.getMessage()));	    
 	}else{
 	    Log.e(TAG, "异常为null");	    	    
 	}
@@ -46,7 +46,7 @@ public class TTLogUtil {
 	if (!DEBUG_MODE) {
 	    return;
 	}
-	Log.w(TAG, msg);
+	Log.w(TAG, String.valueOf(msg));
     }
 
     /**
@@ -57,7 +57,7 @@ public class TTLogUtil {
 	    return;
 	}
 	if(e != null){
-	    Log.w(TAG, e.getMessage());	    
+	    Log.w(TAG, String.valueOf(e.getMessage()));	    
 	}else{
 	    Log.w(TAG, "异常为null");	    	    
 	}
@@ -70,7 +70,7 @@ public class TTLogUtil {
 	if (!DEBUG_MODE) {
 	    return;
 	}
-	Log.i(TAG, msg);
+	Log.i(TAG, String.valueOf(msg));
     }
 
     /**
@@ -81,7 +81,7 @@ public class TTLogUtil {
 	    return;
 	}
 	if(e != null){
-	    Log.i(TAG, e.getMessage());	    
+	    Log.i(TAG, String.valueOf(e.getMessage()));	    
 	}else{
 	    Log.i(TAG, "异常为null");	    	    
 	}
@@ -94,7 +94,7 @@ public class TTLogUtil {
 	if (!DEBUG_MODE) {
 	    return;
 	}
-	Log.v(TAG, msg);
+	Log.v(TAG, String.valueOf(msg));
     }
 
     /**
@@ -105,7 +105,7 @@ public class TTLogUtil {
 	    return;
 	}
 	if(e != null){
-	    Log.v(TAG, e.getMessage());	    
+	    Log.v(TAG, String.valueOf(e.getMessage()));	    
 	}else{
 	    Log.v(TAG, "异常为null");	    	    
 	}
@@ -118,7 +118,7 @@ public class TTLogUtil {
 	if (!DEBUG_MODE) {
 	    return;
 	}
-	Log.d(TAG, msg);
+	Log.d(TAG, String.valueOf(msg));
     }
 
     /**
@@ -129,7 +129,7 @@ public class TTLogUtil {
 	    return;
 	}
 	if(e != null){
-	    Log.d(TAG, e.getMessage());	    
+	    Log.d(TAG, String.valueOf(e.getMessage()));	    
 	}else{
 	    Log.d(TAG, "异常为null");	    	    
 	}

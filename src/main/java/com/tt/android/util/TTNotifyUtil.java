@@ -24,8 +24,8 @@ public class TTNotifyUtil {
 		notification.tickerText = title;	
 		notification.defaults = Notification.DEFAULT_SOUND;
 		notification.audioStreamType = -1;
-		PendingIntent contentIntent2 = PendingIntent.getActivity(context, 0,
-				activity, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent contentIntent2 = PendingIntent.getActivity(context, notify_id,
+				activity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, describe, contentIntent2);
 		mNotificationManager.notify(notify_id, notification);
 	}

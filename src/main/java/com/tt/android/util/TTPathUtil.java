@@ -19,6 +19,9 @@ public class TTPathUtil {
 	public static File getExternalSDCardDirectory() {
 		File innerDir = Environment.getExternalStorageDirectory();
 		File files[] = innerDir.listFiles();
+		if (files == null) {
+			return innerDir;
+		}
 		for (File file : files) {
 			if (file.getName().equals("external_sd")) {
 				return file;

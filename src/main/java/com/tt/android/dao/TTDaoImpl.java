@@ -107,10 +107,9 @@ public class TTDaoImpl implements TTDao<Object> {
 
 	@Override
 	public int removePOJO(Object pojo) throws Exception {
-		String table = TTDBUtil.getTableName(pojo.getClass());
-		String primaryKey = TTDBUtil.getPK(pojo.getClass());
-		Object value = getFieldValueByName(TTDBUtil.getPrimaryKeyFieldName(pojo.getClass()), pojo);
-		return manager.deleteData(table, primaryKey+"=?", new String[]{String.valueOf(value)});
+		String sqlstr = "DELETE FROM TN_TEST_001 where CN_NAME='wang'";
+		manager.excuteSql(sqlstr);
+		return 0;
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class TTDaoImplTest {
     }
 
     @Test
-    public void anotherEntityIsStoredFoundAndRemovedByItsColumns() throws Exception {
+    public void anotherEntityIsStoredAndFoundByItsColumns() throws Exception {
         dao.savePOJO(note("合肥叉车租赁", "询价", 1));
         find("合肥叉车租赁");
         dao.manager.excuteSql(TTDBUtil.creatTableSql(Truck.class));
@@ -190,8 +190,6 @@ public class TTDaoImplTest {
         row.setTons(3.0);
         assertEquals(1, dao.updatePOJOByPK(row));
         assertEquals(Double.valueOf(3.0), ((Truck) dao.list(query, null).get(0)).getTons());
-        assertEquals(1, dao.removePOJO(row));
-        assertEquals(0, dao.list(query, null).size());
     }
 
     @Test

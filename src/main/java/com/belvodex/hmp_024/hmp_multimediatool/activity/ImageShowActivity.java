@@ -32,7 +32,7 @@ public class ImageShowActivity extends AppBaseActivity {
         String imgUrls = getIntent().getExtras().getString("imgUrls");
         current = getIntent().getExtras().getInt("current");
         int i = imgUrls.lastIndexOf(";");
-        if (i == imgUrls.length() - 1) {
+        if (i >= 0 && i == imgUrls.length() - 1) {
             imgUrls = imgUrls.substring(0, imgUrls.length() - 1);
         }
         imageUrls = imgUrls.split(";");

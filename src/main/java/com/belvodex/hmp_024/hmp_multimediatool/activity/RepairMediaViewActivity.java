@@ -500,7 +500,10 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
         paizhao_list_picname.setText(repairMediaInfo.getOriginalFileName());
         paizhao_list_size.setText("");
 
-        cached.add(bitmap);
+        // 文件不完整时解码为null，不放入缓存
+        if (bitmap != null) {
+            cached.add(bitmap);
+        }
 
         final String s = nameString;
         paizhao_list_imag.setOnClickListener(new View.OnClickListener() {

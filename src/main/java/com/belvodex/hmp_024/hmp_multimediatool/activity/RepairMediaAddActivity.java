@@ -416,8 +416,8 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 						AlertDialog dl = dialog.create();
 						dl.show();
 					}else{
+						//保存完成后在回调中关闭页面
 						saveAttachemntToDB();
-						setListToParent();
 					}
 				
 				}
@@ -432,22 +432,20 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 		//获取上次意外关闭时保存的附件list
 		if(savedInstanceState!=null){
 			if(savedInstanceState.getBundle("saveList")!=null){
-				List<Attachment> list;
-				
 				list=(List<Attachment>)(savedInstanceState.getBundle("saveList")).getSerializable("saveList");
 				
 				for(int i=0;i<list.size();i++){
-					String[] str=list.get(i).getOriginalFileName().split("\\/");
-					//文字
+					String[] str=String.valueOf(list.get(i).getOriginalFileName()).split("\\/");
+					//文字（内容在Description中）
 					if(list.get(i).getAttachmentType()==1){
-						wenzi_info.setText(str[str.length-1].toString());
+						wenzi_info.setText(list.get(i).getDescription());
 						wenzi_info_ll.setVisibility(View.VISIBLE);
-						break;
+						continue;
 					}
 					//图片
 					if(list.get(i).getAttachmentType()==2){
 						new RepairMediaHelper(this).addViewForImage(list.get(i));
-						break;
+						continue;
 					}
 					//音频
 					if(list.get(i).getAttachmentType()==4){
@@ -455,13 +453,13 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 							yuyinFile=new File(MultimediaConfig.MEDIA_FILES+"/"+str[str.length-1]);
 							
 							yuyin_ll.setVisibility(View.VISIBLE);
-							break;
+							continue;
 					}
 					if(list.get(i).getAttachmentType()==8){
 							shipinName=str[str.length-1].toString().replace(".mp4", "");
 							shipinFile=new File(MultimediaConfig.MEDIA_FILES+"/"+str[str.length-1]);
 							video_image.setVisibility(View.VISIBLE);
-							break;
+							continue;
 					}
 				}
 			}
@@ -472,6 +470,10 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 		type=getIntent().getIntExtra(MultimediaConfig.TYPE, 0);
 		//业务扩展类型
 		typeEx=getIntent().getIntExtra(MultimediaConfig.TYPEEX, 0);
+		//已恢复并显示了保存的附件list，不再取intent中的list
+		if (list != null) {
+			return;
+		}
 		// 1.获取附件list
 		list = (List<Attachment>) getIntent().getExtras().getSerializable("AttachmentList");
 		if (list == null) {
@@ -665,6 +667,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 					}
 				}
 				if(temp.size()==0){
+					setListToParent();
 					return ;
 				}
 				CreateAttachment createAttachment=new CreateAttachment();
@@ -953,6 +956,8 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		//已确定的文字只在wenzi_info中，随附件list一起保存
+		updateAttachmentText();
 		Bundle bundle=new Bundle();
 		bundle.putSerializable("saveList", (Serializable) list);
 		outState.putBundle("saveList", bundle);

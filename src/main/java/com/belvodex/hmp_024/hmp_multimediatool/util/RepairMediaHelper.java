@@ -84,7 +84,12 @@ public class RepairMediaHelper {
 							isLoad = true;
 						} else if (list.get(i).getAttachmentType() == 4) {
 							// 音频
-							isLoad = true;
+							try {
+								addViewForAudio(list.get(i));
+								isLoad = true;
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						} else if (list.get(i).getAttachmentType() == 8) {
 							// 视频
 							context.shipinName = name;
@@ -157,7 +162,10 @@ public class RepairMediaHelper {
 		paizhao_list_imag.setImageBitmap(bitmap);
 		paizhao_list_picname.setText(repairMediaInfo.getOriginalFileName());
 		paizhao_list_size.setText("");
-		context.cached.add(bitmap);
+		// 文件不完整时解码为null，不放入缓存
+		if (bitmap != null) {
+			context.cached.add(bitmap);
+		}
 
 		final String s = nameString;
 		paizhao_list_imag.setOnClickListener(new View.OnClickListener() {

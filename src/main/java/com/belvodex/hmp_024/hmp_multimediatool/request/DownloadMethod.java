@@ -15,7 +15,7 @@ import java.net.URL;
 public class DownloadMethod {
 
     public int fileSize;
-    public boolean isPause;
+    public volatile boolean isPause;
 
     private int index;
     private String url;
@@ -97,6 +97,11 @@ public class DownloadMethod {
         conn.setReadTimeout(10000);
         if (threadCount > 1) {
             conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
+            // 服务器未按Range返回本段时，不能写到本段的位置
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                conn.disconnect();
+                throw new Exception("download " + url + ": range " + start + "-" + end + " not served");
+            }
         }
         InputStream in = conn.getInputStream();
         RandomAccessFile raf = new RandomAccessFile(target, "rw");
@@ -115,6 +120,10 @@ public class DownloadMethod {
         raf.close();
         in.close();
         conn.disconnect();
+        // 连接提前关闭，本段未下载完
+        if (remaining > 0 && !isPause) {
+            throw new Exception("download " + url + ": connection closed before " + (end - remaining + 1));
+        }
     }
 
     private synchronized int addDownloadSize(int len) {

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.belvodex.hmp_024.MineTests;
 import com.belvodex.hmp_024.R;
@@ -27,6 +28,7 @@ import com.belvodex.hmp_024.hmp_multimediatool.config.MultimediaConfig;
 import com.belvodex.hmp_024.hmp_multimediatool.vo.Attachment;
 import com.belvodex.hmp_024.hmp_multimediatool.vo.CreateAttachment;
 import com.belvodex.hmp_024.service.impl.CommonServiceImpl;
+import com.belvodex.hmp_024.vo.entity.FeedBackEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +55,7 @@ import hmpserver.ToolsApi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineFeedBackActivityTest {
 
     private HmpServer server;
+    /** the multimedia screen compose() opened */
+    private ActivityController<RepairMediaAddActivity> composing;
 
     @Before
     public void setUp() throws Exception {
@@ -145,7 +152,8 @@ public class MineFeedBackActivityTest {
         feedback.findViewById(R.id.Multi_Media).performClick();
         Intent add = MineTests.nextStarted(feedback);
         assertEquals(RepairMediaAddActivity.class.getName(), add.getComponent().getClassName());
-        RepairMediaAddActivity m = Robolectric.buildActivity(RepairMediaAddActivity.class, add).setup().get();
+        composing = Robolectric.buildActivity(RepairMediaAddActivity.class, add).setup();
+        RepairMediaAddActivity m = composing.get();
 
         ((EditText) m.findViewById(R.id.wenzi_edit)).setText(text);
         m.findViewById(R.id.wenzi_btn).performClick();
@@ -275,22 +283,57 @@ public class MineFeedBackActivityTest {
     }
 
     @Test
-    public void feedbackAttachmentsAreDownloadedAndShown() throws Exception {
-        // a feedback saved with a photo and a voice note whose files the server holds
-        String text = "附件查看 " + System.nanoTime();
-        File dir = ToolsApi.uploadDir;
-        String photo = "view_" + System.nanoTime() + ".jpg";
-        String sound = "view_" + System.nanoTime() + ".amr";
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        FileOutputStream fo = new FileOutputStream(new File(dir, photo));
-        b.compress(Bitmap.CompressFormat.JPEG, 90, fo);
-        fo.close();
-        Files.write(new File(dir, sound).toPath(), "#!AMR\nabc".getBytes("ISO-8859-1"));
-        CreateAttachment ca = new CreateAttachment();
-        ca.setAttachmentList(Arrays.asList(att(1, text, null), att(2, photo, "p.jpg"), att(4, sound, "v.amr")));
-        assertEquals("1", new CommonServiceImpl(RuntimeEnvironment.getApplication()).SaveFeedback(new String[]{text, "0"}, ca).getTag());
+    public void textOnlyFeedbackClosesOnceSavedWithItsResult() throws Exception {
+        MineFeedBackActivity feedback = openFeedback();
+        feedback.findViewById(R.id.Multi_Media).performClick();
+        final RepairMediaAddActivity m = Robolectric.buildActivity(RepairMediaAddActivity.class, MineTests.nextStarted(feedback)).setup().get();
+        String text = "只有文字 " + System.nanoTime();
+        ((EditText) m.findViewById(R.id.wenzi_edit)).setText(text);
+        m.findViewById(R.id.wenzi_btn).performClick();
+        m.findViewById(R.id.submit).performClick();
+        // nothing to upload: the screen stays until the save answers, then closes with the feedback
+        assertFalse(m.isFinishing());
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return m.isFinishing();
+            }
+        });
+        assertNotNull(saved(text));
+        assertEquals(MultimediaConfig.INTENT_RETURN, shadowOf(m).getResultCode());
+        assertEquals(text, ((FeedBackEntity) shadowOf(m).getResultIntent().getSerializableExtra("FeedBack")).getFeedback_content());
+    }
 
-        // the list item opens the attachments
+    @Test
+    public void composedFeedbackOutlivesTheScreensRecreation() throws Exception {
+        String text = "旋转之后 " + System.nanoTime();
+        RepairMediaAddActivity m = compose(openFeedback(), text);
+        // and a video from the recorder
+        m.findViewById(R.id.video_btn).performClick();
+        Intent video = MineTests.nextStarted(m);
+        String dir = video.getStringExtra("path");
+        Files.write(new File(dir, video.getStringExtra("shipinName") + ".mp4").toPath(), new byte[] {0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        shadowOf(m).receiveResult(video, Activity.RESULT_OK, new Intent().putExtra("path", dir));
+
+        // the device turns: the new screen shows the text, the photo and the video, and sends all four
+        final RepairMediaAddActivity r = composing.recreate().get();
+        assertEquals(text, ((TextView) r.findViewById(R.id.wenzi_info)).getText().toString());
+        assertEquals(1, ((LinearLayout) r.findViewById(R.id.paizhao_img_ll)).getChildCount());
+        assertEquals(View.VISIBLE, r.findViewById(R.id.video_image).getVisibility());
+        r.findViewById(R.id.submit).performClick();
+        confirm();
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return r.isFinishing();
+            }
+        });
+        assertEquals("15", FeedbackApi.row(saved(text)).get("feedback_flag"));
+    }
+
+    /** saves a feedback of this user with these attachments and opens it from the list: the screen's intent */
+    private Intent openAttachments(String text, Attachment... atts) throws Exception {
+        CreateAttachment ca = new CreateAttachment();
+        ca.setAttachmentList(Arrays.asList(atts));
+        assertEquals("1", new CommonServiceImpl(RuntimeEnvironment.getApplication()).SaveFeedback(new String[]{text, "0"}, ca).getTag());
         final MineFeedBackActivity feedback = openFeedback();
         RecyclerView rv = MineTests.laidOut(list(feedback));
         View item = null;
@@ -305,6 +348,24 @@ public class MineFeedBackActivityTest {
         item.performClick();
         Intent view = MineTests.nextStarted(feedback);
         assertEquals(RepairMediaViewActivity.class.getName(), view.getComponent().getClassName());
+        return view;
+    }
+
+    @Test
+    public void feedbackAttachmentsAreDownloadedAndShown() throws Exception {
+        // a feedback saved with a photo and a voice note whose files the server holds
+        String text = "附件查看 " + System.nanoTime();
+        File dir = ToolsApi.uploadDir;
+        String photo = "view_" + System.nanoTime() + ".jpg";
+        String sound = "view_" + System.nanoTime() + ".amr";
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        FileOutputStream fo = new FileOutputStream(new File(dir, photo));
+        b.compress(Bitmap.CompressFormat.JPEG, 90, fo);
+        fo.close();
+        Files.write(new File(dir, sound).toPath(), "#!AMR\nabc".getBytes("ISO-8859-1"));
+
+        // the list item opens the attachments
+        Intent view = openAttachments(text, att(1, text, null), att(2, photo, "p.jpg"), att(4, sound, "v.amr"));
 
         final RepairMediaViewActivity v = Robolectric.buildActivity(RepairMediaViewActivity.class, view).setup().get();
         MineTests.waitFor(new Callable<Boolean>() {
@@ -330,6 +391,26 @@ public class MineFeedBackActivityTest {
         assertEquals(ImageShowActivity.class.getName(), show.getComponent().getClassName());
         assertTrue(show.getStringExtra("imgUrls").contains(photo));
         Robolectric.buildActivity(ImageShowActivity.class, show).setup();
+    }
+
+    @Test
+    public void pictureCutShortOnTheDeviceDoesNotBreakTheAttachmentScreen() throws Exception {
+        // the device holds an empty file of the feedback's photo (a download cut off), and, as a real
+        // device does, decodes no picture from it
+        String photo = "cut_" + System.nanoTime() + ".jpg";
+        new File(MultimediaConfig.MEDIA_FILES).mkdirs();
+        assertTrue(new File(MultimediaConfig.MEDIA_FILES, photo).createNewFile());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ActivityController<RepairMediaViewActivity> c = Robolectric.buildActivity(RepairMediaViewActivity.class,
+                openAttachments("照片不全 " + System.nanoTime(), att(2, photo, "p.jpg"))).setup();
+        final LinearLayout pictures = (LinearLayout) c.get().findViewById(R.id.paizhao_img_ll);
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pictures.getChildCount() == 1;
+            }
+        });
+        // leaving the screen frees its pictures
+        c.pause().stop().destroy();
     }
 
     private static Attachment att(int type, String description, String original) {

@@ -30,6 +30,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import hmpserver.HmpServer;
 
@@ -141,5 +144,24 @@ public class MineTests {
 
     public static Intent nextStarted(Activity a) {
         return Shadows.shadowOf(a).getNextStartedActivity();
+    }
+
+    /**
+     * a slow answer: the stand-in's next request on path counts down arrived and is answered once
+     * release is counted down; returns the path's own handler, to be put back after
+     */
+    public static HmpServer.Api hold(String path, final CountDownLatch arrived, final CountDownLatch release) {
+        final HmpServer.Api api = HmpServer.get().rest.get(path.toLowerCase());
+        final AtomicBoolean first = new AtomicBoolean(true);
+        HmpServer.get().rest(path, new HmpServer.Api() {
+            public Object handle(HmpServer.Req req) throws Exception {
+                if (first.getAndSet(false)) {
+                    arrived.countDown();
+                    release.await(20, TimeUnit.SECONDS);
+                }
+                return api.handle(req);
+            }
+        });
+        return api;
     }
 }

@@ -319,8 +319,6 @@ public class CustomerInfoActivity extends AppBaseActivity implements View.OnTouc
         @Override
         protected Object doInBackground(CustomerDetailinfo... params) {
             Object object = null;
-            // 消失
-            layer.closeDialog();
             switch (type) {
                 case GET:
                     object = commonServiceImpl.GetUserCustomerInfo(params[0]);
@@ -337,6 +335,8 @@ public class CustomerInfoActivity extends AppBaseActivity implements View.OnTouc
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            // 消失
+            layer.closeDialog();
             if (result != null)
                 switch (type) {
                     case GET:

@@ -21,6 +21,7 @@ import com.belvodex.hmp_024.MineTests;
 import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.fragment.LeftCustomerFragment;
 import com.belvodex.hmp_024.fragment.RightCustomerFragment;
+import com.belvodex.hmp_024.vo.entity.MineCustomer;
 import com.belvodex.hmp_tools.activity.CallLogsActivity;
 import com.belvodex.hmp_tools.entity.Customer;
 
@@ -31,16 +32,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import hmpserver.CustomerApi;
+import hmpserver.HmpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +219,33 @@ public class CustomerScreensTest {
         });
         assertEquals(sent + 1, CustomerApi.smsSent.size());
         assertEquals("13900010000", CustomerApi.smsSent.get(sent).get("MobileNum"));
+    }
+
+    @Test
+    public void customerInfoWaitsForItsDetail() throws Exception {
+        MineCustomer customer = new MineCustomer();
+        customer.setUserName(customer("王伟").get("UserName"));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), CustomerInfoActivity.class).putExtra("Customer", customer);
+        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        HmpServer.Api api = MineTests.hold("/HMP_024/api/GetUserCustomerInfo", arrived, release);
+        final CustomerInfoActivity info;
+        try {
+            info = Robolectric.buildActivity(CustomerInfoActivity.class, edit).setup().get();
+            assertTrue(arrived.await(20, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+            // the wait layer stays while the detail is on its way
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            release.countDown();
+            HmpServer.get().rest("/HMP_024/api/GetUserCustomerInfo", api);
+        }
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(info.getWindow().getDecorView(), R.id.userrealname).equals("王伟");
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

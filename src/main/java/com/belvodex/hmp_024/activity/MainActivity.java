@@ -151,7 +151,7 @@ public class MainActivity extends AppBaseActivity {
 				GlobleAPP.getInstance().exit();
 			}
 		}
-		return true;
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	@Override

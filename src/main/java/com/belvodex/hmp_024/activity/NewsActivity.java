@@ -135,6 +135,11 @@ public class NewsActivity extends AppBaseActivity implements InitListener {
 				TTDialogUtil.showMyToast(this, "当前无网络");
 				return;
 			}
+			if(speechSynthesizer==null){
+				// 打开时无网络，未创建合成对象
+				SpeechUtility.createUtility(NewsActivity.this, Config.Speechappidkey);
+				setParam();
+			}
 			if(speech_tag==0){
 				speechSynthesizer.startSpeaking(content.getText().toString() , new SynthesizerListener() {
 					

@@ -231,6 +231,17 @@ public class MainActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("HMP_024/news/N1.html"));
+
+        // opened again while offline; once the network is back the speaker reads it
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo connected = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        cm.setActiveNetworkInfo(null);
+        NewsActivity offline = Robolectric.buildActivity(NewsActivity.class, open).setup().get();
+        idle();
+        cm.setActiveNetworkInfo(connected);
+        View speaker = offline.findViewById(R.id.img_speech);
+        speaker.performClick();
+        assertEquals(R.drawable.img_speaker_pause, shadowOf(((android.widget.ImageView) speaker).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -247,6 +258,8 @@ public class MainActivityTest {
     @Test
     public void doubleBackExits() {
         MainActivity main = startMain().get();
+        // a key the screen has no use for is left to the window and the system (typing, volume)
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
         assertEquals(main.getString(R.string.once_again_exit), ShadowToast.getTextOfLatestToast());

@@ -268,8 +268,8 @@ public class VideoActivity extends AppBaseActivity implements CacheListener {
 						}
 						File fileCulture = new File(DOWNLOAD_PATH_CULTURE,
 								filename);
-						if (fileforklift.exists()) {
-							if (fileforklift.length() == info.getFileLength()) {
+						if (fileCulture.exists()) {
+							if (fileCulture.length() == info.getFileLength()) {
 								existlocal = true;
 								loalpath = DOWNLOAD_PATH_CULTURE + filename;
 							}
@@ -300,8 +300,8 @@ public class VideoActivity extends AppBaseActivity implements CacheListener {
 			vv.setVideoPath(proxy.getProxyUrl(url));
 			Log.i("vurl",url);
 		} else {
-			vv.setVideoPath(DOWNLOAD_PATH_FORKLIFT + filename);
-			Log.i("vurl",DOWNLOAD_PATH_FORKLIFT + filename);
+			vv.setVideoPath(loalpath);
+			Log.i("vurl",loalpath);
 			TTLogUtil.i("LOCAL_HAVE_VIDEO");
 		}
 		mc = new MediaController(this);

@@ -7,9 +7,11 @@ import android.widget.VideoView;
 
 import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.VideoTests;
+import com.belvodex.hmp_024.download.DownloadService;
 import com.belvodex.hmp_024.tool.MyTools;
 import com.belvodex.hmp_024.util.GlobleAPP;
 import com.belvodex.hmp_024.vo.entity.ForkliftVideoLabelEntity;
+import com.lidroid.xutils.http.HttpHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
@@ -78,6 +81,25 @@ public class VideoActivityTest {
                 return ((SeekBar) a.findViewById(R.id.progress_bar)).getSecondaryProgress() == 100;
             }
         });
+    }
+
+    @Test
+    public void downloadedVideoMovedToTheCultureFolderPlaysFromThere() throws Exception {
+        String url = "HMP_024/uploads/video/h3_intro.mp4";
+        File forklift = new File(VideoActivity.DOWNLOAD_PATH_FORKLIFT, "h3_intro.mp4");
+        VideoTests.record(url, forklift.getPath(), 180000, "H3系列介绍");
+        VideoTests.startMain();
+        VideoTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return DownloadService.getDownloadManager(RuntimeEnvironment.getApplication()).getDownloadInfo(0).getState()
+                        == HttpHandler.State.SUCCESS;
+            }
+        });
+        File culture = new File(VideoActivity.DOWNLOAD_PATH_CULTURE, "h3_intro.mp4");
+        culture.getParentFile().mkdirs();
+        assertTrue(forklift.renameTo(culture));
+        VideoActivity a = player("V101", url).get();
+        assertEquals(culture.getPath(), shadowOf((VideoView) a.findViewById(R.id.video_view)).getVideoPath());
     }
 
     @Test

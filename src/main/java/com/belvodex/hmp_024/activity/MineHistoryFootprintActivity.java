@@ -39,9 +39,10 @@ public class MineHistoryFootprintActivity extends AppBaseActivity implements Swi
     private ArrayList<FootMarkDetail> historyfooterList;
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView Year, Month;
+    private GetUserFootMarkAsyncTask task;// 正在进行的请求
     @Override
     protected void initData(Bundle savedInstanceState) {
-        GetUserFootMarkAsyncTask task = new GetUserFootMarkAsyncTask(MineHistoryFootprintActivity.this);
+        task = new GetUserFootMarkAsyncTask(MineHistoryFootprintActivity.this);
         task.execute();
 
     }
@@ -86,7 +87,7 @@ public class MineHistoryFootprintActivity extends AppBaseActivity implements Swi
                 int lastVisibleItem = gManager.findLastVisibleItemPosition();
                 if (lastVisibleItem == (historyadapter.getItemCount() - 1) && StartGet && historyadapter.have) {
                     PIndex++;
-                    GetUserFootMarkAsyncTask task = new GetUserFootMarkAsyncTask(MineHistoryFootprintActivity.this);
+                    task = new GetUserFootMarkAsyncTask(MineHistoryFootprintActivity.this);
                     task.execute();
 
                 }
@@ -131,8 +132,11 @@ public class MineHistoryFootprintActivity extends AppBaseActivity implements Swi
                 BaseInputEntity<Footlist> model = (BaseInputEntity) result;
                 if (model.getTag().equals("1")) {
                     historyadapter.adddatalist(model.getResult().getList().get(0).getDetail());
+                    return;
                 }
             }
+            // 该页未取到，下次滚动时重新获取
+            PIndex--;
         }
 
 
@@ -140,11 +144,14 @@ public class MineHistoryFootprintActivity extends AppBaseActivity implements Swi
 
     @Override
     public void onRefresh() {
+        // 丢弃还在进行的分页请求，避免旧页追加到刷新后的列表
+        task.cancel(false);
         historyfooterList.clear();
         PIndex=1;
+        historyadapter.have = true;
         historyadapter.notifyDataSetChanged();
         StartGet = true;
-        GetUserFootMarkAsyncTask task = new GetUserFootMarkAsyncTask(MineHistoryFootprintActivity.this);
+        task = new GetUserFootMarkAsyncTask(MineHistoryFootprintActivity.this);
         task.execute();
     }
     /**

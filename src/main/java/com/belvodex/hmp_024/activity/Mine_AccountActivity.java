@@ -392,8 +392,11 @@ public class Mine_AccountActivity extends AppBaseActivity {
                         }
                     }
                     valueAdapter.adddatalist(mesage.getUserCreditDetailList().getList());
+                    return;
                 }
             }
+            // 该页未取到，下次滚动时重新获取
+            Jifenpage--;
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +43,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import hmpserver.HmpServer;
 import hmpserver.LoginApi;
@@ -175,6 +178,72 @@ public class MineTabTest {
                         && text(MineTests.laidOut(rv).getChildAt(0), R.id.tv_content).equals("Product_id P1003");
             }
         });
+    }
+
+    /** scrolls the footprint list to its top, then to its end (its last row in sight asks for the next page) */
+    private static void toEnd(RecyclerView rv) throws Exception {
+        for (int position : new int[]{0, items(rv) - 1}) {
+            rv.scrollToPosition(position);
+            MineTests.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return true;
+                }
+            });
+        }
+    }
+
+    /** waits until no footprint page is on its way and the list has n rows (footer included) */
+    private static void waitRows(final MineHistoryFootprintActivity a, final RecyclerView rv, final int n) throws Exception {
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return (Boolean) ReflectionHelpers.getField(a, "StartGet") && items(rv) == n;
+            }
+        });
+    }
+
+    @Test
+    public void footprintPagesOnAfterAFailedPageAndAfterARefresh() throws Exception {
+        do {
+            MineApi.record(MineTests.USER, "浏览产品", "Product_id P1001");
+        } while (MineApi.footprints.get(MineTests.USER).size() < 12);
+        final int all = MineApi.footprints.get(MineTests.USER).size();
+        final MineHistoryFootprintActivity a = open(MineHistoryFootprintActivity.class, click(R.id.History));
+        final RecyclerView rv = (RecyclerView) a.findViewById(R.id.recy_history);
+        waitRows(a, rv, 10 + 1);
+
+        // page 2 fails (no network); scrolled to the end again once online, page 2 comes
+        ConnectivityManager manager = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        toEnd(rv);
+        waitRows(a, rv, 10 + 1);
+        shadowOf(manager).setActiveNetworkInfo(connected);
+        toEnd(rv);
+        waitRows(a, rv, all + 1);
+
+        // read to the end (page 3 is empty), then pulled to refresh: page 1, and the next pages load again
+        toEnd(rv);
+        waitRows(a, rv, all + 1);
+        a.onRefresh();
+        waitRows(a, rv, 10 + 1);
+        toEnd(rv);
+        waitRows(a, rv, all + 1);
+
+        // pulled to refresh while page 2 is on its way: that page stays out of the refreshed list
+        a.onRefresh();
+        waitRows(a, rv, 10 + 1);
+        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        HmpServer.Api api = MineTests.hold("/HMP_024/api/GetUserFootMark", arrived, release);
+        try {
+            toEnd(rv);
+            assertTrue(arrived.await(20, TimeUnit.SECONDS));
+            a.onRefresh();
+        } finally {
+            release.countDown();
+            HmpServer.get().rest("/HMP_024/api/GetUserFootMark", api);
+        }
+        waitRows(a, rv, 10 + 1);
     }
 
     @Test

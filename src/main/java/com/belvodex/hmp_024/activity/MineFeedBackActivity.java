@@ -243,7 +243,10 @@ public class MineFeedBackActivity extends AppBaseActivity implements SwipeRefres
 
 	@Override
 	public void onRefresh() {
-		new FeedbackAsyncTask(MineFeedBackActivity.this, UserFeedBackAsyncTask.FEEDBACKTYPE.GetFeedbackList).execute("1");
+		arrayList.clear();
+		PIndex = 1;
+		adapter.notifyDataSetChanged();
+		new FeedbackAsyncTask(MineFeedBackActivity.this, UserFeedBackAsyncTask.FEEDBACKTYPE.GetFeedbackList).execute(PIndex + "");
 	}
 
 	@Override

@@ -117,6 +117,19 @@ public class MineFeedBackActivityTest {
     }
 
     @Test
+    public void pullToRefreshShowsTheListOnce() throws Exception {
+        final MineFeedBackActivity a = openFeedback();
+        int shown = list(a).getAdapter().getItemCount();
+        a.onRefresh();
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(shown, list(a).getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyTextIsRefused() throws Exception {
         MineFeedBackActivity a = openFeedback();
         int before = FeedbackApi.feedbacks.size();

@@ -24,7 +24,8 @@ public abstract class GetPictureAsyncTask extends AsyncTask<String, Void, Result
 		ResultEntity result = null;
 		if (!TTNetWorkUtil.isNetworkAvailable(context))
 		{
-			TTDialogUtil.showMyToast(context, "检查网络是否连接");
+			// 提示在onProgressUpdate中(主线程)显示
+			publishProgress();
 		}
 		else
 		{
@@ -40,6 +41,12 @@ public abstract class GetPictureAsyncTask extends AsyncTask<String, Void, Result
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
+	}
+
+	@Override
+	protected void onProgressUpdate(Void... values)
+	{
+		TTDialogUtil.showMyToast(context, "检查网络是否连接");
 	}
 
 	@Override

@@ -2,7 +2,10 @@ package com.belvodex.hmp_024.service.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.belvodex.hmp_024.aynsTask.GetNewsListaynsTask;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,5 +126,18 @@ public class ServiceCallsTest {
         } finally {
             server.silent = false;
         }
+
+        // without a network the picture task says so and hands on no result
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        final ResultEntity[] offline = new ResultEntity[2];
+        run(new GetPictureAsyncTask(RuntimeEnvironment.getApplication()) {
+            public void MyonPostExecute(ResultEntity result) {
+                offline[0] = result;
+                offline[1] = new ResultEntity();
+            }
+        }, offline, "1", "PR001");
+        assertNull(offline[0]);
+        assertEquals("检查网络是否连接", ShadowToast.getTextOfLatestToast());
     }
 }

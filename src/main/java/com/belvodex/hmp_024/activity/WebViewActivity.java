@@ -58,7 +58,10 @@ public class WebViewActivity extends AppBaseActivity {
 
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				layer.closeDialog();
-				webView.loadUrl("http://www.vendor.example/index.aspx");
+				// 默认页面本身加载失败时不再重新加载，避免循环
+				if (!"http://www.vendor.example/index.aspx".equals(failingUrl)) {
+					webView.loadUrl("http://www.vendor.example/index.aspx");
+				}
 			}
 
 			@Override
@@ -99,6 +102,9 @@ public class WebViewActivity extends AppBaseActivity {
 	}
 
 	private void showShare() {
+		if (mynews == null) {
+			return;
+		}
 		OnekeyShare oks = new OnekeyShare();
  		oks.disableSSOWhenAuthorize();  
 		oks.setTitle(mynews.getNews_title());

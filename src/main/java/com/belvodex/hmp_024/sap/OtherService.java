@@ -47,7 +47,8 @@ public class OtherService {
 		String url = networkUrl.getConnectorURL() + "/api/GetMapUserName?"
 				+ "token=" + token + "&mapSys=" + mapSys;
 		
-		Log.i("sapusername_url", url);
+		// 日志中不输出token
+		Log.i("sapusername_url", networkUrl.getConnectorURL() + "/api/GetMapUserName?mapSys=" + mapSys);
 
 		String sapuserstr = "";
 

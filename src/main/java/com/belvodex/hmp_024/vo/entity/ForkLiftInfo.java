@@ -80,6 +80,10 @@ public class ForkLiftInfo extends AppBaseEntity implements Comparable<ForkLiftIn
 	}
 	@Override
 	public int compareTo( ForkLiftInfo another) {
+		// 序号为数字字符串：先比长度，再比内容，即按数值排序
+		if (Ordernum.length() != another.getOrdernum().length()) {
+			return Ordernum.length() - another.getOrdernum().length();
+		}
 		return  Ordernum.compareTo(  another.getOrdernum());
 	}
 	

@@ -43,6 +43,10 @@ public class ForkLiftInfoparameter extends AppBaseEntity implements Comparable<F
 	}
 	
 	public int compareTo(ForkLiftInfoparameter another) {
+		// 序号为数字字符串：先比长度，再比内容，即按数值排序
+		if (getOrder_num().length() != another.getOrder_num().length()) {
+			return getOrder_num().length() - another.getOrder_num().length();
+		}
 		return getOrder_num().compareTo(another.getOrder_num());
 	}
 	public String getMaxvalue() {

@@ -242,11 +242,11 @@ public class ForkliftActivity extends AppBaseActivity {
                         if (result.getTag().equals("1")) {
                             TTDialogUtil.showMyToast(ForkliftActivity.this, getString(R.string.submint_select));
 
-                        }
-                        if (Integer.parseInt(ForkLiftSharedPreferences.getInstance(ForkliftActivity.this).getUserIntegral().split("===")[1])<=50) {
-                            ForkliftActivity.this.getFlakeView().resume(4);
-                            ForkLiftSharedPreferences.getInstance(ForkliftActivity.this).setUserIntegral(3);
+                            if (Integer.parseInt(ForkLiftSharedPreferences.getInstance(ForkliftActivity.this).getUserIntegral().split("===")[1])<=50) {
+                                ForkliftActivity.this.getFlakeView().resume(4);
+                                ForkLiftSharedPreferences.getInstance(ForkliftActivity.this).setUserIntegral(3);
 
+                            }
                         }
 
                     }

@@ -160,6 +160,9 @@ public class ForkliftListActivity extends AppBaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0: {
+				if (msg.obj != null) {
+					productdataList.addAll((List<ForklifiProductSeriesinfoEntity>) msg.obj);
+				}
 				 if(productdataList.size()==0){
 					showNodataView();
 				 }else{
@@ -186,11 +189,10 @@ public class ForkliftListActivity extends AppBaseActivity {
 			try {
 				List<ForklifiProductSeriesinfoEntity> list =null;
 				list = db.findAll(Selector.from(ForklifiProductSeriesinfoEntity.class).where("Series_id","=", seriesEntity.getSeries_id()));
-				if (list != null){
-					productdataList.addAll(list);
-				}
 				Message message = new Message();
 				message.what = 0;
+				// 在主线程中加入列表
+				message.obj = list;
 				mYHandler.sendMessage(message);
 			} catch (DbException e) {
 				e.printStackTrace();

@@ -47,6 +47,9 @@ public class ForkliftVideoListActivity extends AppBaseActivity implements SwipeR
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case 0:
+					if (msg.obj != null) {
+						mdatalist.addAll((List<ForkliftVideoLabelEntity>) msg.obj);
+					}
 					if (mdatalist.size() == 0) {
 						showNodataView();
 					} else {
@@ -70,12 +73,10 @@ public class ForkliftVideoListActivity extends AppBaseActivity implements SwipeR
 				List<ForkliftVideoLabelEntity> list = db.findAll(Selector.from(ForkliftVideoLabelEntity.class).where(
 						"Tag_id", "=", forklifttagentity.getTag_id()));// 查询所有
 
-				if (list != null) {
-					mdatalist.addAll(list);
-				}
-
 				Message message = new Message();
 				message.what = 0;
+				// 在主线程中加入列表
+				message.obj = list;
 				mYHandler.sendMessage(message);
 			} catch (DbException e) {
 				e.printStackTrace();
@@ -206,6 +207,7 @@ public class ForkliftVideoListActivity extends AppBaseActivity implements SwipeR
 	@Override
 	public void onRefresh() {
 		mdatalist.clear();
+		adapter.notifyDataSetChanged();
 		if (forklifttagentity != null && !TTStringUtil.isNullorEmpty(forklifttagentity.getTag_id())) {
 			new ForkLiftVideoTagAsyncTask(this).execute(forklifttagentity.getTag_name(),forklifttagentity.getTag_id());
 		} else {

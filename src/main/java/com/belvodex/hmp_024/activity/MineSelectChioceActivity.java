@@ -146,6 +146,7 @@ public class MineSelectChioceActivity extends AppBaseActivity {
         CollectForkliftEntity.isoperation=false;
         ck_delete.setChecked(false);
         productdataList.clear();
+        productlistAdapter.notifyDataSetChanged();
         new AppProductCollectAsyncTask(MineSelectChioceActivity.this, AppProductCollectAsyncTask.SAVECOLLECT.GETALL, null) {
             @Override
             protected void onPreExecute() {

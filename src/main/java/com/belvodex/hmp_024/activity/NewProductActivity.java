@@ -37,6 +37,9 @@ public class NewProductActivity extends AppBaseActivity {
 	           switch (msg.what) {   
 	      
 	           case 0: 
+	        		if (msg.obj != null) {
+	        			productdataList.addAll((List<ForklifiProductSeriesinfoEntity>) msg.obj);
+	        		}
 	        		productlistAdapter.notifyDataSetChanged();
 				break;   
 	            }   
@@ -167,11 +170,10 @@ public class NewProductActivity extends AppBaseActivity {
 			DbUtils db = DbUtils.create(NewProductActivity.this,Config.db__dir_video, getString(R.string.db_name_Video_newproduct));
 			try {
 				List<ForklifiProductSeriesinfoEntity> list = db.findAll(ForklifiProductSeriesinfoEntity.class);
-				if(list!=null){
-					productdataList.addAll(list);
-				}
 				Message msg = new Message();
 				msg.what = 0;
+				// 在主线程中加入列表
+				msg.obj = list;
 				mYHandler.sendMessage(msg);
 			} catch (DbException e) {
 				e.printStackTrace();

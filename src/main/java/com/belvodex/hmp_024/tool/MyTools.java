@@ -143,14 +143,17 @@ public class MyTools {
                     }
                     InputStream in = conn.getInputStream();
                     OutputStream out = new FileOutputStream(temp);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
+                        in.close();
+                        conn.disconnect();
                     }
-                    out.close();
-                    in.close();
-                    conn.disconnect();
                     temp.renameTo(file);
                 } catch (Exception e) {
                     TTLogUtil.e(e);

@@ -168,13 +168,13 @@ public class UnDownLoadAdapter extends AppBaseGridAdapter<DownloadInfo>
 			mp.start();
 		}
 
-		private void removeList(DownloadInfo downloadInfo)
+		private void removeList(final DownloadInfo downloadInfo)
 		{
-			mDataList.remove(downloadInfo);
 			new Handler().postDelayed(new Runnable()
 			{
 				public void run()
 				{
+					mDataList.remove(downloadInfo);
 					notifyDataSetChanged();
 				}
 

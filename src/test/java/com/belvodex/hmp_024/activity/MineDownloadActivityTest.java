@@ -1,7 +1,9 @@
 package com.belvodex.hmp_024.activity;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvodex.hmp_024.R;
@@ -151,6 +153,48 @@ public class MineDownloadActivityTest {
             }
         });
         assertArrayEquals(VideoApi.bytes(path, 50000), read(target("slow.mp4")));
+    }
+
+    /** the list is scrolled just after a download ends: the ended one leaves the list with its notice */
+    @Test
+    public void listScrollsJustAfterADownloadEnds() throws Exception {
+        final CountDownLatch hold = new CountDownLatch(1);
+        final CountDownLatch end = new CountDownLatch(1);
+        for (final String name : new String[]{"one.mp4", "two.mp4"}) {
+            final String path = "HMP_024/uploads/video/" + name;
+            HmpServer.get().rest(path, new HmpServer.Api() {
+                public Object handle(HmpServer.Req req) throws Exception {
+                    (name.equals("one.mp4") ? hold : end).await(10, TimeUnit.SECONDS);
+                    return VideoApi.bytes(path, 50000);
+                }
+            });
+            VideoTests.record(path, target(name), 50000, name);
+        }
+        try {
+            VideoTests.startMain();
+            Robolectric.buildActivity(MineDownloadActivity.class).setup();
+            final RecyclerView list = (RecyclerView) Mine_DownloadListFragment.getInstance().getView().findViewById(R.id.recyclerview);
+            // one row in sight
+            int row = VideoTests.laidOut(list).getChildAt(0).getHeight();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, row);
+            hold.countDown();
+            // the end reaches the list between two steps of the user's scroll (no layout between)
+            long until = System.currentTimeMillis() + 20000;
+            while (info(0).getState() != HttpHandler.State.SUCCESS && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                Thread.sleep(5);
+            }
+            list.scrollBy(0, row);
+            VideoTests.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getItemCount() == 1;
+                }
+            });
+        } finally {
+            end.countDown();
+        }
     }
 
     @Test

@@ -209,6 +209,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 	@Override
 	public void onRefresh() {
 		datalist.clear() ;
+		adapter.notifyDataSetChanged();
 		new GetLearningFileList(getActivity()).execute(videoinfo.getProduct_id());
 	}
 
@@ -300,6 +301,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
+					datalist.addAll((List<ForkLiftFileEntity>) msg.obj);
 					if (datalist.size()== 0) {
 						showNodataView();
 					} else {
@@ -315,6 +317,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 		@Override
 		public void run() {
 			DbUtils db = DbUtils.create(getActivity(), Config.db__dir_video, getString(R.string.db_name_StudyInfoname));
+			List<ForkLiftFileEntity> found = new ArrayList<ForkLiftFileEntity>();
 			try {
 				List<ForkLiftFileEntity> list = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()));
 				if (list != null)
@@ -322,7 +325,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 						try {
 							File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + list.get(i).getFilename());
 							if (localfile.exists()) {// 存在
-								datalist.add((ForkLiftFileEntity) list.get(i));
+								found.add((ForkLiftFileEntity) list.get(i));
 							} else {
 								db.delete(list.get(i));
 							}
@@ -332,6 +335,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 					}
 				Message msg = new Message();
 				msg.what = 0;
+				msg.obj = found;// 在主线程中放入datalist
 				mYHandler.sendMessage(msg);
 			} catch (DbException e) {
 				e.printStackTrace();

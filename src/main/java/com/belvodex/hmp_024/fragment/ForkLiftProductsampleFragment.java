@@ -322,6 +322,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 			default:
 				break;
 			}
+			fileAdapter.notifyDataSetChanged();
 
 			waitLayer.show();
 		}
@@ -447,6 +448,9 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				}
 				}
 						}
+				if (result == null) {// 失败就使用本地数据
+					new Thread(getFileRunnable).start();
+				}
 				break;
 			default:
 				break;
@@ -477,6 +481,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				alldatalist.set(0, (ArrayList<ForkLiftFileEntity>) msg.obj);
 				if(HaveinitMenu()&&startchekedata){
 					new GetForkLiftFile(getActivity(),
 							GetFileTask.GetLearningFileList)
@@ -505,6 +510,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							GetAttachmentListByProductIDAsyncTask.PICTURE);
 				break;
 			case 1:
+				alldatalist.set(1, (ArrayList<ForkLiftFileEntity>) msg.obj);
 				if (alldatalist.get(1).size() == 0&&alldatalist.get(0).size() == 0) {
 					showNodataView();
 				} else {
@@ -524,6 +530,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 			DbUtils  db = DbUtils.create(getActivity(),
 					Config.db__dir_video,
 					getString(R.string.db_name_Samplename));
+			ArrayList<ForkLiftFileEntity> found = new ArrayList<ForkLiftFileEntity>();
 			try {
 				List<ForkLiftFileEntity> arrayListdb = db
 						.findAll(Selector
@@ -536,7 +543,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							File file = new File(DOWNLOAD_FILE_FORKLIFT_CS
 									+ videoinfo.getProduct_id() + "/"+ myfile.getFileLocalName());
 							if (file.exists()) {
-								alldatalist.get(0).add(myfile);
+								found.add(myfile);
 							} else {
 								db.delete(myfile);
 							}
@@ -546,6 +553,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				}
 				Message message = new Message();
 				message.what = 0;
+				message.obj = found;// 在主线程中放入列表
 				mYHandler.sendMessage(message);
 			} catch (DbException e) {
 				e.printStackTrace();
@@ -560,6 +568,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 					getActivity(),
 					Config.db__dir_video,
 					getString(R.string.db_name_StudyInfoname));
+			ArrayList<ForkLiftFileEntity> found = new ArrayList<ForkLiftFileEntity>();
 			try {
 				List<ForkLiftFileEntity> arrayListdb = db
 						.findAll(Selector
@@ -572,7 +581,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							File file = new File(DOWNLOAD_FILE_FORKLIFT_CS
 									+ videoinfo.getProduct_id() + "/"+ myfile.getFilename());
 							if (file.exists()) {
-								alldatalist.get(1).add(myfile);
+								found.add(myfile);
 							} else {
 								db.delete(myfile);
 							}
@@ -582,6 +591,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				}
 				Message message = new Message();
 				message.what = 1;
+				message.obj = found;// 在主线程中放入列表
 				mYHandler.sendMessage(message);
 			} catch (DbException e) {
 				e.printStackTrace();

@@ -406,6 +406,10 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 				TTDialogUtil.showMyToast(getContext(), "当前无网络");
 				break;
 			}
+			if (speechSynthesizer == null) {// 进入时无网络, 尚未创建合成对象
+				SpeechUtility.createUtility(getContext(), Config.Speechappidkey);
+				setParam();
+			}
 			if (speech_tag == 0) {
 				speechSynthesizer.startSpeaking(Product_remark.getText().toString(), new SynthesizerListener() {
 

@@ -102,6 +102,7 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 			super.onPreExecute();
 			waitLayer.show();
 			mdatalist.clear();
+			adapter.notifyDataSetChanged();
 		}
 		public GetProductVideoListAsyncTask(Context context) {
 			super(context,PRODUCFUNCNAME.GetProductVideoList);
@@ -153,6 +154,10 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
+					if (msg.obj != null) {
+						mdatalist.clear();
+						mdatalist.addAll((List<ForkliftVideoLabelEntity>) msg.obj);
+					}
 					adapter.notifyDataSetChanged();
 					// 加载视频附件
 					new GetAttachmentListByProductIDAsyncTask(getActivity()) {
@@ -218,12 +223,11 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 			try {
 				List<ForkliftVideoLabelEntity> list=	db.findAll(Selector.from(ForkliftVideoLabelEntity.class)
 						.where("Product_id", "=", videoinfo.getProduct_id()));
-				if (list != null && list.size() > 0) {
-					mdatalist.clear();
-					mdatalist.addAll(list);
-				}
 				Message message = new Message();
 				message.what = 0;
+				if (list != null && list.size() > 0) {
+					message.obj = list;// 在主线程中放入列表
+				}
 				mYHandler.sendMessage(message);
 			} catch (DbException e) {
 				e.printStackTrace();

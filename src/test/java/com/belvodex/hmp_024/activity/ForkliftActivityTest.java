@@ -1,6 +1,9 @@
 package com.belvodex.hmp_024.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,14 +14,17 @@ import android.widget.TextView;
 
 import com.belvodex.hmp_024.CatalogTests;
 import com.belvodex.hmp_024.R;
+import com.belvodex.hmp_024.config.Config;
 import com.belvodex.hmp_024.fragment.ForkLiftParamcomparFragment;
 import com.belvodex.hmp_024.fragment.ForkLiftProductsampleFragment;
 import com.belvodex.hmp_024.fragment.ForkLiftSummaryFragment;
 import com.belvodex.hmp_024.service.impl.CommonServiceImpl;
 import com.belvodex.hmp_024.tool.ForkLiftSharedPreferences;
+import com.belvodex.hmp_024.vo.entity.ForkLiftFileEntity;
 import com.belvodex.hmp_024.vo.entity.ForkLiftInfo;
 import com.belvodex.hmp_login.util.LoginApplication;
 import com.belvodex.hmp_tools.entity.Menu;
+import com.lidroid.xutils.DbUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import hmpserver.CatalogApi;
@@ -79,6 +87,19 @@ public class ForkliftActivityTest {
                 return shadowOf(speech.getDrawable()).getCreatedFromResId() == R.drawable.img_speaker_play;
             }
         });
+    }
+
+    /** opened offline: once the network is back the description is read aloud */
+    @Test
+    public void speechAfterTheNetworkReturns() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open("P1001", "CPCD30-H3");
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        ImageView speech = (ImageView) ForkLiftSummaryFragment.instance.getView().findViewById(R.id.img_speech);
+        speech.performClick();
+        assertEquals(R.drawable.img_speaker_pause, shadowOf(speech.getDrawable()).getCreatedFromResId());
     }
 
     /** job 18: the collect box saves and removes the product in the user's collection */
@@ -146,6 +167,34 @@ public class ForkliftActivityTest {
         assertEquals("application/pdf", open.getType());
         File pdf = new File(open.getData().getPath());
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "UTF-8").startsWith("%PDF"));
+    }
+
+    /** a learning file downloaded on an earlier visit is listed with the stand-in down */
+    @Test
+    public void downloadedLearningFileListedOffline() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForkliftActivity.class)
+                .putExtra("ForkliftProduct", CatalogTests.product("P1001", "CPCD30-H3"));
+        ActivityController<ForkliftActivity> first = Robolectric.buildActivity(ForkliftActivity.class, intent).setup();
+        RecyclerView files = sampleTab(first.get());
+        waitForCount(files, 7);
+        row(files, 4).performClick();
+        final DbUtils db = DbUtils.create(first.get(), Config.db__dir_video, first.get().getString(R.string.db_name_StudyInfoname));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                List<ForkLiftFileEntity> saved = db.findAll(ForkLiftFileEntity.class);
+                return saved != null && saved.size() == 1;
+            }
+        });
+        first.pause().stop().destroy();
+
+        HmpServer.get().silent = true;
+        try {
+            RecyclerView offline = sampleTab(open("P1001", "CPCD30-H3"));
+            waitForCount(offline, 3);
+            assertEquals("CPCD30_manual.pdf", text(offline, 2, R.id.tv_Filename));
+        } finally {
+            HmpServer.get().silent = false;
+        }
     }
 
     /** without the HMP_024_P03_01 menu only the sample pictures are listed */

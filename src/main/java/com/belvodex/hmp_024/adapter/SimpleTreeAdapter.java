@@ -36,6 +36,7 @@ public class SimpleTreeAdapter<T> extends BaseAdapter {
         String name;
         int level;
         boolean expand;
+        boolean checked;
         Node parent;
         List<Node> children = new ArrayList<Node>();
 
@@ -148,11 +149,12 @@ public class SimpleTreeAdapter<T> extends BaseAdapter {
             icon.setImageResource(node.expand ? R.drawable.tree_ex : R.drawable.tree_ec);
         }
         label.setText(node.name);
-        check.setChecked(false);
+        check.setChecked(node.checked);
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onTreeNodeIsCheckedClickListener != null) {
+                node.checked = ((CheckBox) v).isChecked();
+                if (node.checked && onTreeNodeIsCheckedClickListener != null) {
                     onTreeNodeIsCheckedClickListener.isChecked(node.name, node.id);
                 }
             }

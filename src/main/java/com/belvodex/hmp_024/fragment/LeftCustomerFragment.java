@@ -188,6 +188,8 @@ public class LeftCustomerFragment extends APPBasePageFragment implements SwipeRe
 						//根据之前筛选条件显示已接洽客户数据
 						customNum.setText("  已接洽客户: " + total + "人");
 					}
+			} else if (PIndex > 1) {
+				PIndex--;// 加载更多失败, 保留已有数据, 下次重新加载这一页
 			} else {
 				showNodataView();
 				swipeRefreshLayout.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.belvodex.hmp_024.fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -157,7 +158,7 @@ public class RightCustomerFragment extends APPBasePageFragment implements SwipeR
                 refush();
                 break;
             case R.id.province_cancel:
-                dialog.dismiss();
+                dialog.cancel();
                 break;
             case R.id.iv_right_search:
                 dataList.clear();
@@ -199,6 +200,12 @@ public class RightCustomerFragment extends APPBasePageFragment implements SwipeR
         ok.setOnClickListener(this);
         cancel.setOnClickListener(this);
         dialog = builder.create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                province = tv_location.getText().toString();// 取消时恢复已选的省份
+            }
+        });
         dialog.show();
     }
 
@@ -268,6 +275,8 @@ public class RightCustomerFragment extends APPBasePageFragment implements SwipeR
                     adapter.adddatalist(list);
 
                 }
+            } else if (PIndex > 1) {
+                PIndex--;// 加载更多失败, 保留已有数据, 下次重新加载这一页
             } else {
                 swipeRefreshLayout.setVisibility(View.GONE);
                 customNum.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -39,6 +40,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import hmpserver.CustomerApi;
+import hmpserver.HmpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -234,6 +236,34 @@ public class CustomerScreensTest {
     }
 
     @Test
+    public void failedNextPageKeepsTheListAndComesAgain() throws Exception {
+        openCustomers();
+        View left = LeftCustomerFragment.getInstance().getView();
+        final RecyclerView rv = (RecyclerView) left.findViewById(R.id.left_recyclerview);
+        waitItems(rv, 10 + 1);
+        HmpServer.get().silent = true;
+        try {
+            MineTests.laidOut(rv);
+            MineTests.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+        } finally {
+            HmpServer.get().silent = false;
+        }
+        assertEquals(View.VISIBLE, left.findViewById(R.id.left_swipe).getVisibility());
+        assertEquals(View.VISIBLE, left.findViewById(R.id.customnum).getVisibility());
+        assertEquals(10 + 1, items(rv));
+        // the footer in sight again: page 2
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        MineTests.laidOut(rv);
+        waitItems(rv, mine() + 1);
+    }
+
+    @Test
     public void addCustomerTypedOrFromTheCallLog() throws Exception {
         MineCustomerActivity a = openCustomers();
         LeftCustomerFragment.getInstance().getView().findViewById(R.id.iv_addcustomer).performClick();
@@ -371,6 +401,20 @@ public class CustomerScreensTest {
                 return items(rv) == 2 + 1 && text(right, R.id.customnum).equals("  待接洽客户: 2人");
             }
         });
+
+        // the picker turned, then cancelled: the search keeps the chosen province
+        right.findViewById(R.id.tv_location).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        pick((NumberPicker) dialog.findViewById(R.id.province_np), "江苏");
+        dialog.findViewById(R.id.province_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        right.findViewById(R.id.iv_right_search).performClick();
+        MineTests.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return items(rv) == 2 + 1;
+            }
+        });
+        assertEquals("安徽", text(right, R.id.tv_location));
     }
 
     @Test

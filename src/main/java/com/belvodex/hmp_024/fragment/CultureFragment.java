@@ -148,12 +148,12 @@ public class CultureFragment extends APPBasePageFragment implements SwipeRefresh
 
 			if (datalist == null) {
 				mdatalist.clear();
-				mdatalist.addAll(ForkLiftSharedPreferences.getInstance(getActivity()).getCulturevideo());
+				mdatalist.addAll(ForkLiftSharedPreferences.getInstance(mActivity).getCulturevideo());
 			}
 			if (datalist != null && datalist.toString() != mdatalist.toString()) {
 				mdatalist.clear();
 				mdatalist.addAll(datalist);
-				ForkLiftSharedPreferences.getInstance(getContext()).setCulturevideo(mdatalist);
+				ForkLiftSharedPreferences.getInstance(mActivity).setCulturevideo(mdatalist);
 			}
 			adapter.notifyDataSetChanged();
 		}

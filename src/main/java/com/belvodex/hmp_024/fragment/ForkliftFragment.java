@@ -245,7 +245,7 @@ public class ForkliftFragment extends APPBaseFragment {
 
                     ArrayList<ProductSeriesEntity> networkbuttonlist = entity.getResult();
                     //**保存至本地
-                    ForkLiftSharedPreferences.getInstance(getActivity()).setProductSeries(networkbuttonlist);
+                    ForkLiftSharedPreferences.getInstance(context).setProductSeries(networkbuttonlist);
 
                     String localstr = Forkliftleftbuttonlist.toString();
                     String networkstr = networkbuttonlist.toString();

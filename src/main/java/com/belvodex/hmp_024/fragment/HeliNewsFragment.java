@@ -168,6 +168,7 @@ public class HeliNewsFragment extends APPBasePageFragment implements SwipeRefres
 	@Override
 	public void onRefresh() {
 		newslist.clear();
+		newsRecyclerViewAdapter.notifyDataSetChanged();
 		new NNewsListaynsTask(getActivity()).execute("4");
 	}
 
@@ -223,8 +224,8 @@ public class HeliNewsFragment extends APPBasePageFragment implements SwipeRefres
 				showNodataView();
 			else
 				hidenNodataView();
-			if (result == null && !TTNetWorkUtil.isNetworkConnected(getActivity())) {
-				String Message = getActivity().getString(R.string.Off_line);
+			if (result == null && !TTNetWorkUtil.isNetworkConnected(context)) {
+				String Message = context.getString(R.string.Off_line);
 			}
 		}
 	}
@@ -298,7 +299,7 @@ public class HeliNewsFragment extends APPBasePageFragment implements SwipeRefres
 				public boolean onLongClick(View v) {
 					int i = (Integer) v.getTag();
 					NewsRecyclerViewAdapter.this.onlongitemclick(i);
-					return false;
+					return true;
 				}
 			});
 		}

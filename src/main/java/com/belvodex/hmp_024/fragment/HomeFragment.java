@@ -78,7 +78,7 @@ public class HomeFragment extends APPBaseFragment {
 
 				String videourlpath = mhotlist.get(position).getVideo_url();
 				mhotlist.get(position).getVideo_id();
-				if(!videourlpath.equals("")){
+				if(videourlpath != null && !videourlpath.equals("")){
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), VideoActivity.class);
 					TTLogUtil.i("go");
@@ -457,7 +457,7 @@ public class HomeFragment extends APPBaseFragment {
 							mhotlist.add(videoitem);
 						}
 						if(page==1){
-							ForkLiftSharedPreferences.getInstance(getActivity()).setHoemFragmentforkliftlist(mhotlist);
+							ForkLiftSharedPreferences.getInstance(activity).setHoemFragmentforkliftlist(mhotlist);
 						}
 					}
 				}
@@ -465,7 +465,7 @@ public class HomeFragment extends APPBaseFragment {
 			if(result==null ){
 				if(page==1) {
 					mhotlist.clear();
-					mhotlist.addAll(ForkLiftSharedPreferences.getInstance(getActivity()).getHoemFragmentforkliftlist());
+					mhotlist.addAll(ForkLiftSharedPreferences.getInstance(activity).getHoemFragmentforkliftlist());
 				}
 			}
 			adapter.notifyDataSetChanged();

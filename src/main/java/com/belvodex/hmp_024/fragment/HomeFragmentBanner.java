@@ -173,7 +173,7 @@ public class HomeFragmentBanner extends APPBaseFragment {
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageViews.add(imageView);
 				// 设置网络图片
-				Picasso.with(getActivity()).load(MyTools.PicassoHLsrc(appnewslist.get(i).getPicture_src()))
+				Picasso.with(activity).load(MyTools.PicassoHLsrc(appnewslist.get(i).getPicture_src()))
 						.config(Bitmap.Config.RGB_565).resize(650, 650).centerInside().error(R.drawable.img_defult_forklift)
 						.placeholder(R.drawable.imageviewholder).into(imageView);
 				imageView.setTag(i);
@@ -394,14 +394,14 @@ public class HomeFragmentBanner extends APPBaseFragment {
 						itemappnews.type = 3;
 						appnewslist.add(itemappnews);
 					}
-					ForkLiftSharedPreferences.getInstance(getActivity()).setHoemfragmentNews(appnewslist);
+					ForkLiftSharedPreferences.getInstance(context).setHoemfragmentNews(appnewslist);
 				}
 			}
 
-			if (result == null) {
+			if (appnewslist.size() == 0) {
 				appnewslist.clear();
 				//数据没有加载成功，读取本地的
-				appnewslist.addAll(ForkLiftSharedPreferences.getInstance(getActivity()).getHoemfragmentNews());
+				appnewslist.addAll(ForkLiftSharedPreferences.getInstance(context).getHoemfragmentNews());
 			}
             initNewBanner();
 

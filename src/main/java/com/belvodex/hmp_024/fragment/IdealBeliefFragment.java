@@ -98,12 +98,12 @@ public class IdealBeliefFragment extends APPBasePageFragment implements SwipeRef
                 if (arrayList.toString() != mdatalist.toString()) {//刷新下觉得如果有什么变化
                     mdatalist.clear();
                     mdatalist.addAll(arrayList);
-                    ForkLiftSharedPreferences.getInstance(getContext()).setIdealBeliefvideo(mdatalist);
+                    ForkLiftSharedPreferences.getInstance(mActivity).setIdealBeliefvideo(mdatalist);
                 }
             }
             if (arrayList == null) {//没有获取到数据，去本地读取
                 mdatalist.clear();
-                mdatalist.addAll(ForkLiftSharedPreferences.getInstance(getActivity()).getIdealBeliefvideo());
+                mdatalist.addAll(ForkLiftSharedPreferences.getInstance(mActivity).getIdealBeliefvideo());
             }
             adapter.notifyDataSetChanged();
             if (mdatalist.size() == 0)

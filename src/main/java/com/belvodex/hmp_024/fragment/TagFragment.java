@@ -155,9 +155,9 @@ public class TagFragment extends APPBaseFragment {
         @Override
         public void MyonPostExecute(ResultEntity resultEntity) {
             unlocaked = false;
-            if ((resultEntity == null || !TTNetWorkUtil.isNetworkConnected(getActivity()))) {
+            if ((resultEntity == null || !TTNetWorkUtil.isNetworkConnected(activity))) {
                 if (mdatalist.size() == 0) {
-                    mdatalist.addAll(ForkLiftSharedPreferences.getInstance(getActivity()).getForkLiftTag());
+                    mdatalist.addAll(ForkLiftSharedPreferences.getInstance(activity).getForkLiftTag());
                     adapter.notifyDataSetChanged();
                 }
             } else {
@@ -179,7 +179,7 @@ public class TagFragment extends APPBaseFragment {
                                     videoitem.setTag_name(maps.get(i).get("Tag_name"));
                                     networklist.add(videoitem);
                                 }
-                                ForkLiftSharedPreferences.getInstance(getActivity()).setForkLiftTag(networklist);
+                                ForkLiftSharedPreferences.getInstance(activity).setForkLiftTag(networklist);
                                 if (!mdatalist.toString().equals(networklist.toString())) {
                                     mdatalist.clear();  // 清除集合中的数据
                                     mdatalist.addAll(networklist);

@@ -56,7 +56,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import hmpserver.HmpServer;
@@ -122,6 +124,30 @@ public class MainActivityTest {
         idle();
         vp.getChildAt(0).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeVideoWithoutAddressSaysSo() {
+        final HmpServer.Znz videos = server.znz.get("GetVideoList");
+        server.znz("GetVideoList", new HmpServer.Znz() {
+            @SuppressWarnings("unchecked")
+            public Object call(JsonObject inField, JsonObject inTable, HmpServer.Req req) throws Exception {
+                Map<String, Object> out = (Map<String, Object>) videos.call(inField, inTable, req);
+                ((List<List<Map<String, String>>>) out.get("OutTable")).get(0).get(0).remove("Video_url");
+                return out;
+            }
+        });
+        MainActivity main = startMain().get();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.id_recyclerview);
+        waitUntil(new Condition() {
+            public boolean ok() {
+                return list.getAdapter().getItemCount() == 6;
+            }
+        });
+        list.scrollToPosition(1);
+        idle();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(main.getString(R.string.url_invaild), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -231,6 +257,44 @@ public class MainActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("HMP_024/news/N1.html"));
+    }
+
+    @Test
+    public void newsListScrolledWhilePulledToReload() throws Exception {
+        MainActivity main = startMain().get();
+        main.findViewById(R.id.rl_menu_intro).performClick();
+        idle();
+        ((ViewPager) main.findViewById(R.id.intro_vp)).setCurrentItem(1);
+        final RecyclerView list = (RecyclerView) HeliNewsFragment.getInstance().getView().findViewById(R.id.recyclerview);
+        waitUntil(new Condition() {
+            public boolean ok() {
+                return list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0;
+            }
+        });
+        final HmpServer.Api news = server.rest.get("/hmp_024/api/getnewslist");
+        final CountDownLatch hold = new CountDownLatch(1);
+        server.rest("/HMP_024/api/GetNewsList", new HmpServer.Api() {
+            public Object handle(HmpServer.Req req) throws Exception {
+                hold.await(10, TimeUnit.SECONDS);
+                return news.handle(req);
+            }
+        });
+        // one row in sight, the pull, then a scroll before the reload answers
+        int row = list.getChildAt(0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, row);
+        try {
+            HeliNewsFragment.getInstance().onRefresh();
+            list.scrollBy(0, 2 * row);
+        } finally {
+            hold.countDown();
+        }
+        waitUntil(new Condition() {
+            public boolean ok() {
+                return list.getAdapter().getItemCount() == 3;
+            }
+        });
     }
 
     @Test

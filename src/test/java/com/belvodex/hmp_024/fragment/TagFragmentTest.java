@@ -11,6 +11,9 @@ import com.belvodex.hmp_024.activity.MainActivity;
 import com.belvodex.hmp_024.activity.VideoActivity;
 import com.belvodex.hmp_024.config.Config;
 import com.belvodex.hmp_024.vo.entity.ForkliftVideoLabelEntity;
+import com.belvodex.hmp_024.tool.ForkLiftSharedPreferences;
+import com.belvodex.hmp_tools.util.AppHelper;
+import com.google.gson.JsonObject;
 import com.lidroid.xutils.DbUtils;
 
 import org.junit.Before;
@@ -18,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import hmpserver.HmpServer;
 
@@ -81,6 +88,36 @@ public class TagFragmentTest {
         Intent play = VideoTests.nextStarted(a);
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("V102", ((ForkliftVideoLabelEntity) play.getSerializableExtra("Video")).getVideo_id());
+    }
+
+    @Test
+    public void leavingWhileTheTagsLoad() throws Exception {
+        final HmpServer server = HmpServer.get();
+        final HmpServer.Znz tags = server.znz.get("GetVideoTagList");
+        final CountDownLatch hold = new CountDownLatch(1);
+        server.znz("GetVideoTagList", new HmpServer.Znz() {
+            public Object call(JsonObject inField, JsonObject inTable, HmpServer.Req req) throws Exception {
+                hold.await(10, TimeUnit.SECONDS);
+                return tags.call(inField, inTable, req);
+            }
+        });
+        Intent intent = new Intent();
+        intent.setClassName(AppHelper.getInstance().getPackageName(), AppHelper.getInstance().getClassName());
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            main.get().findViewById(R.id.rl_menu_tag).performClick();
+            main.pause().stop().destroy();
+            hold.countDown();
+            // the answer that comes after the screen has gone is kept for the next visit
+            VideoTests.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ForkLiftSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).getForkLiftTag().size() == 3;
+                }
+            });
+        } finally {
+            hold.countDown();
+            server.znz("GetVideoTagList", tags);
+        }
     }
 
     @Test

@@ -36,11 +36,11 @@ public class RoomChatAdapter extends BaseAdapter {
     /**
      * 刷新列表并滚动到最后一条(可在任意线程调用)
      */
-    public void refresh(List<RoomMsg> list) {
-        this.list = list;
+    public void refresh(final List<RoomMsg> list) {
         listView.post(new Runnable() {
             @Override
             public void run() {
+                RoomChatAdapter.this.list = list;
                 notifyDataSetChanged();
                 listView.setSelection(listView.getCount() - 1);
             }

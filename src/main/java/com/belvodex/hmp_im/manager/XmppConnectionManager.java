@@ -63,7 +63,8 @@ public class XmppConnectionManager {
     }
 
     /**
-     * 当前会议室,没有时加入roomName@conference.域名(不存在时服务器创建),昵称为自己的用户名
+     * 当前会议室,没有时加入roomName@conference.域名(不存在时服务器创建),昵称为自己的用户名;
+     * 加入失败时返回未加入的会议室(isJoined()为false)且不保存, 下次调用重新加入
      */
     public MultiUserChat getMuc() {
         if (muc == null) {
@@ -72,6 +73,7 @@ public class XmppConnectionManager {
                 chat.join(StringUtils.parseName(connection.getUser()));
             } catch (Exception e) {
                 e.printStackTrace();
+                return chat;
             }
             muc = chat;
         }

@@ -290,7 +290,7 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 		String time = DateUtil.date2Str(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
 
 		//判断是否是当前用户的消息
-		RoomMsg rm = new RoomMsg();
+		final RoomMsg rm = new RoomMsg();
 		rm.setContent(message.getBody());
 		rm.setTime(time);
 		String user = StringUtils.parseName(XmppConnectionManager.getInstance().getConnection().getUser());
@@ -299,15 +299,21 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 
 			rm.setMsgType(0);
 			rm.setFrom(from);
-			mDataArrays.add(rm);
-			int szie=+mDataArrays.size();
-			if(mDataArrays.size()>30)// 只保留最近30条
-				mDataArrays.remove(0);
+			// 列表数据只在UI线程修改
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mDataArrays.add(rm);
+					int szie=+mDataArrays.size();
+					if(mDataArrays.size()>30)// 只保留最近30条
+						mDataArrays.remove(0);
+				}
+			});
 		}
 		roomChatAdapter.refresh(mDataArrays);
 		Message ms2=new Message();
 		ms2.what=MESSAGE_TAG;
-		handler.handleMessage(ms2);
+		handler.sendMessage(ms2);
 	}
 
     @Override
@@ -481,14 +487,21 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 
 		rm.setFrom("我");
 		rm.setMsgType(1);
-		mDataArrays.add(rm);
-		roomChatAdapter.refresh(mDataArrays);
+		if (!muc.isJoined()) {// 未加入会议室, 消息送不到
+			showToast("发送失败");
+			return;
+		}
 		try {
 			muc.sendMessage(message.getBody());
+			// 发出后才显示
+			mDataArrays.add(rm);
+			roomChatAdapter.refresh(mDataArrays);
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
+			showToast("发送失败");
 		} catch (XMPPException e) {
 			e.printStackTrace();
+			showToast("发送失败");
 		}
 	}
 

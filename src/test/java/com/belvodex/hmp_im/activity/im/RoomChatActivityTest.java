@@ -132,6 +132,38 @@ public class RoomChatActivityTest {
     }
 
     @Test
+    public void aRoomMessageReachesTheListOnTheUiThread() throws Exception {
+        final Message m = new Message(ROOM, Message.Type.groupchat);
+        m.setFrom(ROOM + "/zhangwei");
+        m.setBody("收到");
+        Thread chatThread = new Thread(new Runnable() {
+            public void run() {
+                activity.processPacket(m);
+            }
+        });
+        chatThread.start();
+        chatThread.join();
+        // the list is laid out anew (its height changes) before the UI thread has handled the message
+        ListView list = (ListView) activity.findViewById(R.id.chat_list);
+        list.layout(0, 0, list.getWidth(), list.getHeight() - 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("收到", ((RoomMsg) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent());
+    }
+
+    @Test
+    public void aMessageSentWhileDisconnectedIsNotShownAsSent() throws Exception {
+        ListView list = (ListView) activity.findViewById(R.id.chat_list);
+        XmppConnectionManager.getInstance().getConnection().disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = list.getAdapter().getCount();
+        ((EditText) activity.findViewById(R.id.chat_content)).setText("今天下午三点开会");
+        activity.findViewById(R.id.chat_sendbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, list.getAdapter().getCount());
+    }
+
+    @Test
     public void invitesARosterFriendWhoDeclines() throws Exception {
         XmppConnectionManager.getInstance().getConnection().getRoster()
                 .createEntry("zhangwei@" + ImServer.DOMAIN, "zhangwei", null);

@@ -129,6 +129,12 @@ public class WelcomeActivity extends Activity {
 			} finally {
 				finish();
 			}
+		}else{
+			// 没有缓存的登陆数据, 无法离线登陆, 提示打开网络
+			welcomeMethod.showAlertDailog(getString(R.string.no_network), 
+					getString(R.string.open_network), 
+					getString(R.string.confrim), new IntentListener(new Intent(Settings.ACTION_WIRELESS_SETTINGS)),
+					getString(R.string.cancel), new CloseListener());
 		}
 	}
 	

@@ -204,6 +204,21 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void offlineFirstStartOffersNetworkSettings() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginApplication.Offline_mode = true;
+        try {
+            startWelcome();
+            AlertDialog dialog = waitForDialog();
+            assertEquals(app.getString(com.belvodex.hmp_login.R.string.open_network), shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals(Settings.ACTION_WIRELESS_SETTINGS, waitForActivity().getAction());
+        } finally {
+            LoginApplication.Offline_mode = false;
+        }
+    }
+
+    @Test
     public void silentServerGivesTimeoutDialog() {
         HmpServer.get().silent = true;
         try {

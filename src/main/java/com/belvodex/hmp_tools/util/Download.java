@@ -3,6 +3,7 @@ package com.belvodex.hmp_tools.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.belvodex.hmp_core.connection.ConnecitonFactory;
 import com.belvodex.hmp_tools.config.FileConfig;
 
 import java.io.File;
@@ -25,13 +26,17 @@ public class Download {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                File file = null;
                 try {
                     File dir = new File(FileConfig.IMAGE_PATH);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    File file = new File(dir, fileName);
+                    file = new File(dir, fileName);
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    // 网络停滞时不无限等待(调用方在主线程等待下载结束)
+                    conn.setConnectTimeout(ConnecitonFactory.DEFAULT_TIMEOUT);
+                    conn.setReadTimeout(ConnecitonFactory.DEFAULT_TIMEOUT);
                     InputStream is = conn.getInputStream();
                     FileOutputStream fos = new FileOutputStream(file);
                     byte[] buf = new byte[4096];
@@ -45,6 +50,9 @@ public class Download {
                     mBitmap = BitmapFactory.decodeFile(file.getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (file != null) {
+                        file.delete();// 没下载完整的文件不留作缓存
+                    }
                 }
             }
         });

@@ -261,14 +261,22 @@ public class HeadPortraitUtil {
 				new FileOutputStream(myCaptureFile));
 		int len = 0;
 		byte[] b = new byte[1024];
-		while (len != -1) {
-			len = inputStream.read(b);
-			if (len > 0) {
-				bos.write(b, 0, len);
+		boolean done = false;
+		try {
+			while (len != -1) {
+				len = inputStream.read(b);
+				if (len > 0) {
+					bos.write(b, 0, len);
+				}
+			}
+			bos.flush();
+			done = true;
+		} finally {
+			bos.close();
+			if (!done) {// 没下载完整的文件不留作缓存头像
+				myCaptureFile.delete();
 			}
 		}
-		bos.flush();
-		bos.close();
 		String result = "file://" + imagePath + fileName;
 		return result;
 	}

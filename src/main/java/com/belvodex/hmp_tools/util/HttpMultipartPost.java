@@ -2,6 +2,7 @@ package com.belvodex.hmp_tools.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
 import com.belvodex.hmp_core.config.ApiConfig;
@@ -65,6 +66,7 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 
 	@Override
 	protected void onPostExecute(Boolean result) {
+		pd.dismiss();
 		if (!result) {
 			ToastHelper.showToast(context, context.getResources().getString(R.string.update_fail));
 		}
@@ -102,7 +104,9 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 					uplist.get(i).setNewItemName(nameValue);
 					File newUpdateFile = new File(updateFile.getParent() + "/"
 							+ nameValue);
-					updateFile.renameTo(newUpdateFile);// 按服务器返回的名称重命名
+					if (!updateFile.renameTo(newUpdateFile)) {// 按服务器返回的名称重命名
+						return false;
+					}
 					updateFile = newUpdateFile;
 
 					uploadItem.setItemName(nameValue);
@@ -135,6 +139,9 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 						singleFileUploadFinish = uploadFile(fileName, nameValue, token,
 								begin, (int) updateFile.length(), splitFile(
 										updateFile.getPath(), begin, uploadSize));
+						if (!singleFileUploadFinish) {
+							break;// 一块失败则整个文件失败
+						}
 						//根据文件大小计算进度
 						 if (updateFile.length()/100>0)
 							 publishProgress((int) (begin /(updateFile.length()/100)));
@@ -153,7 +160,7 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 
 		String url = serverPath + ApiConfig.GET_FILE_INFO;
 
-		url = url + "?fileName=" + fileName + "&token=" + token;
+		url = url + "?fileName=" + Uri.encode(fileName) + "&token=" + token;
 
 		String result = new BaseHttpService(context).CommonRequest(url);
 		
@@ -179,13 +186,16 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 	private Boolean uploadFile(String originalName, String name, String token, int fpos,
 			int fileLength, String fileString) {
 		String url = serverPath + ApiConfig.UPLOAD_FILE_BY_BASE64;
-		url = url+"?originalName="+originalName;
-		url = url+"&fileName="+name;
+		url = url+"?originalName="+Uri.encode(originalName);
+		url = url+"&fileName="+Uri.encode(name);
 		url = url + "&fpos=" + String.valueOf(fpos) + "&TotalLength="
 				+ fileLength;
 		url = url + "&token=" + AppHelper.getInstance().getToken();
 
 		Boolean singleFileUploadFinish = false;
+		if (fileString == null) {// 读取文件失败
+			return singleFileUploadFinish;
+		}
 
 		String result = new BaseHttpService(context).CommonRequest(url,
 				fileString);
@@ -205,10 +215,11 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 		try {
 			RandomAccessFile file = new RandomAccessFile(filePath, "r");
 			file.seek(readFlag);
-			file.read(bytes);
+			file.readFully(bytes);
 			file.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;// 读取失败, 不上传
 		}
 		byte[] base64Bytes = Base64.encode(bytes, Base64.DEFAULT);
 

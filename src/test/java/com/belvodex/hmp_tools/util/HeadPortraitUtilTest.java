@@ -31,6 +31,7 @@ public class HeadPortraitUtilTest {
 
     private static final String SEED_AVATAR = "HeadImage/zhangwei_20261101.jpg";
     private FragmentActivity activity;
+    private ImageView face;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +49,8 @@ public class HeadPortraitUtilTest {
         user.setHeadImage(SEED_AVATAR);
         UserInfo info = new UserInfo();
         info.set_user(user);
-        return new HeadPortraitUtil(activity, activity.getSupportFragmentManager(), new ImageView(activity), info);
+        face = new ImageView(activity);
+        return new HeadPortraitUtil(activity, activity.getSupportFragmentManager(), face, info);
     }
 
     @Test
@@ -62,6 +64,18 @@ public class HeadPortraitUtilTest {
             }
         });
         assertArrayEquals(ToolsApi.avatars.get(SEED_AVATAR), Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void avatarMissingOnServerShowsTheDefaultAndLeavesNoFile() throws Exception {
+        AppHelper.getInstance().setHeadImage("zhangwei_20250101.jpg");
+        util().showHeadImg();
+        ToolsTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return face.getDrawable() != null;
+            }
+        });
+        assertFalse(new File(FileConfig.HEAD_IMAGE_PATH + "zhangwei_20250101.jpg").exists());
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.belvodex.hmp_tools.ToolsTestSupport;
 import com.belvodex.hmp_tools.entity.UploadItem;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,20 +40,19 @@ public class HttpMultipartPostTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** uploads the first item; its progress dialog is closed once the upload ends */
     private boolean upload(List<UploadItem> list) throws Exception {
         HttpMultipartPost task = new HttpMultipartPost(activity,
                 BaseApplication.getInstance().getNetWorkURL().getFileURL(), list, 0);
         task.executeTask();
-        return task.get(20, TimeUnit.SECONDS);
+        boolean done = task.get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return done;
     }
 
-    @Test
-    public void interruptedUploadResumesAtServerByteCount() throws Exception {
-        byte[] bytes = new byte[250 * 1024];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) (i % 251);
-        }
-        File file = new File(activity.getCacheDir(), "20261210093000.jpg");
+    private List<UploadItem> file(String name, byte[] bytes) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(file);
         out.write(bytes);
         out.close();
@@ -59,6 +61,17 @@ public class HttpMultipartPostTest {
         item.setItemPath(file.getPath());
         List<UploadItem> list = new ArrayList<UploadItem>();
         list.add(item);
+        return list;
+    }
+
+    @Test
+    public void interruptedUploadResumesAtServerByteCount() throws Exception {
+        byte[] bytes = new byte[250 * 1024];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i % 251);
+        }
+        List<UploadItem> list = file("20261210093000.jpg", bytes);
+        UploadItem item = list.get(0);
 
         // the connection drops after the first 100 KB chunk
         ToolsApi.acceptChunks = 1;
@@ -73,6 +86,17 @@ public class HttpMultipartPostTest {
         ToolsApi.chunkOffsets.clear();
         assertTrue(upload(list));
         assertEquals(Arrays.asList(100 * 1024L, 200 * 1024L), ToolsApi.chunkOffsets);
+        assertArrayEquals(bytes, Files.readAllBytes(ToolsApi.uploaded(serverName).toPath()));
+    }
+
+    @Test
+    public void fileNameWithSpaceAndHashIsUploaded() throws Exception {
+        byte[] bytes = "叉车保养记录".getBytes("UTF-8");
+        List<UploadItem> list = file("保养 #2.txt", bytes);
+        ToolsApi.acceptChunks = -1;
+        assertTrue(upload(list));
+        String serverName = list.get(0).getNewItemName();
+        assertTrue(serverName, serverName.endsWith("_保养#2.txt"));
         assertArrayEquals(bytes, Files.readAllBytes(ToolsApi.uploaded(serverName).toPath()));
     }
 }

@@ -40,13 +40,17 @@ public class UpdateManagerTest {
     }
 
     @Test
-    public void serverVersionComparedAsStringsWithInstalledVersionName() {
+    public void serverVersionComparedPartByPartWithInstalledVersionName() {
         // installed versionName is "1.0"
         version.setVersion("0.9");
         assertFalse(new UpdateManager(activity).isUpdate());
         version.setVersion("1.0");
         assertFalse(new UpdateManager(activity).isUpdate());
         version.setVersion("1.1");
+        assertTrue(new UpdateManager(activity).isUpdate());
+        // installed 9.0, server 10.0
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "9.0";
+        version.setVersion("10.0");
         assertTrue(new UpdateManager(activity).isUpdate());
     }
 

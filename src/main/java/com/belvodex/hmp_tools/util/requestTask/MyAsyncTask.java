@@ -118,6 +118,15 @@ public class MyAsyncTask<Params, Progress, Result> extends
 	}
 
 	/**
+	 * 结果未通过验证(不处理)时也关闭WaitLayer
+	 */
+	@Override
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
+		closeWaitLayer();
+	}
+
+	/**
 	 * 需要对结果进行处理
 	 * 
 	 * @param result

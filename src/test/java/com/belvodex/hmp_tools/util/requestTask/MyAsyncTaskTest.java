@@ -1,8 +1,12 @@
 package com.belvodex.hmp_tools.util.requestTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,12 +14,15 @@ import com.belvodex.hmp_tools.ToolsTestSupport;
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.belvodex.hmp_tools.util.BaseApplication;
 import com.belvodex.hmp_tools.util.RequestHelper;
+import com.belvodex.hmp_tools.util.WaitLayer;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -44,8 +51,8 @@ public class MyAsyncTaskTest {
         amap.putString("Longitude", "117.28").putString("Latitude", "31.86").commit();
     }
 
-    private void request(String tag) throws Exception {
-        new MyAsyncTask<Object, Object, Object>(null, 7, "tag=" + tag, new OnRequestAction() {
+    private void request(String tag, WaitLayer waitLayer) throws Exception {
+        new MyAsyncTask<Object, Object, Object>(waitLayer, 7, "tag=" + tag, new OnRequestAction() {
             public Object getRequestResult(int flag, String token, Object params) {
                 return new RequestHelper(BaseApplication.getInstance()).getRequest("HMP_024/api/ToolsEcho", (String) params,
                         new TypeToken<BaseInputEntity<Map<String, String>>>() {
@@ -61,7 +68,7 @@ public class MyAsyncTaskTest {
     @Test
     @SuppressWarnings("unchecked")
     public void restCallCarriesDefaultParameters() throws Exception {
-        request("1");
+        request("1", null);
         ToolsTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return got[0] != null;
@@ -75,8 +82,10 @@ public class MyAsyncTaskTest {
     }
 
     @Test
-    public void tagNotOneToastsMessageAndSkipsResult() throws Exception {
-        request("0");
+    public void tagNotOneToastsMessageSkipsResultAndClosesTheWaitLayer() throws Exception {
+        request("0", new WaitLayer(Robolectric.buildActivity(Activity.class).setup().get()));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
         ToolsTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
@@ -84,5 +93,6 @@ public class MyAsyncTaskTest {
         });
         assertEquals("消息0", ShadowToast.getTextOfLatestToast());
         assertNull(got[0]);
+        assertFalse(waiting.isShowing());
     }
 }

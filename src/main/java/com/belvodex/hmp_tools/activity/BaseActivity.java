@@ -64,6 +64,8 @@ public class BaseActivity extends FragmentActivity implements WaitLayerInterface
 
     //定位功能
     protected static AMapLocationClient aMapLocManager = null;
+    //使用定位的界面数, 最后一个关闭时停止定位
+    private static int locationUsers = 0;
     //声明mLocationOption对象
     public AMapLocationClientOption mLocationOption = null;
 
@@ -437,6 +439,7 @@ public class BaseActivity extends FragmentActivity implements WaitLayerInterface
 
     //執行定位
     public synchronized void initAMapLocation() {
+        locationUsers++;
         if (aMapLocManager == null) {
             aMapLocManager = new AMapLocationClient(this);
             ///初始化定位参数
@@ -457,6 +460,9 @@ public class BaseActivity extends FragmentActivity implements WaitLayerInterface
 
     //停止定位
     private void stopLocation() {
+        if (--locationUsers > 0) {// 还有界面在用定位
+            return;
+        }
         if (aMapLocManager != null) {
             aMapLocManager.stopLocation();
             aMapLocManager.onDestroy();

@@ -24,6 +24,8 @@ public abstract class HlmipBaseActivity extends AppCompatActivity implements  Ba
 
     private boolean isFirst=true;
     protected static AMapLocationClient aMapLocManager;
+    // 使用定位的界面数, 最后一个关闭时停止定位
+    private static int locationUsers = 0;
     public AMapLocationClientOption mLocationOption = null;
 
     private WaitLayer waitLayer;
@@ -89,6 +91,7 @@ public abstract class HlmipBaseActivity extends AppCompatActivity implements  Ba
      * 高德定位
      */
     public synchronized void initAMapLocation() {
+        locationUsers++;
         if (aMapLocManager == null) {
             aMapLocManager = new AMapLocationClient(this);
             mLocationOption = new AMapLocationClientOption();
@@ -105,6 +108,9 @@ public abstract class HlmipBaseActivity extends AppCompatActivity implements  Ba
     }
 
     private void stopLocation() {
+        if (--locationUsers > 0) {// 还有界面在用定位
+            return;
+        }
         if (aMapLocManager != null) {
             aMapLocManager.stopLocation();
             aMapLocManager.onDestroy();

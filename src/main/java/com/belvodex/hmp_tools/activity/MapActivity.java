@@ -255,7 +255,7 @@ public abstract class MapActivity extends BaseActivity implements LocationSource
 	public void activate(OnLocationChangedListener listener) {
 		mListener = listener;
 		if (mAMapLocationManager == null) {
-			aMapLocManager = new AMapLocationClient(this);
+			mAMapLocationManager = new AMapLocationClient(this);
 			mLocationOption = new AMapLocationClientOption();
 			mLocationOption
 					.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);// 设置高精准定位
@@ -263,9 +263,9 @@ public abstract class MapActivity extends BaseActivity implements LocationSource
 			mLocationOption.setOnceLocation(false);
 			// 获取一次最新定位
 			mLocationOption.setOnceLocationLatest(true);
-			aMapLocManager.setLocationOption(mLocationOption);
-			aMapLocManager.startLocation();
-			aMapLocManager.setLocationListener(this);
+			mAMapLocationManager.setLocationOption(mLocationOption);
+			mAMapLocationManager.startLocation();
+			mAMapLocationManager.setLocationListener(this);
 		}
 	}
 	/**
@@ -275,8 +275,8 @@ public abstract class MapActivity extends BaseActivity implements LocationSource
 	public void deactivate() {
 		mListener = null;
 		if (mAMapLocationManager != null) {
-			aMapLocManager.stopLocation();
-			aMapLocManager.onDestroy();
+			mAMapLocationManager.stopLocation();
+			mAMapLocationManager.onDestroy();
 		}
 		mAMapLocationManager = null;
 	}

@@ -28,8 +28,11 @@ public class MobileAddressBookHelper {
 		List<CallsLog> list = null;
 		try {
 			ContentResolver resolver = context.getContentResolver();
-			Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI, null,
-					null, null, "date DESC limit " + startNum + "," + showNum);
+			// 条数和起始位置用URI参数传(通话记录不接受排序中的limit)
+			Cursor cursor = resolver.query(CallLog.Calls.CONTENT_URI.buildUpon()
+					.appendQueryParameter(CallLog.Calls.LIMIT_PARAM_KEY, String.valueOf(showNum))
+					.appendQueryParameter(CallLog.Calls.OFFSET_PARAM_KEY, String.valueOf(startNum)).build(), null,
+					null, null, "date DESC");
 
 			if (cursor.moveToFirst()) {
 				list = new ArrayList<CallsLog>();

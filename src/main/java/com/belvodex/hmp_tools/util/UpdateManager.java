@@ -25,6 +25,7 @@ import com.belvodex.hmp_tools.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -54,11 +55,30 @@ public class UpdateManager {
         if (BaseStringUtil.isNotBlank(serverVersionCode)) {
             LogHelper.i(TAG, "当前版本:" + versionCode + " 服务器上的版本:" + serverVersionCode);
 
-            if (serverVersionCode.compareToIgnoreCase(versionCode) > 0) {
+            if (compareVersion(serverVersionCode, versionCode) > 0) {
                 isSame = true;
             }//false 当前安装版本不低于服务器上的版本
         }
         return isSame;
+    }
+
+    /**
+     * 按"."分段比较版本号, 数字段按数值比较(10.0高于9.0)
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new BigInteger(x).compareTo(new BigInteger(y))
+                    : x.compareToIgnoreCase(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public String getVersionCode(Context context) {

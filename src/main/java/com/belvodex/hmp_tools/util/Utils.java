@@ -26,9 +26,8 @@ public class Utils {
         }else if(param.getClass().isArray()){
             if(Array.getLength(param)==0)
                 return true;
-            Object[] objs = (Object[])param;
-            for (int i = 0; i < objs.length; i++) {
-                if(isNullOrEmpty(objs[i]))
+            for (int i = 0; i < Array.getLength(param); i++) {
+                if(isNullOrEmpty(Array.get(param, i)))
                     return true;
             }
             result = false;

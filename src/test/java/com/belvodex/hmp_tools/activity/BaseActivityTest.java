@@ -1,6 +1,7 @@
 package com.belvodex.hmp_tools.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -36,5 +37,13 @@ public class BaseActivityTest {
         assertEquals("117.28,31.86", BaseApplication.getInstance().getLatestLocation());
         assertEquals("安徽省合肥市蜀山区长江西路", BaseApplication.getInstance().getLatestLocationEx());
         assertEquals("安徽省", AMapLocationUtil.getInstance().getAMapLocationInfo().getProvince());
+    }
+
+    @Test
+    public void locationGoesOnWhileAScreenStaysOpen() throws Exception {
+        ToolsTestSupport.start("zhangwei");
+        Robolectric.buildActivity(CallLogsActivity.class).setup();
+        Robolectric.buildActivity(CallLogsActivity.class).setup().pause().stop().destroy();
+        assertNotNull(BaseActivity.aMapLocManager);
     }
 }

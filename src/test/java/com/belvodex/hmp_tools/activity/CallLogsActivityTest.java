@@ -37,6 +37,10 @@ public class CallLogsActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (sort != null && sort.toUpperCase().contains("LIMIT")) {
+                // strict SQL grammar, as the phone's provider: limit and offset come as URI parameters
+                throw new IllegalArgumentException("Invalid token LIMIT");
+            }
             MatrixCursor c = new MatrixCursor(new String[] {CallLog.Calls.NUMBER, CallLog.Calls.TYPE,
                     CallLog.Calls.DATE, CallLog.Calls.CACHED_NAME, CallLog.Calls.DURATION});
             c.addRow(new Object[] {"13900001111", String.valueOf(CallLog.Calls.INCOMING_TYPE),

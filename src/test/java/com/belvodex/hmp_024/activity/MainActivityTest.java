@@ -219,8 +219,8 @@ public class MainActivityTest {
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    @Test
-    public void newsItemOpensWithItsDetailReadAloudAndShared() {
+    /** the company news tab of the intro page, once its 3 items are shown */
+    private RecyclerView openNewsList() {
         MainActivity main = startMain().get();
         main.findViewById(R.id.rl_menu_intro).performClick();
         idle();
@@ -231,6 +231,12 @@ public class MainActivityTest {
                 return list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0;
             }
         });
+        return list;
+    }
+
+    @Test
+    public void newsItemOpensWithItsDetailReadAloudAndShared() {
+        final RecyclerView list = openNewsList();
         list.getChildAt(0).findViewById(R.id.itemview).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         AppNewsEntity listed = (AppNewsEntity) open.getSerializableExtra("News");
@@ -272,16 +278,7 @@ public class MainActivityTest {
 
     @Test
     public void newsListScrolledWhilePulledToReload() throws Exception {
-        MainActivity main = startMain().get();
-        main.findViewById(R.id.rl_menu_intro).performClick();
-        idle();
-        ((ViewPager) main.findViewById(R.id.intro_vp)).setCurrentItem(1);
-        final RecyclerView list = (RecyclerView) HeliNewsFragment.getInstance().getView().findViewById(R.id.recyclerview);
-        waitUntil(new Condition() {
-            public boolean ok() {
-                return list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0;
-            }
-        });
+        final RecyclerView list = openNewsList();
         final HmpServer.Api news = server.rest.get("/hmp_024/api/getnewslist");
         final CountDownLatch hold = new CountDownLatch(1);
         server.rest("/HMP_024/api/GetNewsList", new HmpServer.Api() {

@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
@@ -68,14 +69,33 @@ public class RoomChatActivityTest {
         config.setLoginName("liqiang");
         config.setPassword("token-liqiang");
         XmppConnectionManager.getInstance().setRoomName("HMP_024");
-        assertEquals(LoginTask.OPERATION_SUCCESS,
-                (int) new LoginTask(RuntimeEnvironment.getApplication(), config, false).execute().get());
+        // now and then the chat server (Vysper) leaves a login unanswered just after the last test's
+        // sessions closed: that login is made anew
+        int code = LoginTask.OPERATION_FAIL_SERVER_UNREACHEABLE;
+        for (int i = 0; i < 3 && code == LoginTask.OPERATION_FAIL_SERVER_UNREACHEABLE; i++) {
+            if (i > 0) {
+                XmppConnectionManager.getInstance().getConnection().disconnect();
+            }
+            code = new LoginTask(RuntimeEnvironment.getApplication(), config, false).execute().get();
+        }
+        assertEquals(LoginTask.OPERATION_SUCCESS, code);
 
         ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", ImServer.PORT, ImServer.DOMAIN);
         c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        other = new XMPPTCPConnection(c);
-        other.connect();
-        other.login("zhangwei", "token-zhangwei", "Android");
+        for (int i = 0; other == null || !other.isAuthenticated(); i++) {
+            if (other != null) {
+                other.disconnect();
+            }
+            other = new XMPPTCPConnection(c);
+            other.connect();
+            try {
+                other.login("zhangwei", "token-zhangwei", "Android");
+            } catch (SmackException.NoResponseException e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
         controller = Robolectric.buildActivity(RoomChatActivity.class).setup();
         activity = controller.get();
     }
@@ -161,6 +181,13 @@ public class RoomChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, list.getAdapter().getCount());
+        // the next test logs in again only once the server has taken the user who went away out of the room
+        joinOther();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !otherMuc.getOccupants().contains(ROOM + "/liqiang");
+            }
+        });
     }
 
     @Test
@@ -223,7 +250,12 @@ public class RoomChatActivityTest {
     @Test
     public void leavesTheRoomWhenClosed() throws Exception {
         joinOther();
-        assertTrue(otherMuc.getOccupants().contains(ROOM + "/liqiang"));
+        // the server may hand on the others' presence after the joiner's own
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return otherMuc.getOccupants().contains(ROOM + "/liqiang");
+            }
+        });
         controller.pause().stop().destroy();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

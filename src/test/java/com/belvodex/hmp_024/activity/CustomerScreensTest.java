@@ -248,12 +248,18 @@ public class CustomerScreensTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void myCustomersPageToTheEnd() throws Exception {
+    /** my customers, once the first page (10 and the footer) is shown */
+    private RecyclerView myCustomersFirstPage() throws Exception {
         openCustomers();
         View left = LeftCustomerFragment.getInstance().getView();
-        final RecyclerView rv = (RecyclerView) left.findViewById(R.id.left_recyclerview);
+        RecyclerView rv = (RecyclerView) left.findViewById(R.id.left_recyclerview);
         waitItems(rv, 10 + 1);
+        return rv;
+    }
+
+    @Test
+    public void myCustomersPageToTheEnd() throws Exception {
+        final RecyclerView rv = myCustomersFirstPage();
         // the footer in sight loads the next page, until a page comes back empty
         MineTests.laidOut(rv);
         waitItems(rv, mine() + 1);
@@ -268,10 +274,8 @@ public class CustomerScreensTest {
 
     @Test
     public void failedNextPageKeepsTheListAndComesAgain() throws Exception {
-        openCustomers();
+        final RecyclerView rv = myCustomersFirstPage();
         View left = LeftCustomerFragment.getInstance().getView();
-        final RecyclerView rv = (RecyclerView) left.findViewById(R.id.left_recyclerview);
-        waitItems(rv, 10 + 1);
         HmpServer.get().silent = true;
         try {
             MineTests.laidOut(rv);

@@ -996,7 +996,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 					}
 			
 				}else{
-					Toast.makeText(getApplicationContext(), R.string.the_sdcard_does_not_exist, 1).show();
+					Toast.makeText(getApplicationContext(), R.string.the_sdcard_does_not_exist, Toast.LENGTH_LONG).show();
 				}
 				servcie.isPause = false;
 				servcie.download(new IDownloadListener(){
@@ -1051,7 +1051,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 							//下载完成
 							if(yuyin_progressbar.getMax()==downloaded_size){
 								yuyin_progressbar.setMax(0);
-								Toast.makeText(getApplicationContext(), R.string.the_sound_download_finish, 1).show();
+								Toast.makeText(getApplicationContext(), R.string.the_sound_download_finish, Toast.LENGTH_LONG).show();
 								yuyin_progressbar_ll.setVisibility(View.GONE);
 								yuyin_ll.setVisibility(View.VISIBLE);
 								try {
@@ -1072,7 +1072,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 						picture_progressbar_size.setText(result1+"%");
 						if(picture_progressbar.getMax()==downloaded_size){
 							picture_progressbar.setMax(0);
-							Toast.makeText(getApplicationContext(), R.string.the_picture_download_finish, 1).show();
+							Toast.makeText(getApplicationContext(), R.string.the_picture_download_finish, Toast.LENGTH_LONG).show();
 							picture_progressbar_ll.setVisibility(View.GONE);
 							//添加图片
 							new RepairMediaHelper(RepairMediaAddActivity.this).addViewForImage(attachment);
@@ -1092,7 +1092,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 							//下载完成
 							if(video_progressbar.getMax()==downloaded_size){
 								video_progressbar.setMax(0);
-								Toast.makeText(getApplicationContext(), R.string.the_video_download_finish, 1).show();
+								Toast.makeText(getApplicationContext(), R.string.the_video_download_finish, Toast.LENGTH_LONG).show();
 								video_progressbar_ll.setVisibility(View.GONE);
 								video_image.setVisibility(View.VISIBLE);
 								String path=MultimediaConfig.MEDIA_FILES+"/"+FileUtils.getFileName(attachment.getDescription());
@@ -1178,7 +1178,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("FeedBack", backEntity);
 			intent.putExtras(bundle);
-			setResult(200, intent);
+			setResult(MultimediaConfig.INTENT_RETURN, intent);
 			
 		}
 		finish();

@@ -30,7 +30,7 @@ public class DownloadMethod {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             conn.disconnect();
             throw new Exception("download " + url + ": " + conn.getResponseCode());
         }

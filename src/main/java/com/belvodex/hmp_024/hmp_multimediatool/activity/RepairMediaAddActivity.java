@@ -34,6 +34,7 @@ import android.widget.Toast;
 import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.activity.FokliftSeriesSelectActivity;
 import com.belvodex.hmp_024.aynsTask.UserFeedBackAsyncTask;
+import com.belvodex.hmp_024.hmp_multimediatool.config.AttachmentType;
 import com.belvodex.hmp_024.hmp_multimediatool.config.MultimediaConfig;
 import com.belvodex.hmp_024.hmp_multimediatool.request.DownloadMethod;
 import com.belvodex.hmp_024.hmp_multimediatool.request.IDownloadListener;
@@ -339,7 +340,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 		                else{  
 		                	//给附件表添加信息
 		    				Attachment attachment=new Attachment();
-		    				attachment.setAttachmentType(4);
+		    				attachment.setAttachmentType(AttachmentType.Audio);
 		    				attachment.setIsUpload(0);
 		    				attachment.setOriginalFileName(yuyinFile.getName());
 		    				list.add(attachment);
@@ -437,25 +438,25 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 				for(int i=0;i<list.size();i++){
 					String[] str=String.valueOf(list.get(i).getOriginalFileName()).split("\\/");
 					//文字（内容在Description中）
-					if(list.get(i).getAttachmentType()==1){
+					if(list.get(i).getAttachmentType()==AttachmentType.Text){
 						wenzi_info.setText(list.get(i).getDescription());
 						wenzi_info_ll.setVisibility(View.VISIBLE);
 						continue;
 					}
 					//图片
-					if(list.get(i).getAttachmentType()==2){
+					if(list.get(i).getAttachmentType()==AttachmentType.Image){
 						new RepairMediaHelper(this).addViewForImage(list.get(i));
 						continue;
 					}
 					//音频
-					if(list.get(i).getAttachmentType()==4){
+					if(list.get(i).getAttachmentType()==AttachmentType.Audio){
 							yuyinName=str[str.length-1].replace(".mp3", ""); 
 							yuyinFile=new File(MultimediaConfig.MEDIA_FILES+"/"+str[str.length-1]);
 							
 							yuyin_ll.setVisibility(View.VISIBLE);
 							continue;
 					}
-					if(list.get(i).getAttachmentType()==8){
+					if(list.get(i).getAttachmentType()==AttachmentType.Video){
 							shipinName=str[str.length-1].toString().replace(".mp4", "");
 							shipinFile=new File(MultimediaConfig.MEDIA_FILES+"/"+str[str.length-1]);
 							video_image.setVisibility(View.VISIBLE);
@@ -528,9 +529,9 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 		uploadList.clear();
 		for (int i = 0; i < list.size(); i++) {
 			if(list.get(i).getIsUpload() == 0){
-				if (list.get(i).getAttachmentType() == 2 ||
-					list.get(i).getAttachmentType() == 4||
-					list.get(i).getAttachmentType() == 8) {
+				if (list.get(i).getAttachmentType() == AttachmentType.Image ||
+					list.get(i).getAttachmentType() == AttachmentType.Audio||
+					list.get(i).getAttachmentType() == AttachmentType.Video) {
 					UploadItem uploadItem = new UploadItem();
 					String fileName = list.get(i).getOriginalFileName();
 					String fileType = fileName.substring(fileName.lastIndexOf(".") + 1);
@@ -598,7 +599,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 		if(!BaseStringUtil.isBlank(wenzi_info.getText().toString())){
 			Attachment attach=null;
 			for(int i=0;i<list.size();i++){
-				if(list.get(i).getAttachmentType()==1){
+				if(list.get(i).getAttachmentType()==AttachmentType.Text){
 					attach=list.get(i);
 					break;
 				}
@@ -606,7 +607,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 			}
 			if(attach==null){
 				attach=new Attachment();
-				attach.setAttachmentType(1);
+				attach.setAttachmentType(AttachmentType.Text);
 				list.add(attach);
 			}
 			attach.setDescription(wenzi_info.getText().toString().trim());
@@ -642,17 +643,17 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 				//原图名称
 				attach.setDescription(uploadItem.getNewItemName());
 				attach.setOriginalFileName(uploadItem.getShowItmeName());
-				attach.setAttachmentType(2);
+				attach.setAttachmentType(AttachmentType.Image);
 			}
 			else if("mp3".equals(fileType)){
 				attach.setDescription(uploadItem.getNewItemName());
 				attach.setOriginalFileName(uploadItem.getShowItmeName());
-				attach.setAttachmentType(4);
+				attach.setAttachmentType(AttachmentType.Audio);
 			}
 			else if("mp4".equals(fileType)){//视频
 				attach.setDescription(uploadItem.getNewItemName());
 				attach.setOriginalFileName(uploadItem.getShowItmeName());
-				attach.setAttachmentType(8);
+				attach.setAttachmentType(AttachmentType.Video);
 				
 			}
 		}
@@ -662,7 +663,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 				for(int i=0;i<list.size();i++){
 					Attachment attachment=list.get(i);
 					//新附件，或者不是已有图片的附件
-					if(attachment.getAttachmentId()==0 || attachment.getAttachmentType()!=2){
+					if(attachment.getAttachmentId()==0 || attachment.getAttachmentType()!=AttachmentType.Image){
 						temp.add(attachment);
 					}
 				}
@@ -871,7 +872,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 		if (requestCode == DRAW_PICTURE && resultCode == RESULT_OK) {
 			//给附件表添加信息
 			Attachment faileInfo=new Attachment();
-			faileInfo.setAttachmentType(2);
+			faileInfo.setAttachmentType(AttachmentType.Image);
 			faileInfo.setOriginalFileName(paizhaoPicName+".jpg");
 			list.add(faileInfo);
 			new RepairMediaHelper(this).addViewForImage(faileInfo);
@@ -886,14 +887,14 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
         	video_image.setVisibility(View.VISIBLE);
         	 Attachment attachment=null;
         	 for(int i=0;i<list.size();i++){
- 				if(list.get(i).getAttachmentType()==8){
+ 				if(list.get(i).getAttachmentType()==AttachmentType.Video){
  					attachment=list.get(i);
  					break;
  				}
         	 }
         	 if(attachment==null){
         		 attachment=new Attachment();
- 				attachment.setAttachmentType(8);
+ 				attachment.setAttachmentType(AttachmentType.Video);
  				list.add(attachment);
         	 }
         	    attachment.setIsUpload(0);
@@ -979,17 +980,17 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 		public void run() {
 			try {
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-					if(needDownLoadList.get(i).getAttachmentType()==4){
+					if(needDownLoadList.get(i).getAttachmentType()==AttachmentType.Audio){
 						  servcie = new DownloadMethod(i,target, 
 							 MultimediaConfig.MEDIA_FILES, MultimediaConfig.ThreadCount, getApplicationContext());
 						  yuyin_progressbar.setMax(servcie.fileSize);
 					}
-					if(needDownLoadList.get(i).getAttachmentType()==2){
+					if(needDownLoadList.get(i).getAttachmentType()==AttachmentType.Image){
 						  servcie = new DownloadMethod(i, target, 
 								 MultimediaConfig.MEDIA_FILES, MultimediaConfig.ThreadCount, getApplicationContext());
 						  picture_progressbar.setMax(servcie.fileSize);
 					}
-					if(needDownLoadList.get(i).getAttachmentType()==8){
+					if(needDownLoadList.get(i).getAttachmentType()==AttachmentType.Video){
 						  servcie = new DownloadMethod(i,target, 
 								 MultimediaConfig.MEDIA_FILES, MultimediaConfig.ThreadCount, getApplicationContext());
 						  video_progressbar.setMax(servcie.fileSize);
@@ -1020,11 +1021,11 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 		int i=listIndex-1;
 		//加载图片进度条
 		listIndex++;
-		if(needDownLoadList.get(i).getAttachmentType()==4){
+		if(needDownLoadList.get(i).getAttachmentType()==AttachmentType.Audio){
 			yuyin_progressbar_ll.setVisibility(View.VISIBLE);
-		}else if(needDownLoadList.get(i).getAttachmentType()==2){
+		}else if(needDownLoadList.get(i).getAttachmentType()==AttachmentType.Image){
 			picture_progressbar_ll.setVisibility(View.VISIBLE);
-		}else if(needDownLoadList.get(i).getAttachmentType()==8){
+		}else if(needDownLoadList.get(i).getAttachmentType()==AttachmentType.Video){
 			video_progressbar_ll.setVisibility(View.VISIBLE);
 		}
 		  
@@ -1043,7 +1044,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 			int downloaded_size = msg.getData().getInt("size");
 			Attachment attachment=needDownLoadList.get(msg.what);
 			switch(attachment.getAttachmentType()){
-				case 4:
+				case AttachmentType.Audio:
 							yuyin_progressbar.setProgress(downloaded_size);
 							float num5 = (float)downloaded_size/(float)yuyin_progressbar.getMax();
 							int result = (int)(num5*100);
@@ -1065,7 +1066,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 								
 							}
 							break;
-				case 2:
+				case AttachmentType.Image:
 						picture_progressbar.setProgress(downloaded_size);
 						float num = (float)downloaded_size/(float)picture_progressbar.getMax();
 						int result1 = (int)(num*100);
@@ -1084,7 +1085,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 							}
 						}
 						break;
-				case 8:
+				case AttachmentType.Video:
 					video_progressbar.setProgress(downloaded_size);
 					float num1 = (float)downloaded_size/(float)video_progressbar.getMax();
 					int result2 = (int)(num1*100);
@@ -1169,7 +1170,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 
 			if(list!=null&&list.size()>0){
 				for (int i = 0; i < list.size(); i++) {
-					if(list.get(i).getAttachmentType()==1){
+					if(list.get(i).getAttachmentType()==AttachmentType.Text){
 						backEntity.setFeedback_content(list.get(i).getDescription());
 						break;
 					}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belvodex.hmp_024.R;
+import com.belvodex.hmp_024.hmp_multimediatool.config.AttachmentType;
 import com.belvodex.hmp_024.hmp_multimediatool.config.MultimediaConfig;
 import com.belvodex.hmp_024.hmp_multimediatool.request.DownloadMethod;
 import com.belvodex.hmp_024.hmp_multimediatool.request.IDownloadListener;
@@ -292,7 +293,7 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
             int result = 0;
 
             switch (attachment.getAttachmentType()) {
-            case 2:
+            case AttachmentType.Image:
                 picture_progressbar.setProgress(downloaded_size);
                 float p = (float) downloaded_size
                         / (float) picture_progressbar.getMax();
@@ -314,7 +315,7 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
                     }
                 }
                 break;
-            case 4:
+            case AttachmentType.Audio:
                 yuyin_progressbar.setProgress(downloaded_size);
                 p = (float) downloaded_size
                         / (float) yuyin_progressbar.getMax();
@@ -342,7 +343,7 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
                     }
                 }
                 break;
-            case 8:
+            case AttachmentType.Video:
                 video_progressbar.setProgress(downloaded_size);
                 p = (float) downloaded_size
                         / (float) video_progressbar.getMax();
@@ -636,7 +637,7 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getDescription() == null) {
                 String name = list.get(i).getOriginalFileName();
-                if (list.get(i).getAttachmentType() == 1) {
+                if (list.get(i).getAttachmentType() == AttachmentType.Text) {
                     wenzi_info.setText(list.get(i).getDescription());
                     wenzi_info_ll.setVisibility(View.VISIBLE);
                     textLL.setVisibility(View.VISIBLE);
@@ -645,17 +646,17 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
                     File selectFile = new File(MultimediaConfig.MEDIA_FILES
                             + "/" + name);
                     if (selectFile.exists()) {
-                        if (list.get(i).getAttachmentType() == 2) {
+                        if (list.get(i).getAttachmentType() == AttachmentType.Image) {
                             addViewForImage(list.get(i));
                             isExist = true;
-                        } else if (list.get(i).getAttachmentType() == 4) {
+                        } else if (list.get(i).getAttachmentType() == AttachmentType.Audio) {
                             try {
                                 addViewForAudio(list.get(i));
                                 isExist = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (list.get(i).getAttachmentType() == 8) {
+                        } else if (list.get(i).getAttachmentType() == AttachmentType.Video) {
                             shipinFile = new File(MultimediaConfig.MEDIA_FILES
                                     + "/" + name);
                             video_image.setVisibility(View.VISIBLE);
@@ -665,7 +666,7 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
                 }
             } else {
                 String[] str = list.get(i).getDescription().split("\\/");
-                if (list.get(i).getAttachmentType() == 1) {
+                if (list.get(i).getAttachmentType() == AttachmentType.Text) {
                     wenzi_info.setText(str[str.length - 1].toString());
                     wenzi_info_ll.setVisibility(View.VISIBLE);
                     textLL.setVisibility(View.VISIBLE);
@@ -674,17 +675,17 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
                     File selectFile = new File(MultimediaConfig.MEDIA_FILES
                             + "/" + str[str.length - 1].toString());
                     if (selectFile.exists()) {
-                        if (list.get(i).getAttachmentType() == 2) {
+                        if (list.get(i).getAttachmentType() == AttachmentType.Image) {
                             addViewForImage(list.get(i));
                             isExist = true;
-                        } else if (list.get(i).getAttachmentType() == 4) {
+                        } else if (list.get(i).getAttachmentType() == AttachmentType.Audio) {
                             try {
                                 addViewForAudio(list.get(i));
                                 isExist = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (list.get(i).getAttachmentType() == 8) {
+                        } else if (list.get(i).getAttachmentType() == AttachmentType.Video) {
                             shipinFile = new File(MultimediaConfig.MEDIA_FILES
                                     + "/" + str[str.length - 1]);
                             video_image.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.belvodex.hmp_024.hmp_multimediatool.activity.RepairMediaAddActivity;
+import com.belvodex.hmp_024.hmp_multimediatool.config.AttachmentType;
 import com.belvodex.hmp_024.hmp_multimediatool.request.RepairCommonRequest;
 import com.belvodex.hmp_024.hmp_multimediatool.vo.Attachment;
 import com.belvodex.hmp_024.hmp_multimediatool.vo.CreateAttachment;
@@ -122,16 +123,16 @@ public class RepairMediaAsyncTask extends CustomAsyncTask<Void, Void, Object> {
                         }
                     }
                     switch (repairMedia.getAttachmentType()) {
-                        case 1:
+                        case AttachmentType.Text:
                             new RepairMediaDeleteHelper(context).wenZiDelete(pos);
                             break;
-                        case 2:
+                        case AttachmentType.Image:
                             new RepairMediaHelper(context).imageDelete(pos, repairMedia.getDescription(),view);
                             break;
-                        case 4:
+                        case AttachmentType.Audio:
                             new RepairMediaHelper(context).yuYinDelete(pos, repairMedia.getDescription(),view);
                             break;
-                        case 8:
+                        case AttachmentType.Video:
                             new RepairMediaDeleteHelper(context).videoDelete(pos);
                             break;
                         default:

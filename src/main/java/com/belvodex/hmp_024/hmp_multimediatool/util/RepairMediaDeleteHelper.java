@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.hmp_multimediatool.activity.RepairMediaAddActivity;
+import com.belvodex.hmp_024.hmp_multimediatool.config.AttachmentType;
 import com.belvodex.hmp_024.hmp_multimediatool.vo.Attachment;
 
 /**
@@ -34,7 +35,7 @@ public class RepairMediaDeleteHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         for (int i = 0; i < context.list.size(); i++) {
                             Attachment repairMedia = context.list.get(i);
-                            if (repairMedia.getAttachmentType() == 1) {
+                            if (repairMedia.getAttachmentType() == AttachmentType.Text) {
                                 if (repairMedia.getAttachmentId() == 0) {
                                     wenZiDelete(i);
                                 } else {
@@ -74,7 +75,7 @@ public class RepairMediaDeleteHelper {
                     public void onClick(DialogInterface dialog, int which) {
                         for (int i = 0; i < context.list.size(); i++) {
                             Attachment repairMedia = context.list.get(i);
-                            if (repairMedia.getAttachmentType() == 8) {
+                            if (repairMedia.getAttachmentType() == AttachmentType.Video) {
                                 if (context.list.get(i).getOriginalFileName().equals(context.shipinFile.getName())) {
                                     videoDelete(i);
                                 } else {

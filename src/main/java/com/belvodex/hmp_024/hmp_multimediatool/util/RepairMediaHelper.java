@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.hmp_multimediatool.activity.ImageShowActivity;
 import com.belvodex.hmp_024.hmp_multimediatool.activity.RepairMediaAddActivity;
+import com.belvodex.hmp_024.hmp_multimediatool.config.AttachmentType;
 import com.belvodex.hmp_024.hmp_multimediatool.config.MultimediaConfig;
 import com.belvodex.hmp_024.hmp_multimediatool.vo.Attachment;
 import com.belvodex.hmp_tools.util.BaseStringUtil;
@@ -44,17 +45,17 @@ public class RepairMediaHelper {
 		int type_8=0;	
 		for(Attachment repairMediaInfo :list){
 			if(deleteId==0 || (deleteId!=0&&repairMediaInfo.getAttachmentId()!=deleteId)){
-				if(repairMediaInfo.getAttachmentType()==1){
-					type_1=1;
+				if(repairMediaInfo.getAttachmentType()==AttachmentType.Text){
+					type_1=AttachmentType.Text;
 				}
-				if(repairMediaInfo.getAttachmentType()==2){
-					type_2=2;
+				if(repairMediaInfo.getAttachmentType()==AttachmentType.Image){
+					type_2=AttachmentType.Image;
 				}
-				if(repairMediaInfo.getAttachmentType()==4){
-					type_4=4;
+				if(repairMediaInfo.getAttachmentType()==AttachmentType.Audio){
+					type_4=AttachmentType.Audio;
 				}
-				if(repairMediaInfo.getAttachmentType()==8){
-					type_8=8;
+				if(repairMediaInfo.getAttachmentType()==AttachmentType.Video){
+					type_8=AttachmentType.Video;
 				}
 			}
 		}
@@ -70,7 +71,7 @@ public class RepairMediaHelper {
 		for(int i = 0; i < list.size(); i++) {
 			if (list.get(i).getDescription() == null) {
 				String name = list.get(i).getOriginalFileName();
-				if (list.get(i).getAttachmentType() == 1) {
+				if (list.get(i).getAttachmentType() == AttachmentType.Text) {
 					// 文字
 					context.wenzi_info.setText(list.get(i).getDescription());
 					context.wenzi_info_ll.setVisibility(View.VISIBLE);
@@ -78,11 +79,11 @@ public class RepairMediaHelper {
 				} else {
 					File selectFile = new File(MultimediaConfig.MEDIA_FILES + "/" + name);
 					if (selectFile.exists()) {
-						if (list.get(i).getAttachmentType() == 2) {
+						if (list.get(i).getAttachmentType() == AttachmentType.Image) {
 							// 图片
 							addViewForImage(list.get(i));
 							isLoad = true;
-						} else if (list.get(i).getAttachmentType() == 4) {
+						} else if (list.get(i).getAttachmentType() == AttachmentType.Audio) {
 							// 音频
 							try {
 								addViewForAudio(list.get(i));
@@ -90,7 +91,7 @@ public class RepairMediaHelper {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						} else if (list.get(i).getAttachmentType() == 8) {
+						} else if (list.get(i).getAttachmentType() == AttachmentType.Video) {
 							// 视频
 							context.shipinName = name;
 							context.shipinFile = new File(MultimediaConfig.MEDIA_FILES + "/" + name);
@@ -101,7 +102,7 @@ public class RepairMediaHelper {
 				}
 			} else {
 				String[] str = list.get(i).getDescription().split("\\/");
-				if (list.get(i).getAttachmentType() == 1) {
+				if (list.get(i).getAttachmentType() == AttachmentType.Text) {
 					// 文字
 					context.wenzi_info.setText(str[str.length - 1].toString());
 					context.wenzi_info_ll.setVisibility(View.VISIBLE);
@@ -109,11 +110,11 @@ public class RepairMediaHelper {
 				} else {
 					File selectFile = new File(MultimediaConfig.MEDIA_FILES + "/" + str[str.length - 1].toString());
 					if (selectFile.exists()) {
-						if (list.get(i).getAttachmentType() == 2) {
+						if (list.get(i).getAttachmentType() == AttachmentType.Image) {
 							// 图片
 							addViewForImage(list.get(i));
 							isLoad = true;
-						} else if (list.get(i).getAttachmentType() == 4) {
+						} else if (list.get(i).getAttachmentType() == AttachmentType.Audio) {
 							// 音频
 							try {
 								addViewForAudio(list.get(i));
@@ -121,7 +122,7 @@ public class RepairMediaHelper {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						} else if (list.get(i).getAttachmentType() == 8) {
+						} else if (list.get(i).getAttachmentType() == AttachmentType.Video) {
 							// 视频
 							context.shipinName = str[str.length - 1].toString().replace(".mp4", "");
 							context.shipinFile = new File(MultimediaConfig.MEDIA_FILES + "/" + str[str.length - 1]);
@@ -352,7 +353,7 @@ public class RepairMediaHelper {
 		List<Attachment> temp = new LinkedList<Attachment>();
 		for (int i = 0; i < list.size(); i++) {
 			Attachment repairMedia = list.get(i);
-			if (repairMedia.getAttachmentType() ==2) {
+			if (repairMedia.getAttachmentType() ==AttachmentType.Image) {
 				temp.add(repairMedia);
 			}
 		}

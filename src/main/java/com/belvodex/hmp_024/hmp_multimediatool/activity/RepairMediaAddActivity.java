@@ -457,7 +457,7 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 							continue;
 					}
 					if(list.get(i).getAttachmentType()==AttachmentType.Video){
-							shipinName=str[str.length-1].toString().replace(".mp4", "");
+							shipinName=str[str.length-1].replace(".mp4", "");
 							shipinFile=new File(MultimediaConfig.MEDIA_FILES+"/"+str[str.length-1]);
 							video_image.setVisibility(View.VISIBLE);
 							continue;

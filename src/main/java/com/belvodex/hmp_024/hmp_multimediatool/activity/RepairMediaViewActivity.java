@@ -667,13 +667,13 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
             } else {
                 String[] str = list.get(i).getDescription().split("\\/");
                 if (list.get(i).getAttachmentType() == AttachmentType.Text) {
-                    wenzi_info.setText(str[str.length - 1].toString());
+                    wenzi_info.setText(str[str.length - 1]);
                     wenzi_info_ll.setVisibility(View.VISIBLE);
                     textLL.setVisibility(View.VISIBLE);
                     continue;
                 } else {
                     File selectFile = new File(MultimediaConfig.MEDIA_FILES
-                            + "/" + str[str.length - 1].toString());
+                            + "/" + str[str.length - 1]);
                     if (selectFile.exists()) {
                         if (list.get(i).getAttachmentType() == AttachmentType.Image) {
                             addViewForImage(list.get(i));

@@ -29,7 +29,7 @@ public class RepairCommonRequest {
      */
     public BaseInputEntity<String> CreateAttachmentByFKID(
             CreateAttachment createAttachment) {
-        return (BaseInputEntity<String>) requestHelper.postRequest(
+        return requestHelper.postRequest(
                 createAttachment, MultimediaConfig.CREATE_ATTACHMENT_BY_FKID);
     }
 
@@ -43,7 +43,7 @@ public class RepairCommonRequest {
     public BaseInputEntity<String> DeleteAttachmentById(long id) {
         IdParam param = new IdParam();
         param.setId(id);
-        return (BaseInputEntity<String>) requestHelper.postRequest(param,
+        return requestHelper.postRequest(param,
                 MultimediaConfig.DELETE_ATTACHMENT_BY_ID);
     }
 
@@ -61,7 +61,7 @@ public class RepairCommonRequest {
         Type type = new TypeToken<BaseInputEntity<List<Attachment>>>() {
         }.getType();
         String param = "&id=" + fkId + "&TypeEx=" + typeEx;
-        return (BaseInputEntity<List<Attachment>>) requestHelper
+        return requestHelper
                 .baseGetRequest(MultimediaConfig.GET_ATTACHMENT_LIST_BY_FKID,
                         param, type);
     }
@@ -80,7 +80,7 @@ public class RepairCommonRequest {
         Type type = new TypeToken<BaseInputEntity<List<Attachment>>>() {
         }.getType();
         String param = "&id=" + fkId + "&TypeEx=" + typeEx;
-        return (BaseInputEntity<List<Attachment>>) requestHelper
+        return requestHelper
                 .baseGetRequest(MultimediaConfig.GET_ATTACHMENT_LISTBY_PRODUCTID,
                         param, type);
     }

@@ -61,7 +61,7 @@ public abstract class LongTimeAsyncTask{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case PROGRESSMESSAGE:
-                    onProgressUpdate(Integer.valueOf(msg.arg1));
+                    onProgressUpdate(msg.arg1);
                     break;
                 case USERMESSAGE:
                     onPostExecute(msg.obj);

@@ -104,11 +104,11 @@ public class RepairMediaHelper {
 				String[] str = list.get(i).getDescription().split("\\/");
 				if (list.get(i).getAttachmentType() == AttachmentType.Text) {
 					// 文字
-					context.wenzi_info.setText(str[str.length - 1].toString());
+					context.wenzi_info.setText(str[str.length - 1]);
 					context.wenzi_info_ll.setVisibility(View.VISIBLE);
 					continue;
 				} else {
-					File selectFile = new File(MultimediaConfig.MEDIA_FILES + "/" + str[str.length - 1].toString());
+					File selectFile = new File(MultimediaConfig.MEDIA_FILES + "/" + str[str.length - 1]);
 					if (selectFile.exists()) {
 						if (list.get(i).getAttachmentType() == AttachmentType.Image) {
 							// 图片
@@ -124,7 +124,7 @@ public class RepairMediaHelper {
 							}
 						} else if (list.get(i).getAttachmentType() == AttachmentType.Video) {
 							// 视频
-							context.shipinName = str[str.length - 1].toString().replace(".mp4", "");
+							context.shipinName = str[str.length - 1].replace(".mp4", "");
 							context.shipinFile = new File(MultimediaConfig.MEDIA_FILES + "/" + str[str.length - 1]);
 							context.video_image.setVisibility(View.VISIBLE);
 							isLoad = true;

@@ -238,9 +238,8 @@ public class RepairMediaViewActivity extends MultimediaBaseActivity implements
         protected Object doInBackground(
                 Void... params) {
 
-            BaseInputEntity<List<Attachment>> result = repairCommonRequest
+            return repairCommonRequest
                     .getAttachmentListByFKId(id, typeEx);
-            return result;
         }
 
         @Override

@@ -143,9 +143,8 @@ public class TakeAndSeeMediaTool {
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		actualimagecursor.moveToFirst();
-		String img_path = actualimagecursor
+		return actualimagecursor
 				.getString(actual_image_column_index);
-		return img_path;
 	}
 
 	public String getVideoFile(Context context, Uri uri) {
@@ -155,9 +154,8 @@ public class TakeAndSeeMediaTool {
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		actualimagecursor.moveToFirst();
-		String video_path = actualimagecursor
+		return actualimagecursor
 				.getString(actual_image_column_index);
-		return video_path;
 	}
 
 	/**

@@ -34,8 +34,8 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
     private TextView tv03;			//××
     private TextView tv04;			//分
     private TextView tv05;			//××
-    private boolean bool;			//定时器标志
-    private File myRecAudioFile;	//录像文件
+    private boolean timerRunning;			//定时器标志
+    private File videoFile;	//录像文件
     private boolean recording = false;
     private int hour = 0;			//视频的小时
     private int minute = 0;			//视频的分
@@ -111,8 +111,8 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
     /** 开始录制，并启动定时器 */
     public void recorder() {
         try {
-            bool = true;
-            myRecAudioFile = new File(videoPath + "/"+videoName+".mp4");//设置视频路径
+            timerRunning = true;
+            videoFile = new File(videoPath + "/"+videoName+".mp4");//设置视频路径
             recorder = new MediaRecorder();
             mCamera01.unlock();
             recorder.setCamera(mCamera01);
@@ -127,7 +127,7 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
             mProfile.audioCodec = MediaRecorder.AudioEncoder.AAC;
             mProfile.videoFrameRate = 15;
             recorder.setProfile(mProfile);
-            recorder.setOutputFile(myRecAudioFile.getAbsolutePath());
+            recorder.setOutputFile(videoFile.getAbsolutePath());
             recorder.prepare();
             tv01.setVisibility(View.VISIBLE);
             tv02.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
     public void stop() {
         if (recorder != null) {
             recorder.stop();                       //停止录制
-            bool = false;
+            timerRunning = false;
             tv01.setText(format(hour));
             tv03.setText(format(minute));
             tv05.setText(format(second));
@@ -166,7 +166,7 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
     private Runnable task = new Runnable() {
         @Override
         public void run() {
-            if (bool == true) {
+            if (timerRunning == true) {
                 handler.postDelayed(this, 1000);// 设置延迟时间，此处是1秒
                 elapsed += 1;
                 if (elapsed < 60) {//不足一分钟

@@ -690,8 +690,8 @@ public class RepairMediaAddActivity extends MultimediaBaseActivity implements Vi
 							if (result != null) {
 								if ("1".equals(result.getTag())) {
 									String hintMsg = result.getMessage();
-									OutputEntity list = result.getResult();
-									List<List<Map<String, String>>> resultlist = list.getOutTable();
+									OutputEntity output = result.getResult();
+									List<List<Map<String, String>>> resultlist = output.getOutTable();
 									if (resultlist != null && resultlist.size() > 0) {
 										List<Map<String, String>> mdatalist = resultlist.get(0);
 										if (mdatalist.size() > 0) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.tt.android.annotation.TTInjectColumn;
 import com.tt.android.annotation.TTInjectNotColumn;
 import com.tt.android.annotation.TTInjectTable;
+import com.tt.android.base.TTConst;
 import com.tt.android.database.TTDataBaseManager;
 import com.tt.android.exception.TTDatabaseException;
 import com.tt.android.util.TTDBUtil;
@@ -100,7 +101,7 @@ public class TTDaoImpl implements TTDao<Object> {
 		}
 		int nResult = manager.insertData(table, cv).intValue();
 		if (nResult == -1) {
-			throw new TTDatabaseException("插入数据错误,请检查语句");
+			throw new TTDatabaseException(TTConst.DB_INSERT_ERROR);
 		}
 		return nResult;
 	}
@@ -153,7 +154,7 @@ public class TTDaoImpl implements TTDao<Object> {
 			}
 			String tableName = table;
 			if(tableName.equals("")){
-				TTInjectTable ttInjectTable =( TTInjectTable) pojo.getClass().getAnnotation(TTInjectTable.class);
+				TTInjectTable ttInjectTable = pojo.getClass().getAnnotation(TTInjectTable.class);
 				tableName = ttInjectTable.name();
 			}
 			sqlAll = new StringBuilder(sqlBefore).append(tableName).append(sqlWhere).toString();
@@ -175,8 +176,7 @@ public class TTDaoImpl implements TTDao<Object> {
             String firstLetter = fieldName.substring(0, 1).toUpperCase();    
             String getter = "get" + firstLetter + fieldName.substring(1);    
             Method method = o.getClass().getMethod(getter);    
-            Object value = method.invoke(o);    
-            return value;    
+            return method.invoke(o);    
         } catch (Exception e) {    
             return null;    
         }    

@@ -33,9 +33,9 @@ public class TTDaoImpl implements TTDao<Object> {
 		manager = new TTDataBaseManager(context);
 	}
 
-	public TTDaoImpl(Context context, String dataBaseName) {
+	public TTDaoImpl(Context context, String tableName) {
 		manager = new TTDataBaseManager(context);
-		this.table = dataBaseName;
+		this.table = tableName;
 	}
 
 	public final static TTDaoImpl getInstance(Context context) {
@@ -46,9 +46,9 @@ public class TTDaoImpl implements TTDao<Object> {
 	}
 
 	public final static TTDaoImpl getInstance(Context context,
-			String dataBaseName) {
+			String tableName) {
 		if (instance == null) {
-			instance = new TTDaoImpl(context, dataBaseName);
+			instance = new TTDaoImpl(context, tableName);
 		}
 		return instance;
 	}

@@ -30,11 +30,9 @@ public class OtherService {
 		TTLogUtil.i("url:" + url);
 		String returnStr = TTHttpUtil.doHttpClientPost(url, map);
 		TTLogUtil.i("返回值:" + returnStr);
-		ResultEntity resultEntity = new ResultEntity();
-		resultEntity = (ResultEntity) gson.fromJson(returnStr,
+		return gson.fromJson(returnStr,
 				new TypeToken<ResultEntity>() {
 				}.getType());
-		return resultEntity;
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class TTDeviceUtil {
 			new FileReader(sdPath + "scr");
 			FileReader fileReader = new FileReader(sdPath + e.name().toLowerCase());
 			BufferedReader br = new BufferedReader(fileReader);
-			sd_return = (String) br.readLine();
+			sd_return = br.readLine();
 		} catch (FileNotFoundException e2) {
 
 		} catch (IOException e2) {
@@ -134,13 +134,11 @@ public class TTDeviceUtil {
 	 * 
 	 */
 	public static float[] getWindow_DIP(Activity acitvity) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = acitvity.getResources().getDisplayMetrics();
+		DisplayMetrics dm = acitvity.getResources().getDisplayMetrics();
 
 		float xdpi = dm.xdpi;// 宽度支持(底层的)
 		float ydpi = dm.ydpi; // 高度支持(底层的)
-		float[] f_dip = { xdpi, ydpi };
-		return f_dip;
+		return new float[] { xdpi, ydpi };
 	}
 
 	

@@ -36,9 +36,8 @@ public class TTPathUtil {
 	 */
 	public static File getZnzsoftRootDirectory() {
 		
-		File dir = new File(getExternalSDCardDirectory().getAbsolutePath()
+		return new File(getExternalSDCardDirectory().getAbsolutePath()
 				+ File.separator + "ExampleSoft");
-		return dir;
 	}
 
 	/**
@@ -48,9 +47,8 @@ public class TTPathUtil {
 	 * @return
 	 */
 	public static File getZnzsoftAppDirectory(String AppName) {
-		File dir = new File(getZnzsoftRootDirectory().getAbsolutePath()
+		return new File(getZnzsoftRootDirectory().getAbsolutePath()
 				+ File.separator + AppName);
-		return dir;
 	}
 	
 	/**
@@ -61,9 +59,8 @@ public class TTPathUtil {
 	 * @return
 	 */
 	public static File getZnzsoftAppSomeDirectory(String AppName,String SomeName) {
-		File dir = new File(getZnzsoftAppDirectory(AppName).getAbsolutePath()
+		return new File(getZnzsoftAppDirectory(AppName).getAbsolutePath()
 				+ File.separator + SomeName);
-		return dir;
 	}
 	
 	

@@ -23,10 +23,10 @@ public class TTNotifyUtil {
 		notification.icon = icon;
 		notification.tickerText = title;	
 		notification.defaults = Notification.DEFAULT_SOUND;
-		notification.audioStreamType = -1;
-		PendingIntent contentIntent2 = PendingIntent.getActivity(context, notify_id,
+		notification.audioStreamType = Notification.STREAM_DEFAULT;
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notify_id,
 				activity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, title, describe, contentIntent2);
+		notification.setLatestEventInfo(context, title, describe, contentIntent);
 		mNotificationManager.notify(notify_id, notification);
 	}
 	

@@ -145,7 +145,7 @@ public abstract class TTBaseActivity extends SherlockActivity implements android
                     Intent mIntent = new Intent("/");
                     ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
                     mIntent.setComponent(comp);
-                    mIntent.setAction("android.intent.action.VIEW");
+                    mIntent.setAction(Intent.ACTION_VIEW);
                     startActivityForResult(mIntent, 0);
                 }
             }).setNeutralButton("否", new DialogInterface.OnClickListener() {

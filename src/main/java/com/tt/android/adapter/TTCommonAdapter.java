@@ -30,9 +30,9 @@ public abstract class TTCommonAdapter<T> extends BaseAdapter
 	}
 
 	@Override
-	public T getItem(int arg0)
+	public T getItem(int position)
 	{
-		return mDatas.get(arg0);
+		return mDatas.get(position);
 	}
 
 	@Override

@@ -212,16 +212,16 @@ public class TTHttpCall {
 		call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				failedCallBack("访问失败", callBack);
 			}
 
 			@Override
-			public void onResponse(Call arg0, Response arg1) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 
 				// 请求响应的信息在threadpool中进行
-				if (arg1.isSuccessful()) {
-					String result = arg1.body().string();
+				if (response.isSuccessful()) {
+					String result = response.body().string();
 					successCallBack((T) result, callBack);
 				} else {
 					failedCallBack("服务器错误", callBack);
@@ -296,16 +296,16 @@ public class TTHttpCall {
 		call.enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				failedCallBack("访问失败", callBack);
 			}
 
 			@Override
-			public void onResponse(Call arg0, Response arg1) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 
 				// 请求响应的信息在threadpool中进行
-				if (arg1.isSuccessful()) {
-					String result = arg1.body().string();
+				if (response.isSuccessful()) {
+					String result = response.body().string();
 					successCallBack((T) result, callBack);
 				} else {
 					failedCallBack("服务器错误", callBack);

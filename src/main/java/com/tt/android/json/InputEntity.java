@@ -21,14 +21,14 @@ public class InputEntity implements Serializable {
 
     }
 
-    public InputEntity(String sFuncName, Map<String, String> ps,
-	    Map<String, List<Map<String, String>>> mp, String[] sa,
-	    Map<String, String[]> tmp) {
+    public InputEntity(String sFuncName, Map<String, String> inField,
+	    Map<String, List<Map<String, String>>> inTable, String[] outField,
+	    Map<String, String[]> outTable) {
 	this.FuncName = sFuncName;
-	this.InField = ps;
-	this.InTable = mp;
-	this.OutField = sa;
-	this.OutTable = tmp;
+	this.InField = inField;
+	this.InTable = inTable;
+	this.OutField = outField;
+	this.OutTable = outTable;
     }
 
     public String getFuncName() {

@@ -60,13 +60,13 @@ public class BaseHttpService {
      * GET 请求
      */
     public String CommonRequest(String url) {
-        return commonRequest(createHlmipURL(url, 1));
+        return commonRequest(createHlmipURL(url, ConnecitonFactory.GET));
     }
 
     /**
      * POST 请求, body为请求体
      */
     public String CommonRequest(String url, String body) {
-        return commonRequest(createHlmipURL(url, 0), body);
+        return commonRequest(createHlmipURL(url, ConnecitonFactory.POST), body);
     }
 }

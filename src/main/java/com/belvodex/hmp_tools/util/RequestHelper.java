@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.belvodex.hmp_core.config.ApiConfig;
+import com.belvodex.hmp_core.connection.ConnecitonFactory;
 import com.belvodex.hmp_core.systemmgr.vo.HlmipURL;
 import com.belvodex.hmp_core.util.HMPException;
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
@@ -57,7 +58,7 @@ public class RequestHelper extends BaseHttpService {
         String result = "";
         HlmipURL hlmipUrl;
         params = (params == null) ? "" : params;
-        hlmipUrl = this.createHlmipURL(action, params, 1);
+        hlmipUrl = this.createHlmipURL(action, params, ConnecitonFactory.GET);
         try {
             result = commonRequest(hlmipUrl);
         } catch (Exception e) {
@@ -79,7 +80,7 @@ public class RequestHelper extends BaseHttpService {
     public <T, E> T basePostRequest(E outData, String action, Type type) {
         T reData = null;
         HlmipURL hlmipUrl = null;
-        hlmipUrl = this.createHlmipURL(action, "", 0);
+        hlmipUrl = this.createHlmipURL(action, "", ConnecitonFactory.POST);
         // 序列化
         String datas = "";
         if (outData == null) {

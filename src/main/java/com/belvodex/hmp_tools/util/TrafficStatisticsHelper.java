@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.TrafficStats;
 
 import com.belvodex.hmp_core.config.ApiConfig;
+import com.belvodex.hmp_core.connection.ConnecitonFactory;
 import com.belvodex.hmp_core.systemmgr.vo.HlmipURL;
 import com.belvodex.hmp_tools.entity.NetworkTraffic;
 import com.belvodex.hmp_tools.service.BaseHttpService;
@@ -95,7 +96,7 @@ public class TrafficStatisticsHelper {
         NetworkTraffic traffic = getTraffic();
         String Url = ApiConfig.SAVE_NETWORK_TRAFFIC + "?token=" + BaseApplication.getInstance().getToken();
         BaseHttpService baseService = new BaseHttpService(context);
-        HlmipURL hlmipUrl = baseService.createHlmipURL(Url, 0);
+        HlmipURL hlmipUrl = baseService.createHlmipURL(Url, ConnecitonFactory.POST);
 
         Map<String, Object> map = new HashMap<>();
         map.put("GprsUpload", String.valueOf(traffic.GprsUpload));

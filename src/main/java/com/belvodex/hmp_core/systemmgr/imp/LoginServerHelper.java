@@ -41,14 +41,14 @@ public class LoginServerHelper implements ILoginServerHelper {
 	@Override
 	public String getVersionInfo(String url,String connectionType)
 			throws HMPException {
-		HlmipURL hlmipURL = new HlmipURL(url,"", "",1,connectionType);
+		HlmipURL hlmipURL = new HlmipURL(url,"", "",ConnecitonFactory.GET,connectionType);
 		return getVersionInfo(hlmipURL);
 	}
 	
 	@Override
 	public String netWorkLineTest(String extranetNet,String intranetNet,String connectionType) throws Exception{
 		//先尝试使用外网检测
-		HlmipURL hlmipUrl = new HlmipURL(extranetNet, "", "", 1, connectionType);
+		HlmipURL hlmipUrl = new HlmipURL(extranetNet, "", "", ConnecitonFactory.GET, connectionType);
 		connection = ConnecitonFactory.createConnection( hlmipUrl);
 		JSONObject json = JsonUtil.createJSONObject(connection.commonRequest(new HashMap<String,Object>(),5000));
 		String status = JsonUtil.getStringValue(json, "Tag");
@@ -56,7 +56,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 			return extranetNet;
 		else{
 			//再尝试用内网进行测试
-			hlmipUrl = new HlmipURL(intranetNet, "", "", 1, connectionType);
+			hlmipUrl = new HlmipURL(intranetNet, "", "", ConnecitonFactory.GET, connectionType);
 			connection = ConnecitonFactory.createConnection( hlmipUrl);
 			json = JsonUtil.createJSONObject(connection.commonRequest(new HashMap<String,Object>(),5000));
 			status = JsonUtil.getStringValue(json, "Tag");
@@ -71,7 +71,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 	@Override
 	public String postErrorInfo(String url, String connectionType,String params)
 			throws Exception {
-		HlmipURL hlmipURL = new HlmipURL(url,"", "",0,connectionType);
+		HlmipURL hlmipURL = new HlmipURL(url,"", "",ConnecitonFactory.POST,connectionType);
 		return postErrorInfo(hlmipURL, params);
 	}
 
@@ -85,7 +85,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 	@Override
 	public String register(String url, String connectionType, String params)
 			throws Exception {
-		HlmipURL hlmipURL = new HlmipURL( url, "", "", 0, connectionType);
+		HlmipURL hlmipURL = new HlmipURL( url, "", "", ConnecitonFactory.POST, connectionType);
 		return register(hlmipURL, params);
 	}
 
@@ -99,7 +99,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 	@Override
 	public String register(String url, String connectionType,GetRegisteCodeParams params)
 			throws Exception {
-		HlmipURL hlmipURL = new HlmipURL( url, "", "", 0, connectionType);
+		HlmipURL hlmipURL = new HlmipURL( url, "", "", ConnecitonFactory.POST, connectionType);
 		return register(hlmipURL, params);
 	}
 
@@ -120,7 +120,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 	@Override
 	public String userRegistLogin(String url, String connectionType,String params)
 			throws Exception {
-		HlmipURL hlmipURL = new HlmipURL( url, "", "", 0, connectionType);
+		HlmipURL hlmipURL = new HlmipURL( url, "", "", ConnecitonFactory.POST, connectionType);
 		return userRegistLogin(hlmipURL, params);
 	}
 
@@ -133,7 +133,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 
 	@Override
 	public String userRegistLogin(String url, String connectionType,LoginRegisterParams params) throws Exception {
-		HlmipURL hlmipURL = new HlmipURL( url, "", "", 0, connectionType);
+		HlmipURL hlmipURL = new HlmipURL( url, "", "", ConnecitonFactory.POST, connectionType);
 		return userRegistLogin(hlmipURL, params);
 	}
 
@@ -171,7 +171,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 	@Override
 	public BaseUserInfo getUserInfo(String url, String connectionType)
 			throws Exception {
-		HlmipURL hlmipURL = new HlmipURL( url, "", "", 1, connectionType);
+		HlmipURL hlmipURL = new HlmipURL( url, "", "", ConnecitonFactory.GET, connectionType);
 		return getUserInfo(hlmipURL);
 	}
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.belvodex.hmp_core.config.ApiConfig;
+import com.belvodex.hmp_core.connection.ConnecitonFactory;
 import com.belvodex.hmp_core.systemmgr.imp.LoginServerHelper;
 import com.belvodex.hmp_core.systemmgr.vo.BaseUserInfo;
 import com.belvodex.hmp_core.systemmgr.vo.GetRegisteCodeParams;
@@ -57,7 +58,7 @@ public class LoginService implements ILoginService{
 	public Map<String,Object> login(){
 		Map<String,Object> resultMap=null;
 		String method=ApiConfig.USER_LOGIN;
-		HlmipURL hlmipUrl=this.createHlmipURL(method, 0);
+		HlmipURL hlmipUrl=this.createHlmipURL(method, ConnecitonFactory.POST);
 		LoginParams lp = new LoginParams();
 		lp.setAppId(AppHelper.getInstance().getAppId());
 		lp.setDeviceId(BaseApplication.getInstance().getDeviceId_2());
@@ -127,7 +128,7 @@ public class LoginService implements ILoginService{
 	 */
 	public BaseObject register(String phoneNumber) {
 		String method=ApiConfig.USER_REGIST;
-		HlmipURL hlmipUrl=this.createHlmipURL(method, 0);
+		HlmipURL hlmipUrl=this.createHlmipURL(method, ConnecitonFactory.POST);
 		GetRegisteCodeParams grcp = new GetRegisteCodeParams();
 		grcp.setAppId(AppHelper.getInstance().getAppId());
 		grcp.setDeviceId(BaseApplication.getInstance().getDeviceId_2());
@@ -165,7 +166,7 @@ public class LoginService implements ILoginService{
 		String phoneNumber=map.get("phoneNumber");
 		String registcode=map.get("registCode");
 		String method=ApiConfig.USER_REGIST_NEXT;
-		HlmipURL hlmipUrl=this.createHlmipURL(method, 0);
+		HlmipURL hlmipUrl=this.createHlmipURL(method, ConnecitonFactory.POST);
 		LoginRegisterParams lrp = new LoginRegisterParams();
 		lrp.setAppId(AppHelper.getInstance().getAppId());
 		lrp.setDeviceId(BaseApplication.getInstance().getDeviceId_2());

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity{
 				if (mobilenum.equals("")) {
 					Toast.makeText(LoginActivity.this, "请输入手机号！", Toast.LENGTH_SHORT).show();
 				} else {					
-					registerMethod.getTask(getWaitLayer(), 1,mobilenum,onGetResultAction);
+					registerMethod.getTask(getWaitLayer(), RegisterMethod.GET_SMS_CODE_REQUEST,mobilenum,onGetResultAction);
 				}
 			}
 		});
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity{
 		@Override
 		public void getResult(Object result, int requestType) {
 			switch (requestType) {
-			case 1:					
+			case RegisterMethod.GET_SMS_CODE_REQUEST:					
 					BaseObject myResult = (BaseObject) result;
 					//用户注册成功，跳转页面
 					if ("1".equals(myResult.getTag())) {

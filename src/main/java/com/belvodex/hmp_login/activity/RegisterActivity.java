@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity {
 		//获取手机号
 		phoneNumber=getIntent().getStringExtra("phoneNumber");
 		textView1.setText(phoneNumber);
-		runnableTimer=registerMethod.getTimerRunnable(messageHandler, 2);
+		runnableTimer=registerMethod.getTimerRunnable(messageHandler, RegisterMethod.TIMER);
 	}
 	
 	/**
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity {
 					map.put("phoneNumber", phoneNumber);
 					map.put("registCode", verfyCode);					
 					//注册登录
-					registerMethod.getTask(getWaitLayer(), 3,map,onGetResultAction);
+					registerMethod.getTask(getWaitLayer(), RegisterMethod.REGISTER_LOGIN_REQUEST,map,onGetResultAction);
 				}				
 			}
 		});
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
 				((RegisterMethod.RunnableTimer) runnableTimer).startThisTimer(true);
 				new Thread(runnableTimer).start();			
 				//再次获取验证码
-				registerMethod.getTask(getWaitLayer(), 1,phoneNumber,onGetResultAction);
+				registerMethod.getTask(getWaitLayer(), RegisterMethod.GET_SMS_CODE_REQUEST,phoneNumber,onGetResultAction);
 			}
 		});
 	}
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case RegisterMethod.TIMER:
 				Bundle bundle = msg.getData();
 				String t = bundle.getString("time");
 				boolean exit = bundle.getBoolean("status");
@@ -276,7 +276,7 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		public void getResult(Object result, int requestType) {
 			switch (requestType) {
-			case 1:
+			case RegisterMethod.GET_SMS_CODE_REQUEST:
 				BaseObject myR=(BaseObject)result;
 				
 				if (myR != null) {
@@ -286,7 +286,7 @@ public class RegisterActivity extends BaseActivity {
 				}
 				break;
 				
-			case 3:
+			case RegisterMethod.REGISTER_LOGIN_REQUEST:
 				
 				Map<String, Object> mapResult = (Map<String, Object>) result;
 				if (mapResult != null) {

@@ -147,7 +147,7 @@ public class WelcomeMethod extends BaseMethod{
 		int num = AppHelper.getInstance().getIM();
 		if (num > 0) {
 			NetWorkURL netWorkURL = BaseMethod.getRequestURL(context);
-			SharedPreferences preferences = LoginApplication.getInstance().getSharedPreferences("eim_login_set", 0);
+			SharedPreferences preferences = LoginApplication.getInstance().getSharedPreferences("eim_login_set", Context.MODE_PRIVATE);
 			preferences.edit().putString("username",AppHelper.getInstance().getUserName()).commit();
 			preferences.edit().putString("appid",AppHelper.getInstance().getAppId()).commit();
 			preferences.edit().putString("deviceid",LoginApplication.getInstance().getDeviceId_2()).commit();
@@ -168,7 +168,7 @@ public class WelcomeMethod extends BaseMethod{
 	 * 启动IM服务
 	 */
 	private void startIMService(boolean startUI){
-		SharedPreferences preferences = LoginApplication.getInstance().getSharedPreferences("eim_login_set", 0);
+		SharedPreferences preferences = LoginApplication.getInstance().getSharedPreferences("eim_login_set", Context.MODE_PRIVATE);
 		preferences.edit().putBoolean("isLogining", false).commit();
 		Intent intent = new Intent();
 		if(startUI){

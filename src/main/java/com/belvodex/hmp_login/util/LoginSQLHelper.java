@@ -27,7 +27,7 @@ public class LoginSQLHelper {
     private LoginSQLHelper(Context context) {
         dbManager = DBManager.getInstance(context,
                 DataBaseConfig.Version,
-                "user", "");
+                DataBaseConfig.DBName, "");
         SQLiteTemplate st = SQLiteTemplate.getInstance(dbManager, false);
         st.execSQL(Sql);
     }

@@ -71,7 +71,7 @@ public class TrafficStatisticsHelper {
     }
 
     public synchronized void saveTrafficData() {
-        String trafficDate = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, TrafficStatisticsHelper.SpName), "traffic_date");
+        String trafficDate = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, TrafficStatisticsHelper.SpName), TRAFFIC_DATE);
         String today = DateUtil.GetCurrentDate();
         if (!today.equalsIgnoreCase(trafficDate)) {
             PrefrenceUtil.putValues(SpName, TRAFFIC_DATE, today);

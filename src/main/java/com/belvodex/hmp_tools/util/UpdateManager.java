@@ -197,7 +197,7 @@ public class UpdateManager {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 LogHelper.i(TAG, AppHelper.getInstance().getFileUrl() + "hlapplist.aspx");
                 Uri content_url = Uri.parse(AppHelper.getInstance().getFileUrl() + "hlapplist.aspx");
                 intent.setData(content_url);

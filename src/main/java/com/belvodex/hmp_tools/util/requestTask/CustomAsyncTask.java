@@ -57,7 +57,7 @@ public abstract class CustomAsyncTask<Params, Progress, Result> extends
 	}
 
 	public void executeTask(Params... params) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(BaseApplication.getInstance()
 					.getExecutorsService(), params);
 		} else {

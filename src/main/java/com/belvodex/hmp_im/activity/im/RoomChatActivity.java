@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -384,7 +385,7 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
         listHeadButton.setOnClickListener(inviteClick);
 
         roomListView = (ListView) findViewById(R.id.chat_list);
-        roomListView.setCacheColorHint(0);
+        roomListView.setCacheColorHint(Color.TRANSPARENT);
         roomListView.addHeaderView(listHead);
 
         roomChatAdapter = new RoomChatAdapter(this, mDataArrays, roomListView);

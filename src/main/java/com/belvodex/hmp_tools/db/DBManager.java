@@ -62,7 +62,6 @@ public class DBManager {
 
 	public SQLiteDatabase openDatabase() {
 		DataBaseHelper dataBaseHelper = new DataBaseHelper(mContext, databaseName, null, version, sql);
-		SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
-		return db;
+		return dataBaseHelper.getWritableDatabase();
 	}
 }

@@ -188,7 +188,7 @@ public class HeadPortraitUtil {
 			}
 		} else if (requestCode == PHOTO_REQUEST_CUT) {
 			try {
-				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bitmap = data.getParcelableExtra("data");
 				mFace.setImageBitmap(bitmap);
 				// 保存头像文件
 				saveHeadPortraitFile(bitmap, HEAD_PHOTO_FILE_NAME,
@@ -277,8 +277,7 @@ public class HeadPortraitUtil {
 				myCaptureFile.delete();
 			}
 		}
-		String result = "file://" + imagePath + fileName;
-		return result;
+		return "file://" + imagePath + fileName;
 	}
 
 	private class MyDownLoadTask extends CustomAsyncTask<String, Void, String> {

@@ -39,7 +39,7 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 
 	@Override
 	protected void onProgressUpdate(Integer... progress) {
-		pd.setProgress((int) (progress[0]));
+		pd.setProgress(progress[0]);
 	}
 
 	@Override
@@ -173,9 +173,7 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 	}
 
 	public String checkFileName(String fileName) {
-		String result = fileName.replace(" ", "").replace("&", "");
-
-		return result;
+		return fileName.replace(" ", "").replace("&", "");
 	}
 
 	private static boolean isPlainFileName(String name) {

@@ -39,7 +39,7 @@ public class RequestHelper extends BaseHttpService {
             }
             URL = UrlHelper.appendDefaultParam(URL);
             Log.i("My_URL", URL);
-            hlmipUrl = new HlmipURL(URL.toString(), type);
+            hlmipUrl = new HlmipURL(URL, type);
         } catch (HMPException e) {
             e.printStackTrace();
         }
@@ -65,8 +65,7 @@ public class RequestHelper extends BaseHttpService {
             e.printStackTrace();
         }
         Log.i("My_result", result);
-        T returnResult = GsonHelper.getResult(result, type);
-        return returnResult;
+        return GsonHelper.getResult(result, type);
     }
 
     /**
@@ -136,7 +135,7 @@ public class RequestHelper extends BaseHttpService {
      */
     public <T, E> BaseInputEntity<T> postRequest(E outData,
                                                  String action, Type typeOfT) {
-        return (BaseInputEntity<T>) basePostRequest(outData, action, typeOfT);
+        return basePostRequest(outData, action, typeOfT);
     }
 
     /**
@@ -150,7 +149,7 @@ public class RequestHelper extends BaseHttpService {
                                                    @NonNull String action) {
         Type typeOfT = new TypeToken<BaseInputEntity<String>>() {
         }.getType();
-        return (BaseInputEntity<String>) basePostRequest(outData, action, typeOfT);
+        return basePostRequest(outData, action, typeOfT);
     }
 
     /**
@@ -162,7 +161,7 @@ public class RequestHelper extends BaseHttpService {
     public <E> BaseInputEntity<SAPOutputEntity> sapRequest(E outData) {
         Type typeOfT = new TypeToken<BaseInputEntity<SAPOutputEntity>>() {
         }.getType();
-        return (BaseInputEntity<SAPOutputEntity>) basePostRequest(outData, ApiConfig.SAP_CALL, typeOfT);
+        return basePostRequest(outData, ApiConfig.SAP_CALL, typeOfT);
     }
 
 

@@ -43,8 +43,7 @@ public class VersionControlHelper {
      * @return APP名称
      */
     public String getAppName() {
-        String appName = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), APP_NAME);
-        return appName;
+        return PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), APP_NAME);
     }
 
     /**
@@ -62,8 +61,7 @@ public class VersionControlHelper {
      * @return 版本号
      */
     public String getVersion() {
-        String version = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), VERSION);
-        return version;
+        return PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), VERSION);
     }
 
     /**
@@ -84,8 +82,7 @@ public class VersionControlHelper {
      * @return 下载URL
      */
     public String getDownloadUrl() {
-        String downloadUrl = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), DOWNLOAD_URL);
-        return downloadUrl;
+        return PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), DOWNLOAD_URL);
     }
 
     /**
@@ -103,8 +100,7 @@ public class VersionControlHelper {
      * @return 下载APK名称
      */
     public String getDownloadApkName() {
-        String downloadApkName = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), DOWNLOAD_APK_NAME);
-        return downloadApkName;
+        return PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), DOWNLOAD_APK_NAME);
     }
 
     /**
@@ -122,8 +118,7 @@ public class VersionControlHelper {
      * @return 版本公告内容
      */
     public String getRemark() {
-        String remark = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), REMARK);
-        return remark;
+        return PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), REMARK);
     }
 
     /**
@@ -141,8 +136,7 @@ public class VersionControlHelper {
      * @return 标志
      */
     public String getFlag() {
-        String flag = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), FLAG);
-        return flag;
+        return PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), FLAG);
     }
 
     /**
@@ -160,8 +154,7 @@ public class VersionControlHelper {
      * @return 版本标题
      */
     public String getVersionTitle() {
-        String versionTitle = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), VERSION_TITLE);
-        return versionTitle;
+        return PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), VERSION_TITLE);
     }
 
     /**
@@ -180,8 +173,7 @@ public class VersionControlHelper {
      * @return 更新日期
      */
     public String getUpdateDate() {
-        String updateDate = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), UPDATE_DATE);
-        return updateDate;
+        return PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, SP_APP_VERSION), UPDATE_DATE);
     }
 
     /**

@@ -141,8 +141,7 @@ public class LoginServerHelper implements ILoginServerHelper {
 	public String checkLogin(HlmipURL hlmipURL, LoginParams params) {
 		connection = ConnecitonFactory.createConnection( hlmipURL);
 		Map<String,Object> map = MapUtil.ConvertObjToMap(params);
-		String result = connection.commonRequest(map);
-		return result;
+		return connection.commonRequest(map);
 	}
 
 	@Override

@@ -175,7 +175,6 @@ public class LoginSharedPreferences {
 	
 	public String getLocalLanguage(){
 		initSharePreference();
-		String language = MySearchRecode.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
-		return language;
+		return MySearchRecode.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
 	}
 }

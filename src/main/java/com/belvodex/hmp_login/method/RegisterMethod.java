@@ -41,8 +41,7 @@ public class RegisterMethod extends BaseMethod{
 	 * @param onGetResultAcion
 	 */
 	public void getTask(WaitLayer waitLayer,int flag, Object params, OnGetResultAction onGetResultAcion){
-		Object db = null;
-		startTask(new MyAsyncTask<Object, Object, Object>(waitLayer, context, flag,(String)db,
+		startTask(new MyAsyncTask<Object, Object, Object>(waitLayer, context, flag,null,
 				params, onRequestAcion,onGetResultAcion));
 	}
 	/**

@@ -12,7 +12,6 @@ import com.belvodex.hmp_tools.entity.Menu;
 import com.belvodex.hmp_tools.entity.UserInfo;
 import com.belvodex.hmp_tools.util.AppHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LoginSQLHelper {
@@ -43,10 +42,8 @@ public class LoginSQLHelper {
      * 删除该用户信息
      */
     public int deleteLoginInfo(Context ctx) {
-        int result = 0;
         SQLiteTemplate st = SQLiteTemplate.getInstance(dbManager, false);
-        result = st.deleteByCondition(MENU_INFO, "", null);
-        return result;
+        return st.deleteByCondition(MENU_INFO, "", null);
     }
 
     /**
@@ -55,7 +52,7 @@ public class LoginSQLHelper {
     public long saveLoginInfo(Context ctx, UserInfo userInfo) {
         SQLiteTemplate st = SQLiteTemplate.getInstance(dbManager, false);
         ContentValues cv = new ContentValues();
-        ArrayList<Menu> mList = (ArrayList<Menu>) userInfo.get_menulist();
+        List<Menu> mList = userInfo.get_menulist();
         if (mList != null) {
             String sql = "Delete from " + MENU_INFO;
             st.execSQL(sql);

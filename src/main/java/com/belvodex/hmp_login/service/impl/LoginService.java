@@ -273,8 +273,7 @@ public class LoginService implements ILoginService{
 				return intranetURL;
 			}
 			if(LoginApplication.Networktype==2){
-				intranetURL = extranetURL;
-				return intranetURL;
+				return extranetURL;
 			}
 		}
 		// 其他网络类型时测试内外网线路

@@ -285,7 +285,6 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 	public void processPacket(Packet packet) {
 		LogHelper.i(TAG, packet.toXML()+"");
 		message = (org.jivesoftware.smack.packet.Message) packet;
-		Message ms=new Message();
 		handler.sendEmptyMessage(MESSAGE_TAG);
 		String from = StringUtils.parseResource(message.getFrom());
 		String time = DateUtil.date2Str(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
@@ -305,7 +304,6 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 				@Override
 				public void run() {
 					mDataArrays.add(rm);
-					int szie=+mDataArrays.size();
 					if(mDataArrays.size()>30)// 只保留最近30条
 						mDataArrays.remove(0);
 				}
@@ -339,13 +337,11 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 			@Override
 			public void processPacket(Packet packet) {
 				message = (org.jivesoftware.smack.packet.Message) packet;
-				Message ms=new Message();
-				ms.what=MESSAGE_TAG;
 			}
 		});
 		
 		app = IMApplication.getInstance();
-        room_name.setText(muc.getRoom().toString());
+        room_name.setText(muc.getRoom());
 		
         initView();
 		init();

@@ -14,8 +14,8 @@ import java.util.Locale;
 
 public class LoginSharedPreferences {
 
-	private SharedPreferences MySearchRecode;
-	private SharedPreferences.Editor MySearchRecodeEditor;
+	private SharedPreferences preferences;
+	private SharedPreferences.Editor editor;
 	private Context context;  
 	public static LoginSharedPreferences instance;
 	
@@ -28,9 +28,9 @@ public class LoginSharedPreferences {
 	}
 	
 	private void initSharePreference() {
-		if (MySearchRecode == null || MySearchRecodeEditor == null) {
-			MySearchRecode = context.getSharedPreferences("LoginSharedPreferences", Context.MODE_PRIVATE);
-			MySearchRecodeEditor = MySearchRecode.edit();
+		if (preferences == null || editor == null) {
+			preferences = context.getSharedPreferences("LoginSharedPreferences", Context.MODE_PRIVATE);
+			editor = preferences.edit();
 		}
 	}
 	
@@ -45,15 +45,15 @@ public class LoginSharedPreferences {
 	 */
 	public NetWorkURL getNetWorkURL(){
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(networkurl, "");
-		NetWorkURL entiy=null;
-		if (Localpklist != "") {
+		String json = preferences.getString(networkurl, "");
+		NetWorkURL entity=null;
+		if (json != "") {
 			Gson gson =new Gson();			
-			 entiy=gson.fromJson(Localpklist,
+			 entity=gson.fromJson(json,
 					new TypeToken<NetWorkURL>() {
 					}.getType());
 		}	
-		return entiy;
+		return entity;
 	}
 	
 	/**
@@ -61,15 +61,15 @@ public class LoginSharedPreferences {
 	 */
 	public VersionEntity getVersionEntity(){
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(versionentity, "");
-		VersionEntity entiy=null;
-		if (Localpklist != "") {
+		String json = preferences.getString(versionentity, "");
+		VersionEntity entity=null;
+		if (json != "") {
 			Gson gson =new Gson();			
-			 entiy=gson.fromJson(Localpklist,
+			 entity=gson.fromJson(json,
 					new TypeToken<VersionEntity>() {
 					}.getType());
 		}	
-		return entiy;
+		return entity;
 	}
 	
 	/**
@@ -77,15 +77,15 @@ public class LoginSharedPreferences {
 	 */
 	public UserInfo getUserInfo(){
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(userinfo, "");
-		UserInfo entiy=null;
-		if (Localpklist != "") {
+		String json = preferences.getString(userinfo, "");
+		UserInfo entity=null;
+		if (json != "") {
 			Gson gson =new Gson();			
-			 entiy=gson.fromJson(Localpklist,
+			 entity=gson.fromJson(json,
 					new TypeToken<UserInfo>() {
 					}.getType());
 		}	
-		return entiy;
+		return entity;
 	}
 	
 	/**
@@ -93,12 +93,12 @@ public class LoginSharedPreferences {
 	 */
 	public String gettoken(){
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(token, "");
-		String entiy=null;
-		if (Localpklist != "") {
-			entiy = Localpklist;
+		String value = preferences.getString(token, "");
+		String result=null;
+		if (value != "") {
+			result = value;
 		}	
-		return entiy;
+		return result;
 	}
 	
 	/**
@@ -106,15 +106,15 @@ public class LoginSharedPreferences {
 	 */
 	public Advertisement getAdvertisement(){
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(advertisement, "");
-		Advertisement entiy=null;
-		if (Localpklist != "") {
+		String json = preferences.getString(advertisement, "");
+		Advertisement entity=null;
+		if (json != "") {
 			Gson gson =new Gson();			
-			 entiy=gson.fromJson(Localpklist,
+			 entity=gson.fromJson(json,
 					new TypeToken<Advertisement>() {
 					}.getType());
 		}	
-		return entiy;
+		return entity;
 	}
 	
 	/**
@@ -124,9 +124,9 @@ public class LoginSharedPreferences {
 	public void setNetWorkURL(NetWorkURL netWorkURL) {
 		initSharePreference();
 		Gson gson =new Gson();
-		String localhost=gson.toJson(netWorkURL);		
-		MySearchRecodeEditor.putString(networkurl, localhost);
-		MySearchRecodeEditor.commit();
+		String json=gson.toJson(netWorkURL);		
+		editor.putString(networkurl, json);
+		editor.commit();
 	}
 	
 	/**
@@ -136,9 +136,9 @@ public class LoginSharedPreferences {
 	public void setVersionEntity(VersionEntity versionEntity) {
 		initSharePreference();
 		Gson gson =new Gson();
-		String localhost=gson.toJson(versionEntity);		
-		MySearchRecodeEditor.putString(versionentity, localhost);
-		MySearchRecodeEditor.commit();
+		String json=gson.toJson(versionEntity);		
+		editor.putString(versionentity, json);
+		editor.commit();
 	}
 	
 	/**
@@ -148,9 +148,9 @@ public class LoginSharedPreferences {
 	public void setUserInfo(UserInfo userInfo) {
 		initSharePreference();
 		Gson gson =new Gson();
-		String localhost=gson.toJson(userInfo);		
-		MySearchRecodeEditor.putString(userinfo, localhost);
-		MySearchRecodeEditor.commit();
+		String json=gson.toJson(userInfo);		
+		editor.putString(userinfo, json);
+		editor.commit();
 	}
 	/**
 	  *  保存token
@@ -158,8 +158,8 @@ public class LoginSharedPreferences {
 	  */  
 	public void settoken(String Token) {
 		initSharePreference();
-		MySearchRecodeEditor.putString(token, Token);
-		MySearchRecodeEditor.commit();
+		editor.putString(token, Token);
+		editor.commit();
 	}	
 	/**
 	  *  保存广告信息
@@ -168,13 +168,13 @@ public class LoginSharedPreferences {
 	public void setAdvertisement(Advertisement MYadvertisement) {
 		initSharePreference();
 		Gson gson =new Gson();
-		String localhost=gson.toJson(MYadvertisement);		
-		MySearchRecodeEditor.putString(advertisement, localhost);
-		MySearchRecodeEditor.commit();
+		String json=gson.toJson(MYadvertisement);		
+		editor.putString(advertisement, json);
+		editor.commit();
 	}
 	
 	public String getLocalLanguage(){
 		initSharePreference();
-		return MySearchRecode.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
+		return preferences.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
 	}
 }

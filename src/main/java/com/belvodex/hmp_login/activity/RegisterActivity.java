@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity {
 	private String patternCoder = "(?<!\\d)\\d{4}(?!\\d)";
 	private String phoneNumber = "";//电话号码
 	private String verfyCode = "";//验证码
-	private TextView textView1;
+	private TextView phoneNumberView;
 	private String appId;
 
 	@Override
@@ -169,10 +169,10 @@ public class RegisterActivity extends BaseActivity {
 		editText1 = (EditText) findViewById(R.id.editText1);
 		button = (Button) findViewById(R.id.button1);
 		button2=(Button) findViewById(R.id.button2);
-		textView1 = (TextView) findViewById(R.id.textView3);
+		phoneNumberView = (TextView) findViewById(R.id.textView3);
 		//获取手机号
 		phoneNumber=getIntent().getStringExtra("phoneNumber");
-		textView1.setText(phoneNumber);
+		phoneNumberView.setText(phoneNumber);
 		runnableTimer=registerMethod.getTimerRunnable(messageHandler, RegisterMethod.TIMER);
 	}
 	

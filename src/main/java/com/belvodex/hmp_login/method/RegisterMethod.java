@@ -49,7 +49,7 @@ public class RegisterMethod extends BaseMethod{
 	 */
 	OnRequestAction onRequestAcion = new OnRequestAction(){
 		@Override
-		public Object getRequestResult(int flag, String url, Object params) {
+		public Object getRequestResult(int flag, String token, Object params) {
 			Object obj = null;
 			switch(flag){
 			case GET_SMS_CODE_REQUEST:

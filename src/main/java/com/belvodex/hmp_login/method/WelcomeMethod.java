@@ -195,7 +195,7 @@ public class WelcomeMethod extends BaseMethod{
 	OnRequestAction onRequestAction = new OnRequestAction(){
 
 		@Override
-		public Object getRequestResult(int flag, String url, Object params) {
+		public Object getRequestResult(int flag, String token, Object params) {
 			Object obj = null;
 			VersionEntity entity = null;
 			switch(flag){

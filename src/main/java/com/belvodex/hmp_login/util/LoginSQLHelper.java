@@ -56,12 +56,12 @@ public class LoginSQLHelper {
         if (mList != null) {
             String sql = "Delete from " + MENU_INFO;
             st.execSQL(sql);
-            for (Menu m_s : mList) {
-                cv.put("MenuId", m_s.get_menuid());
-                cv.put("PMenuId", m_s.get_pmenuid());
-                cv.put("MenuName", m_s.get_menuname());
-                cv.put("ClassName", m_s.get_classname());
-                cv.put("OrderNo", m_s.get_orderno());
+            for (Menu menu : mList) {
+                cv.put("MenuId", menu.get_menuid());
+                cv.put("PMenuId", menu.get_pmenuid());
+                cv.put("MenuName", menu.get_menuname());
+                cv.put("ClassName", menu.get_classname());
+                cv.put("OrderNo", menu.get_orderno());
                 st.insert(MENU_INFO, cv);
             }
         }
@@ -78,13 +78,13 @@ public class LoginSQLHelper {
         List<Menu> menulist = st.queryForList(new SQLiteTemplate.RowMapper<Menu>() {
             @Override
             public Menu mapRow(Cursor cursor, int index) {
-                Menu info = new Menu();
-                info.set_menuid(cursor.getString(cursor.getColumnIndex("MenuId")));
-                info.set_pmenuid(cursor.getString(cursor.getColumnIndex("PMenuId")));
-                info.set_menuname(cursor.getString(cursor.getColumnIndex("MenuName")));
-                info.set_classname(cursor.getString(cursor.getColumnIndex("ClassName")));
-                info.set_orderno(cursor.getInt(cursor.getColumnIndex("OrderNo")));
-                return info;
+                Menu menu = new Menu();
+                menu.set_menuid(cursor.getString(cursor.getColumnIndex("MenuId")));
+                menu.set_pmenuid(cursor.getString(cursor.getColumnIndex("PMenuId")));
+                menu.set_menuname(cursor.getString(cursor.getColumnIndex("MenuName")));
+                menu.set_classname(cursor.getString(cursor.getColumnIndex("ClassName")));
+                menu.set_orderno(cursor.getInt(cursor.getColumnIndex("OrderNo")));
+                return menu;
             }
         }, "select MenuId,PMenuId,MenuName,ClassName,OrderNo from " + MENU_INFO, null);
         info.set_menulist(menulist);

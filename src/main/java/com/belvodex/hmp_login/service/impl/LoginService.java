@@ -263,11 +263,11 @@ public class LoginService implements ILoginService{
 		NetWorkURL intranetURL = NetWorkCheck.getIntranet();
 		NetWorkURL extranetURL = NetWorkCheck.getExtranet();
 		String param =  "?appId="+AppHelper.getInstance().getAppId()+"&deviceid="+LoginApplication.getInstance().getDeviceId_2();
-		String url1 = new StringBuilder(String.valueOf(intranetURL.getConnectorURL())).append(ApiConfig.NETWORK_LINE_TEST).append(param).toString();
-		String url2 = new StringBuilder(String.valueOf(extranetURL.getConnectorURL())).append(ApiConfig.NETWORK_LINE_TEST).append(param).toString();
+		String intranetTestUrl = new StringBuilder(String.valueOf(intranetURL.getConnectorURL())).append(ApiConfig.NETWORK_LINE_TEST).append(param).toString();
+		String extranetTestUrl = new StringBuilder(String.valueOf(extranetURL.getConnectorURL())).append(ApiConfig.NETWORK_LINE_TEST).append(param).toString();
 		String ReturnStr = "";
-		Log.i("TT", "URL1="+url1);
-		Log.i("TT", "URL2="+url2);
+		Log.i("TT", "URL1="+intranetTestUrl);
+		Log.i("TT", "URL2="+extranetTestUrl);
 		if(LoginApplication.Networktype!=0){
 			if(LoginApplication.Networktype==1){
 				return intranetURL;
@@ -278,14 +278,14 @@ public class LoginService implements ILoginService{
 		}
 		// 其他网络类型时测试内外网线路
 		try {
-			ReturnStr = loginServerHelper.netWorkLineTest(url2, url1, "http");
+			ReturnStr = loginServerHelper.netWorkLineTest(extranetTestUrl, intranetTestUrl, "http");
 			LogHelper.v(TAG, ReturnStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(ReturnStr.equals(url1))
+		if(ReturnStr.equals(intranetTestUrl))
 		     return intranetURL;
-		else if(ReturnStr.equals(url2))
+		else if(ReturnStr.equals(extranetTestUrl))
 			return extranetURL;
 		else return null;
 	}

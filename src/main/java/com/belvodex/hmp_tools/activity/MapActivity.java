@@ -33,7 +33,7 @@ public abstract class MapActivity extends BaseActivity implements LocationSource
 	public static int POIPAGESIZE = 10;
 	private AMap aMap;
 	private Marker marker;
-	private List<Marker> markerOptions;
+	private List<Marker> markers;
 	private List<Marker> pois;
 	private MapView mapView;
 	private OnLocationChangedListener mListener;
@@ -46,7 +46,7 @@ public abstract class MapActivity extends BaseActivity implements LocationSource
 	public void intMapView(Bundle savedInstanceState){
 		mapView = setMapView();
 		mapView.onCreate(savedInstanceState);
-		markerOptions = new ArrayList<Marker>();
+		markers = new ArrayList<Marker>();
 		pois = new ArrayList<Marker>();
 		init();
 	}
@@ -147,7 +147,7 @@ public abstract class MapActivity extends BaseActivity implements LocationSource
 	}
 	
 	public void addMarkers(LatLng latlng) {
-		markerOptions.add(baseAddMarker(R.drawable.map_marker, latlng));
+		markers.add(baseAddMarker(R.drawable.map_marker, latlng));
 	}
 	
 	public void addMarkers(List<LatLng> latlngList) {
@@ -157,7 +157,7 @@ public abstract class MapActivity extends BaseActivity implements LocationSource
 	}
 	
 	public void removeMarkers() {
-		removeMarkers(markerOptions);
+		removeMarkers(markers);
 	}
 	
 	private void removeMarkers(List<Marker> markerist) {
@@ -241,14 +241,14 @@ public abstract class MapActivity extends BaseActivity implements LocationSource
 	}
 	
 	public LatLng createLatLng(String latS,String lngS){
-		LatLng lng = null;
+		LatLng latLng = null;
 		try {
 			double lat = Double.parseDouble(latS);
-			double lng2 = Double.parseDouble(lngS);
+			double lng = Double.parseDouble(lngS);
 			
-			lng = new LatLng(lat, lng2);
+			latLng = new LatLng(lat, lng);
 		} catch (Exception e) {}
-		return lng;
+		return latLng;
 	}
 	
 	@Override

@@ -115,18 +115,18 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 
 				int begin = Integer.parseInt(bytesValue);
 
-				long surplusLeLength = updateFile.length() - begin; // 剩余长度
+				long remainingLength = updateFile.length() - begin; // 剩余长度
 
-				if (surplusLeLength > 0) {
+				if (remainingLength > 0) {
 
-					long remainder = surplusLeLength % uploadSize;
-					long length = surplusLeLength / uploadSize;
+					long remainder = remainingLength % uploadSize;
+					long chunkCount = remainingLength / uploadSize;
 
 					if (remainder != 0) {
-						length += 1;
+						chunkCount += 1;
 					}
 
-					for (int j = 0; j < length; j++) {
+					for (int j = 0; j < chunkCount; j++) {
 						if (isCancelled()) {
 							singleFileUploadFinish = false;
 							break;
@@ -208,11 +208,11 @@ public class HttpMultipartPost extends CustomAsyncTask<String, Integer, Boolean>
 		return singleFileUploadFinish;
 	}
 
-	private String splitFile(String filePath, int readFlag, int readLength) {
+	private String splitFile(String filePath, int offset, int readLength) {
 		byte[] bytes = new byte[readLength];
 		try {
 			RandomAccessFile file = new RandomAccessFile(filePath, "r");
-			file.seek(readFlag);
+			file.seek(offset);
 			file.readFully(bytes);
 			file.close();
 		} catch (Exception e) {

@@ -32,14 +32,14 @@ public class RequestHelper extends BaseHttpService {
         HlmipURL hlmipUrl = null;
         try {
             NetWorkURL netWorkUrl = BaseApplication.getInstance().getNetWorkURL();
-            String URL = netWorkUrl.getConnectorURL();
-            URL += action;
+            String url = netWorkUrl.getConnectorURL();
+            url += action;
             if (BaseStringUtil.isNotBlank(params)) {
-                URL += "?" + params;
+                url += "?" + params;
             }
-            URL = UrlHelper.appendDefaultParam(URL);
-            Log.i("My_URL", URL);
-            hlmipUrl = new HlmipURL(URL, type);
+            url = UrlHelper.appendDefaultParam(url);
+            Log.i("My_URL", url);
+            hlmipUrl = new HlmipURL(url, type);
         } catch (HMPException e) {
             e.printStackTrace();
         }

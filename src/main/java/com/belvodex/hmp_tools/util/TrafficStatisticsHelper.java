@@ -82,21 +82,21 @@ public class TrafficStatisticsHelper {
     }
 
     private long parseToLong(String value) {
-        long searcherInput = 0;
+        long number = 0;
         try {
-            searcherInput = Long.parseLong(value);
+            number = Long.parseLong(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return searcherInput;
+        return number;
     }
 
     public boolean saveTrafficDataToServer(String trafficDate, String today) {
         boolean isuccess = false;
         NetworkTraffic traffic = getTraffic();
-        String Url = ApiConfig.SAVE_NETWORK_TRAFFIC + "?token=" + BaseApplication.getInstance().getToken();
+        String url = ApiConfig.SAVE_NETWORK_TRAFFIC + "?token=" + BaseApplication.getInstance().getToken();
         BaseHttpService baseService = new BaseHttpService(context);
-        HlmipURL hlmipUrl = baseService.createHlmipURL(Url, ConnecitonFactory.POST);
+        HlmipURL hlmipUrl = baseService.createHlmipURL(url, ConnecitonFactory.POST);
 
         Map<String, Object> map = new HashMap<>();
         map.put("GprsUpload", String.valueOf(traffic.GprsUpload));

@@ -49,17 +49,17 @@ public class UpdateManager {
     }
 
     public boolean isUpdate() {
-        boolean isSame = false;
+        boolean needUpdate = false;
         String versionCode = getVersionCode(mContext);
         String serverVersionCode = VersionControlHelper.getInstance().getVersion();
         if (BaseStringUtil.isNotBlank(serverVersionCode)) {
             LogHelper.i(TAG, "当前版本:" + versionCode + " 服务器上的版本:" + serverVersionCode);
 
             if (compareVersion(serverVersionCode, versionCode) > 0) {
-                isSame = true;
+                needUpdate = true;
             }//false 当前安装版本不低于服务器上的版本
         }
-        return isSame;
+        return needUpdate;
     }
 
     /**

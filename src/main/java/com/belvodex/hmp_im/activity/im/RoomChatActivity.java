@@ -374,8 +374,8 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
             }
         });
 
-        LayoutInflater mynflater = LayoutInflater.from(this);
-        listHead = mynflater.inflate(R.layout.im_chat_list_header, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        listHead = inflater.inflate(R.layout.im_chat_list_header, null);
         listHeadButton = (Button) listHead.findViewById(R.id.btn_chat_history);
         listHeadButton.setText("邀请好友进入聊天室");
         listHeadButton.setOnClickListener(inviteClick);
@@ -427,7 +427,7 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
         });
 	}
     SelectRoomPopupWindow menuWindow;
-	public void uploadImage(Activity context, int y)
+	public void showSelectRoomWindow(Activity context, int y)
 	{
 
 		//实例化SelectRoomPopupWindow

@@ -41,8 +41,7 @@ public class RegisterMethod extends BaseMethod{
 	 * @param onGetResultAcion
 	 */
 	public void getTask(WaitLayer waitLayer,int flag, Object params, OnGetResultAction onGetResultAcion){
-		Object db = null;
-		startTask(new MyAsyncTask<Object, Object, Object>(waitLayer, context, flag,(String)db,
+		startTask(new MyAsyncTask<Object, Object, Object>(waitLayer, context, flag,null,
 				params, onRequestAcion,onGetResultAcion));
 	}
 	/**
@@ -50,7 +49,7 @@ public class RegisterMethod extends BaseMethod{
 	 */
 	OnRequestAction onRequestAcion = new OnRequestAction(){
 		@Override
-		public Object getRequestResult(int flag, String url, Object params) {
+		public Object getRequestResult(int flag, String token, Object params) {
 			Object obj = null;
 			switch(flag){
 			case GET_SMS_CODE_REQUEST:

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.belvodex.hmp_core.config.ApiConfig;
+import com.belvodex.hmp_core.connection.ConnecitonFactory;
 import com.belvodex.hmp_core.systemmgr.vo.HlmipURL;
 import com.belvodex.hmp_core.util.HMPException;
 import com.belvodex.hmp_tools.entity.BaseInputEntity;
@@ -31,14 +32,14 @@ public class RequestHelper extends BaseHttpService {
         HlmipURL hlmipUrl = null;
         try {
             NetWorkURL netWorkUrl = BaseApplication.getInstance().getNetWorkURL();
-            String URL = netWorkUrl.getConnectorURL();
-            URL += action;
+            String url = netWorkUrl.getConnectorURL();
+            url += action;
             if (BaseStringUtil.isNotBlank(params)) {
-                URL += "?" + params;
+                url += "?" + params;
             }
-            URL = UrlHelper.appendDefaultParam(URL);
-            Log.i("My_URL", URL);
-            hlmipUrl = new HlmipURL(URL.toString(), type);
+            url = UrlHelper.appendDefaultParam(url);
+            Log.i("My_URL", url);
+            hlmipUrl = new HlmipURL(url, type);
         } catch (HMPException e) {
             e.printStackTrace();
         }
@@ -57,15 +58,14 @@ public class RequestHelper extends BaseHttpService {
         String result = "";
         HlmipURL hlmipUrl;
         params = (params == null) ? "" : params;
-        hlmipUrl = this.createHlmipURL(action, params, 1);
+        hlmipUrl = this.createHlmipURL(action, params, ConnecitonFactory.GET);
         try {
             result = commonRequest(hlmipUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Log.i("My_result", result);
-        T returnResult = GsonHelper.getResult(result, type);
-        return returnResult;
+        return GsonHelper.getResult(result, type);
     }
 
     /**
@@ -79,7 +79,7 @@ public class RequestHelper extends BaseHttpService {
     public <T, E> T basePostRequest(E outData, String action, Type type) {
         T reData = null;
         HlmipURL hlmipUrl = null;
-        hlmipUrl = this.createHlmipURL(action, "", 0);
+        hlmipUrl = this.createHlmipURL(action, "", ConnecitonFactory.POST);
         // 序列化
         String datas = "";
         if (outData == null) {
@@ -135,7 +135,7 @@ public class RequestHelper extends BaseHttpService {
      */
     public <T, E> BaseInputEntity<T> postRequest(E outData,
                                                  String action, Type typeOfT) {
-        return (BaseInputEntity<T>) basePostRequest(outData, action, typeOfT);
+        return basePostRequest(outData, action, typeOfT);
     }
 
     /**
@@ -149,7 +149,7 @@ public class RequestHelper extends BaseHttpService {
                                                    @NonNull String action) {
         Type typeOfT = new TypeToken<BaseInputEntity<String>>() {
         }.getType();
-        return (BaseInputEntity<String>) basePostRequest(outData, action, typeOfT);
+        return basePostRequest(outData, action, typeOfT);
     }
 
     /**
@@ -161,7 +161,7 @@ public class RequestHelper extends BaseHttpService {
     public <E> BaseInputEntity<SAPOutputEntity> sapRequest(E outData) {
         Type typeOfT = new TypeToken<BaseInputEntity<SAPOutputEntity>>() {
         }.getType();
-        return (BaseInputEntity<SAPOutputEntity>) basePostRequest(outData, ApiConfig.SAP_CALL, typeOfT);
+        return basePostRequest(outData, ApiConfig.SAP_CALL, typeOfT);
     }
 
 

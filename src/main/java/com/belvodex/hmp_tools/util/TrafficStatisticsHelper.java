@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.TrafficStats;
 
 import com.belvodex.hmp_core.config.ApiConfig;
+import com.belvodex.hmp_core.connection.ConnecitonFactory;
 import com.belvodex.hmp_core.systemmgr.vo.HlmipURL;
 import com.belvodex.hmp_tools.entity.NetworkTraffic;
 import com.belvodex.hmp_tools.service.BaseHttpService;
@@ -70,7 +71,7 @@ public class TrafficStatisticsHelper {
     }
 
     public synchronized void saveTrafficData() {
-        String trafficDate = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, TrafficStatisticsHelper.SpName), "traffic_date");
+        String trafficDate = PrefrenceUtil.getSpString(PrefrenceUtil.getPrefrence(context, TrafficStatisticsHelper.SpName), TRAFFIC_DATE);
         String today = DateUtil.GetCurrentDate();
         if (!today.equalsIgnoreCase(trafficDate)) {
             PrefrenceUtil.putValues(SpName, TRAFFIC_DATE, today);
@@ -81,21 +82,21 @@ public class TrafficStatisticsHelper {
     }
 
     private long parseToLong(String value) {
-        long searcherInput = 0;
+        long number = 0;
         try {
-            searcherInput = Long.parseLong(value);
+            number = Long.parseLong(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return searcherInput;
+        return number;
     }
 
     public boolean saveTrafficDataToServer(String trafficDate, String today) {
         boolean isuccess = false;
         NetworkTraffic traffic = getTraffic();
-        String Url = ApiConfig.SAVE_NETWORK_TRAFFIC + "?token=" + BaseApplication.getInstance().getToken();
+        String url = ApiConfig.SAVE_NETWORK_TRAFFIC + "?token=" + BaseApplication.getInstance().getToken();
         BaseHttpService baseService = new BaseHttpService(context);
-        HlmipURL hlmipUrl = baseService.createHlmipURL(Url, 0);
+        HlmipURL hlmipUrl = baseService.createHlmipURL(url, ConnecitonFactory.POST);
 
         Map<String, Object> map = new HashMap<>();
         map.put("GprsUpload", String.valueOf(traffic.GprsUpload));

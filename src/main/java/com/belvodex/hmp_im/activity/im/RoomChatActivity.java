@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -284,7 +285,6 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 	public void processPacket(Packet packet) {
 		LogHelper.i(TAG, packet.toXML()+"");
 		message = (org.jivesoftware.smack.packet.Message) packet;
-		Message ms=new Message();
 		handler.sendEmptyMessage(MESSAGE_TAG);
 		String from = StringUtils.parseResource(message.getFrom());
 		String time = DateUtil.date2Str(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss");
@@ -304,7 +304,6 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 				@Override
 				public void run() {
 					mDataArrays.add(rm);
-					int szie=+mDataArrays.size();
 					if(mDataArrays.size()>30)// 只保留最近30条
 						mDataArrays.remove(0);
 				}
@@ -338,13 +337,11 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
 			@Override
 			public void processPacket(Packet packet) {
 				message = (org.jivesoftware.smack.packet.Message) packet;
-				Message ms=new Message();
-				ms.what=MESSAGE_TAG;
 			}
 		});
 		
 		app = IMApplication.getInstance();
-        room_name.setText(muc.getRoom().toString());
+        room_name.setText(muc.getRoom());
 		
         initView();
 		init();
@@ -377,14 +374,14 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
             }
         });
 
-        LayoutInflater mynflater = LayoutInflater.from(this);
-        listHead = mynflater.inflate(R.layout.im_chat_list_header, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        listHead = inflater.inflate(R.layout.im_chat_list_header, null);
         listHeadButton = (Button) listHead.findViewById(R.id.btn_chat_history);
         listHeadButton.setText("邀请好友进入聊天室");
         listHeadButton.setOnClickListener(inviteClick);
 
         roomListView = (ListView) findViewById(R.id.chat_list);
-        roomListView.setCacheColorHint(0);
+        roomListView.setCacheColorHint(Color.TRANSPARENT);
         roomListView.addHeaderView(listHead);
 
         roomChatAdapter = new RoomChatAdapter(this, mDataArrays, roomListView);
@@ -430,7 +427,7 @@ public class RoomChatActivity extends IMBaseActivity implements InvitationReject
         });
 	}
     SelectRoomPopupWindow menuWindow;
-	public void uploadImage(Activity context, int y)
+	public void showSelectRoomWindow(Activity context, int y)
 	{
 
 		//实例化SelectRoomPopupWindow

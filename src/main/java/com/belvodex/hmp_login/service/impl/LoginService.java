@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.belvodex.hmp_core.config.ApiConfig;
+import com.belvodex.hmp_core.connection.ConnecitonFactory;
 import com.belvodex.hmp_core.systemmgr.imp.LoginServerHelper;
 import com.belvodex.hmp_core.systemmgr.vo.BaseUserInfo;
 import com.belvodex.hmp_core.systemmgr.vo.GetRegisteCodeParams;
@@ -57,7 +58,7 @@ public class LoginService implements ILoginService{
 	public Map<String,Object> login(){
 		Map<String,Object> resultMap=null;
 		String method=ApiConfig.USER_LOGIN;
-		HlmipURL hlmipUrl=this.createHlmipURL(method, 0);
+		HlmipURL hlmipUrl=this.createHlmipURL(method, ConnecitonFactory.POST);
 		LoginParams lp = new LoginParams();
 		lp.setAppId(AppHelper.getInstance().getAppId());
 		lp.setDeviceId(BaseApplication.getInstance().getDeviceId_2());
@@ -127,7 +128,7 @@ public class LoginService implements ILoginService{
 	 */
 	public BaseObject register(String phoneNumber) {
 		String method=ApiConfig.USER_REGIST;
-		HlmipURL hlmipUrl=this.createHlmipURL(method, 0);
+		HlmipURL hlmipUrl=this.createHlmipURL(method, ConnecitonFactory.POST);
 		GetRegisteCodeParams grcp = new GetRegisteCodeParams();
 		grcp.setAppId(AppHelper.getInstance().getAppId());
 		grcp.setDeviceId(BaseApplication.getInstance().getDeviceId_2());
@@ -165,7 +166,7 @@ public class LoginService implements ILoginService{
 		String phoneNumber=map.get("phoneNumber");
 		String registcode=map.get("registCode");
 		String method=ApiConfig.USER_REGIST_NEXT;
-		HlmipURL hlmipUrl=this.createHlmipURL(method, 0);
+		HlmipURL hlmipUrl=this.createHlmipURL(method, ConnecitonFactory.POST);
 		LoginRegisterParams lrp = new LoginRegisterParams();
 		lrp.setAppId(AppHelper.getInstance().getAppId());
 		lrp.setDeviceId(BaseApplication.getInstance().getDeviceId_2());
@@ -262,30 +263,29 @@ public class LoginService implements ILoginService{
 		NetWorkURL intranetURL = NetWorkCheck.getIntranet();
 		NetWorkURL extranetURL = NetWorkCheck.getExtranet();
 		String param =  "?appId="+AppHelper.getInstance().getAppId()+"&deviceid="+LoginApplication.getInstance().getDeviceId_2();
-		String url1 = new StringBuilder(String.valueOf(intranetURL.getConnectorURL())).append(ApiConfig.NETWORK_LINE_TEST).append(param).toString();
-		String url2 = new StringBuilder(String.valueOf(extranetURL.getConnectorURL())).append(ApiConfig.NETWORK_LINE_TEST).append(param).toString();
+		String intranetTestUrl = new StringBuilder(String.valueOf(intranetURL.getConnectorURL())).append(ApiConfig.NETWORK_LINE_TEST).append(param).toString();
+		String extranetTestUrl = new StringBuilder(String.valueOf(extranetURL.getConnectorURL())).append(ApiConfig.NETWORK_LINE_TEST).append(param).toString();
 		String ReturnStr = "";
-		Log.i("TT", "URL1="+url1);
-		Log.i("TT", "URL2="+url2);
+		Log.i("TT", "URL1="+intranetTestUrl);
+		Log.i("TT", "URL2="+extranetTestUrl);
 		if(LoginApplication.Networktype!=0){
 			if(LoginApplication.Networktype==1){
 				return intranetURL;
 			}
 			if(LoginApplication.Networktype==2){
-				intranetURL = extranetURL;
-				return intranetURL;
+				return extranetURL;
 			}
 		}
 		// 其他网络类型时测试内外网线路
 		try {
-			ReturnStr = loginServerHelper.netWorkLineTest(url2, url1, "http");
+			ReturnStr = loginServerHelper.netWorkLineTest(extranetTestUrl, intranetTestUrl, "http");
 			LogHelper.v(TAG, ReturnStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(ReturnStr.equals(url1))
+		if(ReturnStr.equals(intranetTestUrl))
 		     return intranetURL;
-		else if(ReturnStr.equals(url2))
+		else if(ReturnStr.equals(extranetTestUrl))
 			return extranetURL;
 		else return null;
 	}

@@ -169,7 +169,7 @@ public class MessageShareActivity extends AppBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(
-						"android.intent.action.PICK",
+						Intent.ACTION_PICK,
 						ContactsContract.Contacts.CONTENT_URI);
 				startActivityForResult(intent, 1);
 			}
@@ -298,7 +298,7 @@ public class MessageShareActivity extends AppBaseActivity {
 		TTLogUtil.i(requestCode + "//" + resultCode);
 		switch (requestCode) {
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				try {
 					TTLogUtil.i("getinfo");
 					String[] result = MyTools.getContacts(this, data);

@@ -50,7 +50,7 @@ public class MineCustomerActivity extends AppBaseActivity{
 						public void onPageScrollStateChanged(int state) {
 						}
 					});
-			viewPager_customer.setCurrentItem(1 - 1);
+			viewPager_customer.setCurrentItem(0);
 	}
 	
 

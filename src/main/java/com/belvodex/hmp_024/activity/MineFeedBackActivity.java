@@ -251,7 +251,7 @@ public class MineFeedBackActivity extends AppBaseActivity implements SwipeRefres
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
+		if (requestCode == INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MultimediaConfig.INTENT_RETURN) {
 			FeedBackEntity backEntity = new FeedBackEntity();
 			backEntity = (FeedBackEntity) data.getSerializableExtra("FeedBack");
 			if (backEntity != null) {
@@ -316,7 +316,7 @@ public class MineFeedBackActivity extends AppBaseActivity implements SwipeRefres
 						intent.putExtra(MultimediaConfig.TYPEEX, entity.isAttachment);
 						intent.putExtra("AttachmentList", (Serializable) entity.getAttachments());
 						intent.setClass(MineFeedBackActivity.this, RepairMediaViewActivity.class);
-						if ((entity.isAttachment&2)>0||(entity.isAttachment&8)>0)
+						if ((entity.isAttachment&Picture)>0||(entity.isAttachment&8)>0)
 							startActivity(intent);
 					}
 				});	

@@ -308,7 +308,7 @@ public class VideoActivity extends AppBaseActivity implements CacheListener {
 		vv.setMediaController(mc);
 		startMili = System.currentTimeMillis() / 1000;
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			vv.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 				@Override
 				public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -367,7 +367,7 @@ public class VideoActivity extends AppBaseActivity implements CacheListener {
 		Log.i("TT", "============onResume==========!");
 		layer.show();
 		if (mp != null) {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				vv.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 					@Override
 					public boolean onInfo(MediaPlayer mp, int what, int extra) {

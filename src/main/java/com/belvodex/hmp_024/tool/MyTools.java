@@ -137,7 +137,7 @@ public class MyTools {
                     file.getParentFile().mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         conn.disconnect();
                         return;
                     }

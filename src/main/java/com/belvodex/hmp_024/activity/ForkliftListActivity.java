@@ -27,7 +27,6 @@ import com.tt.android.util.TTDialogUtil;
 import com.tt.android.util.TTLogUtil;
 import com.tt.android.util.TTStringUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +57,7 @@ public class ForkliftListActivity extends AppBaseActivity {
 				
 				if(back){
 					Bundle mbundle= new Bundle();  
-					mbundle.putSerializable("result",(Serializable)(productdataList.get(index)));
+					mbundle.putSerializable("result",productdataList.get(index));
                     intent.putExtras(mbundle);  
 					intent.putExtra("value", "sasasa");
 					//意思是我给你返回了一个result的值。 我传递过来的值为：sasasa		
@@ -67,7 +66,7 @@ public class ForkliftListActivity extends AppBaseActivity {
 				}else{
 					intent.setClass(ForkliftListActivity.this, ForkliftActivity.class);
 					Bundle mBundle = new Bundle();
-					mBundle.putSerializable("ForkliftProduct",(Serializable)(productdataList.get(index))); // 传送对象
+					mBundle.putSerializable("ForkliftProduct",productdataList.get(index)); // 传送对象
 					intent.putExtras(mBundle);
 					startActivity(intent);
 				}

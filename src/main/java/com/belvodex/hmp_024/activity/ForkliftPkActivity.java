@@ -525,7 +525,7 @@ public class ForkliftPkActivity extends AppBaseActivity {
             BaseInputEntity<ArrayList<ForkLiftInfo>> entity = (BaseInputEntity<ArrayList<ForkLiftInfo>>) result;
             if (entity.getTag().equals("1")) {
                 mdatalist.clear();
-                mdatalist.addAll((ArrayList<ForkLiftInfo>) entity.getResult());
+                mdatalist.addAll(entity.getResult());
                 if (mdatalist.size() > 0) {
                     initTable();
                 }

@@ -76,7 +76,7 @@ public class MineFeedBackActivity extends AppBaseActivity implements SwipeRefres
 
 	@Override
 	protected void initFindViewById() {
-		View layout = (View) getLayoutInflater().inflate(R.layout.popwindow_selectvideoandpicture, null);
+		View layout = getLayoutInflater().inflate(R.layout.popwindow_selectvideoandpicture, null);
 		R_Picture = (RelativeLayout) layout.findViewById(R.id.topone);
 		R_Selectp = (RelativeLayout) layout.findViewById(R.id.toptwo);
 		R_Video = (RelativeLayout) layout.findViewById(R.id.topthree);

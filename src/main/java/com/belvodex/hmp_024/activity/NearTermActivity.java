@@ -48,7 +48,7 @@ public class NearTermActivity extends AppBaseActivity {
             @Override
             public void MyonPostExecute(ResultEntity result) {
                 if (result != null && result.getTag().equals("1")) {
-                    OutputEntity reEntity = (OutputEntity) result.getResult();
+                    OutputEntity reEntity = result.getResult();
                     List<List<Map<String, String>>> listone = reEntity.getOutTable();
                     List<Map<String, String>> resultlist = listone.get(0);
 

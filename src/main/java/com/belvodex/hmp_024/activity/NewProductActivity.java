@@ -22,7 +22,6 @@ import com.tt.android.json.OutputEntity;
 import com.tt.android.json.ResultEntity;
 import com.tt.android.util.TTLogUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +56,7 @@ public class NewProductActivity extends AppBaseActivity {
 			Intent mIntent=new Intent();
 			mIntent.setClass(NewProductActivity.this, ForkliftActivity.class);
 			Bundle bundle=new Bundle();
-			bundle.putSerializable("ForkliftProduct", (Serializable) productdataList.get(position));
+			bundle.putSerializable("ForkliftProduct", productdataList.get(position));
 			mIntent.putExtras(bundle);
 			startActivity(mIntent);
 			}

@@ -52,7 +52,6 @@ import com.tt.android.util.TTLogUtil;
 import com.tt.android.util.TTNetWorkUtil;
 import com.tt.android.util.TTStringUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -358,7 +357,7 @@ public class SearchActivity extends AppBaseActivity {
                 intent2.putExtra("tag", "search");
                 intent2.setClass(SearchActivity.this, ForkliftActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ForkliftProduct", (Serializable) productdataList.get(position));
+                bundle.putSerializable("ForkliftProduct", productdataList.get(position));
                 intent2.putExtras(bundle);
                 SearchActivity.this.startActivity(intent2);
 
@@ -379,7 +378,7 @@ public class SearchActivity extends AppBaseActivity {
         historyadapter = new HistoryAppBaseGridAdapter(historyitemlist) {
             @Override
             public void itemclick(int position) {
-                edt_search.setText(((SearchRecode)historyitemlist.get(position)).getSearchcontent());
+                edt_search.setText(historyitemlist.get(position).getSearchcontent());
             }
         };
 
@@ -399,7 +398,7 @@ public class SearchActivity extends AppBaseActivity {
                 intent.setClass(SearchActivity.this, ForkliftActivity.class);
                 intent.putExtra("tag", "search");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ForkliftProduct", (Serializable) hotitemlist.get(position));
+                bundle.putSerializable("ForkliftProduct", hotitemlist.get(position));
                 intent.putExtras(bundle);
                 SearchActivity.this.startActivity(intent);
             }

@@ -71,7 +71,7 @@ public abstract class GetVideoListByCategory extends AsyncTask<String, Void, Obj
 			BaseInputEntity<ArrayList<ForkliftVideoLabelEntity>> baseInput = (BaseInputEntity<ArrayList<ForkliftVideoLabelEntity>>) obj;
 			if (baseInput.getTag().equals("1"))// 成功标识
 			{
-				videolist = (ArrayList<ForkliftVideoLabelEntity>) baseInput.getResult();
+				videolist = baseInput.getResult();
 			}
 
 			OnPostExecute(videolist);

@@ -755,7 +755,7 @@ public class CommonServiceImpl implements ICommonService {
             List<Map<String, String>> lstTable1 = new ArrayList<Map<String, String>>();
             if (attachment != null && attachment.getAttachmentList() != null && attachment.getAttachmentList().size() > 0) {
                 for (int i = 0; i < attachment.getAttachmentList().size(); i++) {
-                    Attachment item = (Attachment) attachment.getAttachmentList().get(i);
+                    Attachment item = attachment.getAttachmentList().get(i);
                     Map<String, String> inMap1 = new HashMap<String, String>();
                     inMap1.put("AttachmentId", item.getAttachmentId() + "");
                     inMap1.put("AttachmentType", item.getAttachmentType() + "");
@@ -909,7 +909,7 @@ public class CommonServiceImpl implements ICommonService {
     @Override
     public BaseInputEntity<MineCustomerListInfo> GetCustomBizList(String name, String province, int PageIndex, String orgid) {
         String str = "PIndex="+PageIndex+"&"+"State="+Uri.encode(province)+"&"+"OrgId="+orgid+"&"+"UserRealname="+Uri.encode(name);
-        return (BaseInputEntity<MineCustomerListInfo>) requestHelper.baseGetRequest("HMP_024/api/GetCustomBizList",  str, new TypeToken<BaseInputEntity<RightCustomerListInfo>>() {
+        return requestHelper.baseGetRequest("HMP_024/api/GetCustomBizList",  str, new TypeToken<BaseInputEntity<RightCustomerListInfo>>() {
         }.getType());
     }
 

@@ -40,7 +40,7 @@ public class WSService implements IWSService{
 		// 加载参数到SoapOBject中
 		Iterator<Map.Entry<String, String>> iter = MapParms.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry entry = (Map.Entry) iter.next();
+			Map.Entry entry = iter.next();
 			soapObject.addProperty(entry.getKey().toString(), entry.getValue().toString());
 
 		}

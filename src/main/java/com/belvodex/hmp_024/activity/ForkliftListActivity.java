@@ -186,8 +186,7 @@ public class ForkliftListActivity extends AppBaseActivity {
 					getString(R.string.db_name_Video_forklifiproduct)
 			);
 			try {
-				List<ForklifiProductSeriesinfoEntity> list =null;
-				list = db.findAll(Selector.from(ForklifiProductSeriesinfoEntity.class).where("Series_id","=", seriesEntity.getSeries_id()));
+				List<ForklifiProductSeriesinfoEntity> list = db.findAll(Selector.from(ForklifiProductSeriesinfoEntity.class).where("Series_id","=", seriesEntity.getSeries_id()));
 				Message message = new Message();
 				message.what = 0;
 				// 在主线程中加入列表
@@ -210,8 +209,7 @@ public class ForkliftListActivity extends AppBaseActivity {
 			try {
 				// 如果有表，就不会创建
 				db.createTableIfNotExist(ForklifiProductSeriesinfoEntity.class);
-				List<ForklifiProductSeriesinfoEntity> list = null;
-				list = db.findAll(Selector.from(ForklifiProductSeriesinfoEntity.class).where("Series_id","=", seriesEntity.getSeries_id()));
+				List<ForklifiProductSeriesinfoEntity> list = db.findAll(Selector.from(ForklifiProductSeriesinfoEntity.class).where("Series_id","=", seriesEntity.getSeries_id()));
 				List<ForklifiProductSeriesinfoEntity> result = new ArrayList<ForklifiProductSeriesinfoEntity>();
 				if (list != null) {
 					db.deleteAll(list);

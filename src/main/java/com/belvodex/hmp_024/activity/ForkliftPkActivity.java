@@ -93,8 +93,7 @@ public class ForkliftPkActivity extends AppBaseActivity {
 
         if (mdatalist.size() < 5) {
             for (int i = 0; i < 7 - mdatalist.size(); i++) {
-                ForkLiftInfo Info = null;
-                mdatalist.add(Info);
+                mdatalist.add(null);
             }
         }
         arrayListTile = new ArrayList<>();
@@ -411,8 +410,7 @@ public class ForkliftPkActivity extends AppBaseActivity {
         }
         if (mdatalist.size() < 4) {
             for (int i = 0; i < 4 - mdatalist.size(); i++) {
-                ForkLiftInfo Info = null;
-                mdatalist.add(Info);
+                mdatalist.add(null);
             }
         }
         gridlayoutmanager.setSpanCount(this.mdatalist.size() == 0 ? 1 : this.mdatalist.size() + 1);

@@ -269,9 +269,8 @@ public class ForkliftPkChioceActivity extends AppBaseActivity {
         @Override
         public View createView(ViewGroup parent, int viewType) {
             context = parent.getContext();
-            View itemView = LayoutInflater.from(parent.getContext())
+            return LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cv_forkchoiceitem, parent, false);
-            return itemView;
         }
     }
 

@@ -78,8 +78,7 @@ public class MineDownloadActivity extends AppBaseActivity {
 
 	public static void initSdcardProgress() {
 		try {
-			TTStoryEntity st = new TTStoryEntity();
-			st = MyTools.getDeviceMemory(100);
+			TTStoryEntity st = MyTools.getDeviceMemory(100);
 			tv_used.setText(st.getHaveused());
 			tv_unused.setText(st.getAvailab());
 			localmemory.setMax(100);

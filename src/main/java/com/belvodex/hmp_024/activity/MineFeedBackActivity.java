@@ -252,8 +252,7 @@ public class MineFeedBackActivity extends AppBaseActivity implements SwipeRefres
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MultimediaConfig.INTENT_RETURN) {
-			FeedBackEntity backEntity = new FeedBackEntity();
-			backEntity = (FeedBackEntity) data.getSerializableExtra("FeedBack");
+			FeedBackEntity backEntity = (FeedBackEntity) data.getSerializableExtra("FeedBack");
 			if (backEntity != null) {
 				arrayList.add(backEntity);
 				adapter.notifyDataSetChanged();

@@ -120,8 +120,7 @@ public class MineHistoryFootprintActivity extends AppBaseActivity implements Swi
             if (!TTNetWorkUtil.isNetworkConnected(context)) {
                 return null;
             }
-            Object object = commonServiceImpl.GetUserFootMark(PIndex);
-            return object;
+            return commonServiceImpl.GetUserFootMark(PIndex);
         }
         @Override
         protected void onPostExecute(Object result) {

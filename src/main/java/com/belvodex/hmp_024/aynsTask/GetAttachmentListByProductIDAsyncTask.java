@@ -49,8 +49,7 @@ public abstract class GetAttachmentListByProductIDAsyncTask extends CustomAsyncT
 		{
 			return null;
 		}
-		Object object = repairCommonRequest.GetAttachmentListByProductID(params[0], params[1]);
-		return object;
+		return repairCommonRequest.GetAttachmentListByProductID(params[0], params[1]);
 	}
 
 	@Override

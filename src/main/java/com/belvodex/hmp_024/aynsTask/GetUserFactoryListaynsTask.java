@@ -27,8 +27,7 @@ public abstract class GetUserFactoryListaynsTask extends AsyncTask<String, Void,
 	@Override
 	protected ResultEntity doInBackground(String... params)
 	{
-		ResultEntity result = null;
-		return result;
+		return null;
 	}
 
 	@Override

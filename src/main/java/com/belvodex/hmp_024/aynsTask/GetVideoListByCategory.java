@@ -50,8 +50,7 @@ public abstract class GetVideoListByCategory extends AsyncTask<String, Void, Obj
 		}
 		else
 		{
-			Object obj = commonServiceImpl.GetVideoListByCategory(param[0]);
-			return obj;
+			return commonServiceImpl.GetVideoListByCategory(param[0]);
 		}
 	}
 

@@ -154,7 +154,6 @@ public class APPExceptionHanlder implements Thread.UncaughtExceptionHandler {
 
         }
         pw.close();
-        String error = writer.toString();
-        return error;
+        return writer.toString();
     }
 }

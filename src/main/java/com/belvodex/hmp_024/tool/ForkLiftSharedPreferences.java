@@ -129,8 +129,7 @@ public class ForkLiftSharedPreferences {
 
 	public String getLocalLanguage() {
 		initSharePreference();
-		String language = MySearchRecode.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
-		return language;
+		return MySearchRecode.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
 	}
 
 	public void setLocalLanguage(String localLanguage) {

@@ -8,8 +8,6 @@ import com.belvodex.hmp_tools.util.JsonHelper;
 public class CityData {
 	
 	public static String getJson(Context context){
-		String json = JsonHelper.getJsonStr4Raw(context, R.raw.city);
-		
-		return json;
+		return JsonHelper.getJsonStr4Raw(context, R.raw.city);
 	}
 }

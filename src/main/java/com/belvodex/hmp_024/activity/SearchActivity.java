@@ -295,14 +295,14 @@ public class SearchActivity extends AppBaseActivity {
 
     private void StartSetHistoryRecode() {
         if (edt_search.getText().toString().length() >= 1) {
-            String cartchzeinr = MySearchRecode.getString("SearchHistoryRecode", "");
-            if (cartchzeinr.indexOf(edt_search.getText().toString()) < 0) {
-                String[] stringszeinr = cartchzeinr.split("★★★");
+            String history = MySearchRecode.getString("SearchHistoryRecode", "");
+            if (history.indexOf(edt_search.getText().toString()) < 0) {
+                String[] historyItems = history.split("★★★");
                 String savestring = edt_search.getText().toString();
-                if (stringszeinr.length>0) {
+                if (historyItems.length>0) {
                     for (int i = 0; i < 9; i++) {
-                        if (i == stringszeinr.length) break;
-                        savestring = savestring + "★★★" + stringszeinr[i];
+                        if (i == historyItems.length) break;
+                        savestring = savestring + "★★★" + historyItems[i];
                     }
                 }
                 MySearchRecodeEditor.putString("SearchHistoryRecode", savestring);
@@ -314,13 +314,13 @@ public class SearchActivity extends AppBaseActivity {
     }
 
     private void StartGetHistoryRecode() {
-        String cartchzeinr = MySearchRecode.getString("SearchHistoryRecode", "");
-        if (!cartchzeinr.equals("")) {
-            String[] vaStringsze = cartchzeinr.split("★★★");
+        String history = MySearchRecode.getString("SearchHistoryRecode", "");
+        if (!history.equals("")) {
+            String[] historyItems = history.split("★★★");
             historyitemlist.clear();
-            for (int i = 0; i < vaStringsze.length; i++) {
+            for (int i = 0; i < historyItems.length; i++) {
                 SearchRecode recode = new SearchRecode();
-                recode.setSearchcontent(vaStringsze[i]);
+                recode.setSearchcontent(historyItems[i]);
                 historyitemlist.add(recode);
             }
         }

@@ -55,7 +55,7 @@ public class CustomerInfoActivity extends AppBaseActivity implements View.OnTouc
             info.setUserName(mineCustomer.getUserName());
             new UserInfoAsyncTask(this, TYPE.GET).execute(info);
         }
-        new MaintainRecordSearchTask().executeTask();
+        new OrgListTask().executeTask();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class CustomerInfoActivity extends AppBaseActivity implements View.OnTouc
         ed.setSelection(ed.getText().toString().length());
     }
 
-    private class MaintainRecordSearchTask extends CustomAsyncTask {
+    private class OrgListTask extends CustomAsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
             return new CommonServiceImpl(getApplicationContext()).getAllOrgList();

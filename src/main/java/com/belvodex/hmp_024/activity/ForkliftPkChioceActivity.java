@@ -235,10 +235,10 @@ public class ForkliftPkChioceActivity extends AppBaseActivity {
         @Override
         public void showData(AppBaseViewHolder holder1, final int position, List<ForkLiftInfo> mItemDataList) {
             final FchioceViewHolder holder = (FchioceViewHolder) holder1;
-            final ForkLiftInfo mRepairServiceInfo = mDataList.get(position);
-             holder.checkbox.setText(mRepairServiceInfo.getProductTonnageName());//ChecBox内容
+            final ForkLiftInfo forkLiftInfo = mDataList.get(position);
+             holder.checkbox.setText(forkLiftInfo.getProductTonnageName());//ChecBox内容
             holder.checkbox.setTag(true);
-            holder.checkbox.setChecked(mRepairServiceInfo.isChecked());
+            holder.checkbox.setChecked(forkLiftInfo.isChecked());
             holder.checkbox.setTag(false);
             holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -278,24 +278,24 @@ public class MineSelectChioceActivity extends AppBaseActivity {
                         notifyItemChanged(position);
                     }else {
                         //跳到产品界面
-                        CollectForkliftEntity map = mDataList.get(position);
+                        CollectForkliftEntity collect = mDataList.get(position);
                         Intent intent = new Intent();
                         ForklifiProductSeriesinfoEntity viewModel = new ForklifiProductSeriesinfoEntity();
                         //设置对象属性
-                        viewModel.setProduct_id(map.getProduct_id());
-                        viewModel.setProduct_name(map.getProduct_name());
-                        viewModel.setProduct_type(map.getProduct_type());
-                        viewModel.setProduct_tonnage(map.getProduct_tonnage());
-                        viewModel.setProduct_describe(map.getProduct_describe());
-                        viewModel.setProduct_feverno(map.getProduct_feverno());
-                        viewModel.setSeries_id(map.getSeries_id());
-                        viewModel.setProduct_isnew(map.getProduct_isnew());
-                        viewModel.setPicture_idShow(map.getPicture_idShow());
-                        viewModel.setPicture_srcShow(map.getPicture_srcShow());
-                        viewModel.setPicture_explainShow(map.getPicture_explainShow());
-                        viewModel.setPicture_sizeShow(map.getPicture_sizeShow());
-                        viewModel.setRoot_Series_Name(map.getRoot_Series_Name());
-                        viewModel.setSeries_Name(map.getSeries_Name());
+                        viewModel.setProduct_id(collect.getProduct_id());
+                        viewModel.setProduct_name(collect.getProduct_name());
+                        viewModel.setProduct_type(collect.getProduct_type());
+                        viewModel.setProduct_tonnage(collect.getProduct_tonnage());
+                        viewModel.setProduct_describe(collect.getProduct_describe());
+                        viewModel.setProduct_feverno(collect.getProduct_feverno());
+                        viewModel.setSeries_id(collect.getSeries_id());
+                        viewModel.setProduct_isnew(collect.getProduct_isnew());
+                        viewModel.setPicture_idShow(collect.getPicture_idShow());
+                        viewModel.setPicture_srcShow(collect.getPicture_srcShow());
+                        viewModel.setPicture_explainShow(collect.getPicture_explainShow());
+                        viewModel.setPicture_sizeShow(collect.getPicture_sizeShow());
+                        viewModel.setRoot_Series_Name(collect.getRoot_Series_Name());
+                        viewModel.setSeries_Name(collect.getSeries_Name());
                         intent.setClass(MineSelectChioceActivity.this, ForkliftActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("ForkliftProduct", viewModel);

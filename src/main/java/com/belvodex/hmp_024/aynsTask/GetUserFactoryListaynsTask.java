@@ -34,8 +34,8 @@ public abstract class GetUserFactoryListaynsTask extends AsyncTask<String, Void,
 	protected void onPostExecute(ResultEntity result)
 	{
 		super.onPostExecute(result);
-		intivd(result);
+		MyonPostExecute(result);
 	}
 
-	public abstract void intivd(ResultEntity result);
+	public abstract void MyonPostExecute(ResultEntity result);
 }

@@ -322,14 +322,14 @@ public class ForkLiftSharedPreferences {
 	 * */
 	public UserZxing getUserZxing(){
 		String usertype = "UserZxing";
-		UserZxing localjifengtypelist = new UserZxing();
+		UserZxing userZxing = new UserZxing();
 		initSharePreference();
 		String Localpklist = MySearchRecode.getString(usertype, "");
 		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
 			Gson gson = new Gson();
-			localjifengtypelist = gson.fromJson(Localpklist, new TypeToken<UserZxing>() { }.getType());
+			userZxing = gson.fromJson(Localpklist, new TypeToken<UserZxing>() { }.getType());
 		}
-		return localjifengtypelist;
+		return userZxing;
 	}
 	/**
 	 * 个人二维码设置
@@ -371,13 +371,13 @@ public class ForkLiftSharedPreferences {
 	 * 得到当前用户组织列表
 	 */
 	public ArrayList<OrgEntitry> getUserOrglist(){
-		ArrayList<OrgEntitry> LocalSharepForkLiftInfolist = new ArrayList<>();
+		ArrayList<OrgEntitry> orgList = new ArrayList<>();
 		initSharePreference();
 		String Localpklist = MySearchRecode.getString("LocalUserOrgList", "");
 		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
 			Gson gson = new Gson();
-			LocalSharepForkLiftInfolist = gson.fromJson(Localpklist, new TypeToken<ArrayList<OrgEntitry>>() { }.getType());
+			orgList = gson.fromJson(Localpklist, new TypeToken<ArrayList<OrgEntitry>>() { }.getType());
 		}
-		return LocalSharepForkLiftInfolist;
+		return orgList;
 	}
 }

@@ -209,9 +209,9 @@ public class CommonServiceImpl implements ICommonService {
             inTable.put("SeriesList", lstTable1);
 
             Map<String, String[]> outTable = new HashMap<String, String[]>();
-            String[] newscolumns = {"Series_id", "Series_name", "Series_pic", "Series_parentid", "Series_type", "S_Ordernum"};
+            String[] rootcolumns = {"Series_id", "Series_name", "Series_pic", "Series_parentid", "Series_type", "S_Ordernum"};
             String[] seriescolumns = {"Series_id", "Series_name", "Series_pic", "Series_parentid", "Series_type", "S_Ordernum"};
-            outTable.put("RootList", newscolumns);
+            outTable.put("RootList", rootcolumns);
             outTable.put("SeriesByRootList", seriescolumns);
 
             InputEntity inputEntity = new InputEntity(methodName, inField, inTable, outField, outTable);

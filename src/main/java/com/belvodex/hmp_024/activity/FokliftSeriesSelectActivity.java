@@ -106,7 +106,7 @@ public class FokliftSeriesSelectActivity extends AppBaseActivity {
                         procount.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getChild_serieslist().size()+"");
 
                     }
-                    // -3: section title item
+                    // -3: an item of a section (TYPE_ITEM), not its title
                     if (adapter.getItemViewType(mCurrentPosition) == -3&&noscored) {
                         RlTopBar.setY(0);
                         tvTopBar.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getSeries_name());

@@ -159,24 +159,24 @@ public class ForkLiftSharedPreferences {
 		return homelvideoist;
 	}
 
-	public void setHoemfragmentNews(ArrayList<AppNewsEntity> homelvideoist){
+	public void setHoemfragmentNews(ArrayList<AppNewsEntity> newsList){
 		String hoemfragmentnews = context.getString(R.string.hoemfragmentnewsname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String localhost = gson.toJson(homelvideoist);
+		String localhost = gson.toJson(newsList);
 		MySearchRecodeEditor.putString(hoemfragmentnews, localhost);
 		MySearchRecodeEditor.commit();
 	}
 	public ArrayList<AppNewsEntity> getHoemfragmentNews(){
 		String hoemfragmentnews = context.getString(R.string.hoemfragmentnewsname);
-		ArrayList<AppNewsEntity> homelvideoist = new ArrayList<>();
+		ArrayList<AppNewsEntity> newsList = new ArrayList<>();
 		initSharePreference();
-		String homelvideoisthost = MySearchRecode.getString(hoemfragmentnews, "");
-		if (!TTStringUtil.isNullorEmpty(homelvideoisthost)) {
+		String newsJson = MySearchRecode.getString(hoemfragmentnews, "");
+		if (!TTStringUtil.isNullorEmpty(newsJson)) {
 			Gson gson = new Gson();
-			homelvideoist = gson.fromJson(homelvideoisthost, new TypeToken<ArrayList<AppNewsEntity>>() { }.getType());
+			newsList = gson.fromJson(newsJson, new TypeToken<ArrayList<AppNewsEntity>>() { }.getType());
 		}
-		return homelvideoist;
+		return newsList;
 	}
 
 	//设置叉车产品系列
@@ -215,14 +215,14 @@ public class ForkLiftSharedPreferences {
 	}
 	public ArrayList<ForkLiftTagEntity> getForkLiftTag(){
 		String forklifttagname = context.getString(R.string.ForkLiftTagname);
-		ArrayList<ForkLiftTagEntity> localProductSeries = new ArrayList<>();
+		ArrayList<ForkLiftTagEntity> localTags = new ArrayList<>();
 		initSharePreference();
 		String Localpklist = MySearchRecode.getString(forklifttagname, "");
 		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
 			Gson gson = new Gson();
-			localProductSeries = gson.fromJson(Localpklist, new TypeToken<ArrayList<ForkLiftTagEntity>>() { }.getType());
+			localTags = gson.fromJson(Localpklist, new TypeToken<ArrayList<ForkLiftTagEntity>>() { }.getType());
 		}
-		return localProductSeries;
+		return localTags;
 	}
 
 	public void setCulturevideo(ArrayList<ForkliftVideoLabelEntity> arrayList){

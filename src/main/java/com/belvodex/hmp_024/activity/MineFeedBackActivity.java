@@ -76,7 +76,7 @@ public class MineFeedBackActivity extends AppBaseActivity implements SwipeRefres
 
 	@Override
 	protected void initFindViewById() {
-		View layout = (View) getLayoutInflater().inflate(R.layout.popwindow_selectvideoandpicture, null);
+		View layout = getLayoutInflater().inflate(R.layout.popwindow_selectvideoandpicture, null);
 		R_Picture = (RelativeLayout) layout.findViewById(R.id.topone);
 		R_Selectp = (RelativeLayout) layout.findViewById(R.id.toptwo);
 		R_Video = (RelativeLayout) layout.findViewById(R.id.topthree);
@@ -251,9 +251,8 @@ public class MineFeedBackActivity extends AppBaseActivity implements SwipeRefres
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == INTENT_REQUEST_CODE_ATTACHMENT && resultCode == 200) {
-			FeedBackEntity backEntity = new FeedBackEntity();
-			backEntity = (FeedBackEntity) data.getSerializableExtra("FeedBack");
+		if (requestCode == INTENT_REQUEST_CODE_ATTACHMENT && resultCode == MultimediaConfig.INTENT_RETURN) {
+			FeedBackEntity backEntity = (FeedBackEntity) data.getSerializableExtra("FeedBack");
 			if (backEntity != null) {
 				arrayList.add(backEntity);
 				adapter.notifyDataSetChanged();
@@ -316,7 +315,7 @@ public class MineFeedBackActivity extends AppBaseActivity implements SwipeRefres
 						intent.putExtra(MultimediaConfig.TYPEEX, entity.isAttachment);
 						intent.putExtra("AttachmentList", (Serializable) entity.getAttachments());
 						intent.setClass(MineFeedBackActivity.this, RepairMediaViewActivity.class);
-						if ((entity.isAttachment&2)>0||(entity.isAttachment&8)>0)
+						if ((entity.isAttachment&Picture)>0||(entity.isAttachment&8)>0)
 							startActivity(intent);
 					}
 				});	

@@ -52,7 +52,6 @@ import com.tt.android.util.TTLogUtil;
 import com.tt.android.util.TTNetWorkUtil;
 import com.tt.android.util.TTStringUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -296,14 +295,14 @@ public class SearchActivity extends AppBaseActivity {
 
     private void StartSetHistoryRecode() {
         if (edt_search.getText().toString().length() >= 1) {
-            String cartchzeinr = MySearchRecode.getString("SearchHistoryRecode", "");
-            if (cartchzeinr.indexOf(edt_search.getText().toString()) < 0) {
-                String[] stringszeinr = cartchzeinr.split("★★★");
+            String history = MySearchRecode.getString("SearchHistoryRecode", "");
+            if (history.indexOf(edt_search.getText().toString()) < 0) {
+                String[] historyItems = history.split("★★★");
                 String savestring = edt_search.getText().toString();
-                if (stringszeinr.length>0) {
+                if (historyItems.length>0) {
                     for (int i = 0; i < 9; i++) {
-                        if (i == stringszeinr.length) break;
-                        savestring = savestring + "★★★" + stringszeinr[i];
+                        if (i == historyItems.length) break;
+                        savestring = savestring + "★★★" + historyItems[i];
                     }
                 }
                 MySearchRecodeEditor.putString("SearchHistoryRecode", savestring);
@@ -315,13 +314,13 @@ public class SearchActivity extends AppBaseActivity {
     }
 
     private void StartGetHistoryRecode() {
-        String cartchzeinr = MySearchRecode.getString("SearchHistoryRecode", "");
-        if (!cartchzeinr.equals("")) {
-            String[] vaStringsze = cartchzeinr.split("★★★");
+        String history = MySearchRecode.getString("SearchHistoryRecode", "");
+        if (!history.equals("")) {
+            String[] historyItems = history.split("★★★");
             historyitemlist.clear();
-            for (int i = 0; i < vaStringsze.length; i++) {
+            for (int i = 0; i < historyItems.length; i++) {
                 SearchRecode recode = new SearchRecode();
-                recode.setSearchcontent(vaStringsze[i]);
+                recode.setSearchcontent(historyItems[i]);
                 historyitemlist.add(recode);
             }
         }
@@ -358,7 +357,7 @@ public class SearchActivity extends AppBaseActivity {
                 intent2.putExtra("tag", "search");
                 intent2.setClass(SearchActivity.this, ForkliftActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ForkliftProduct", (Serializable) productdataList.get(position));
+                bundle.putSerializable("ForkliftProduct", productdataList.get(position));
                 intent2.putExtras(bundle);
                 SearchActivity.this.startActivity(intent2);
 
@@ -379,7 +378,7 @@ public class SearchActivity extends AppBaseActivity {
         historyadapter = new HistoryAppBaseGridAdapter(historyitemlist) {
             @Override
             public void itemclick(int position) {
-                edt_search.setText(((SearchRecode)historyitemlist.get(position)).getSearchcontent());
+                edt_search.setText(historyitemlist.get(position).getSearchcontent());
             }
         };
 
@@ -399,7 +398,7 @@ public class SearchActivity extends AppBaseActivity {
                 intent.setClass(SearchActivity.this, ForkliftActivity.class);
                 intent.putExtra("tag", "search");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ForkliftProduct", (Serializable) hotitemlist.get(position));
+                bundle.putSerializable("ForkliftProduct", hotitemlist.get(position));
                 intent.putExtras(bundle);
                 SearchActivity.this.startActivity(intent);
             }

@@ -27,16 +27,15 @@ public abstract class GetUserFactoryListaynsTask extends AsyncTask<String, Void,
 	@Override
 	protected ResultEntity doInBackground(String... params)
 	{
-		ResultEntity result = null;
-		return result;
+		return null;
 	}
 
 	@Override
 	protected void onPostExecute(ResultEntity result)
 	{
 		super.onPostExecute(result);
-		intivd(result);
+		MyonPostExecute(result);
 	}
 
-	public abstract void intivd(ResultEntity result);
+	public abstract void MyonPostExecute(ResultEntity result);
 }

@@ -129,8 +129,7 @@ public class ForkLiftSharedPreferences {
 
 	public String getLocalLanguage() {
 		initSharePreference();
-		String language = MySearchRecode.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
-		return language;
+		return MySearchRecode.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
 	}
 
 	public void setLocalLanguage(String localLanguage) {
@@ -160,24 +159,24 @@ public class ForkLiftSharedPreferences {
 		return homelvideoist;
 	}
 
-	public void setHoemfragmentNews(ArrayList<AppNewsEntity> homelvideoist){
+	public void setHoemfragmentNews(ArrayList<AppNewsEntity> newsList){
 		String hoemfragmentnews = context.getString(R.string.hoemfragmentnewsname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String localhost = gson.toJson(homelvideoist);
+		String localhost = gson.toJson(newsList);
 		MySearchRecodeEditor.putString(hoemfragmentnews, localhost);
 		MySearchRecodeEditor.commit();
 	}
 	public ArrayList<AppNewsEntity> getHoemfragmentNews(){
 		String hoemfragmentnews = context.getString(R.string.hoemfragmentnewsname);
-		ArrayList<AppNewsEntity> homelvideoist = new ArrayList<>();
+		ArrayList<AppNewsEntity> newsList = new ArrayList<>();
 		initSharePreference();
-		String homelvideoisthost = MySearchRecode.getString(hoemfragmentnews, "");
-		if (!TTStringUtil.isNullorEmpty(homelvideoisthost)) {
+		String newsJson = MySearchRecode.getString(hoemfragmentnews, "");
+		if (!TTStringUtil.isNullorEmpty(newsJson)) {
 			Gson gson = new Gson();
-			homelvideoist = gson.fromJson(homelvideoisthost, new TypeToken<ArrayList<AppNewsEntity>>() { }.getType());
+			newsList = gson.fromJson(newsJson, new TypeToken<ArrayList<AppNewsEntity>>() { }.getType());
 		}
-		return homelvideoist;
+		return newsList;
 	}
 
 	//设置叉车产品系列
@@ -216,14 +215,14 @@ public class ForkLiftSharedPreferences {
 	}
 	public ArrayList<ForkLiftTagEntity> getForkLiftTag(){
 		String forklifttagname = context.getString(R.string.ForkLiftTagname);
-		ArrayList<ForkLiftTagEntity> localProductSeries = new ArrayList<>();
+		ArrayList<ForkLiftTagEntity> localTags = new ArrayList<>();
 		initSharePreference();
 		String Localpklist = MySearchRecode.getString(forklifttagname, "");
 		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
 			Gson gson = new Gson();
-			localProductSeries = gson.fromJson(Localpklist, new TypeToken<ArrayList<ForkLiftTagEntity>>() { }.getType());
+			localTags = gson.fromJson(Localpklist, new TypeToken<ArrayList<ForkLiftTagEntity>>() { }.getType());
 		}
-		return localProductSeries;
+		return localTags;
 	}
 
 	public void setCulturevideo(ArrayList<ForkliftVideoLabelEntity> arrayList){
@@ -323,14 +322,14 @@ public class ForkLiftSharedPreferences {
 	 * */
 	public UserZxing getUserZxing(){
 		String usertype = "UserZxing";
-		UserZxing localjifengtypelist = new UserZxing();
+		UserZxing userZxing = new UserZxing();
 		initSharePreference();
 		String Localpklist = MySearchRecode.getString(usertype, "");
 		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
 			Gson gson = new Gson();
-			localjifengtypelist = gson.fromJson(Localpklist, new TypeToken<UserZxing>() { }.getType());
+			userZxing = gson.fromJson(Localpklist, new TypeToken<UserZxing>() { }.getType());
 		}
-		return localjifengtypelist;
+		return userZxing;
 	}
 	/**
 	 * 个人二维码设置
@@ -372,13 +371,13 @@ public class ForkLiftSharedPreferences {
 	 * 得到当前用户组织列表
 	 */
 	public ArrayList<OrgEntitry> getUserOrglist(){
-		ArrayList<OrgEntitry> LocalSharepForkLiftInfolist = new ArrayList<>();
+		ArrayList<OrgEntitry> orgList = new ArrayList<>();
 		initSharePreference();
 		String Localpklist = MySearchRecode.getString("LocalUserOrgList", "");
 		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
 			Gson gson = new Gson();
-			LocalSharepForkLiftInfolist = gson.fromJson(Localpklist, new TypeToken<ArrayList<OrgEntitry>>() { }.getType());
+			orgList = gson.fromJson(Localpklist, new TypeToken<ArrayList<OrgEntitry>>() { }.getType());
 		}
-		return LocalSharepForkLiftInfolist;
+		return orgList;
 	}
 }

@@ -209,9 +209,9 @@ public class CommonServiceImpl implements ICommonService {
             inTable.put("SeriesList", lstTable1);
 
             Map<String, String[]> outTable = new HashMap<String, String[]>();
-            String[] newscolumns = {"Series_id", "Series_name", "Series_pic", "Series_parentid", "Series_type", "S_Ordernum"};
+            String[] rootcolumns = {"Series_id", "Series_name", "Series_pic", "Series_parentid", "Series_type", "S_Ordernum"};
             String[] seriescolumns = {"Series_id", "Series_name", "Series_pic", "Series_parentid", "Series_type", "S_Ordernum"};
-            outTable.put("RootList", newscolumns);
+            outTable.put("RootList", rootcolumns);
             outTable.put("SeriesByRootList", seriescolumns);
 
             InputEntity inputEntity = new InputEntity(methodName, inField, inTable, outField, outTable);
@@ -755,7 +755,7 @@ public class CommonServiceImpl implements ICommonService {
             List<Map<String, String>> lstTable1 = new ArrayList<Map<String, String>>();
             if (attachment != null && attachment.getAttachmentList() != null && attachment.getAttachmentList().size() > 0) {
                 for (int i = 0; i < attachment.getAttachmentList().size(); i++) {
-                    Attachment item = (Attachment) attachment.getAttachmentList().get(i);
+                    Attachment item = attachment.getAttachmentList().get(i);
                     Map<String, String> inMap1 = new HashMap<String, String>();
                     inMap1.put("AttachmentId", item.getAttachmentId() + "");
                     inMap1.put("AttachmentType", item.getAttachmentType() + "");
@@ -909,7 +909,7 @@ public class CommonServiceImpl implements ICommonService {
     @Override
     public BaseInputEntity<MineCustomerListInfo> GetCustomBizList(String name, String province, int PageIndex, String orgid) {
         String str = "PIndex="+PageIndex+"&"+"State="+Uri.encode(province)+"&"+"OrgId="+orgid+"&"+"UserRealname="+Uri.encode(name);
-        return (BaseInputEntity<MineCustomerListInfo>) requestHelper.baseGetRequest("HMP_024/api/GetCustomBizList",  str, new TypeToken<BaseInputEntity<RightCustomerListInfo>>() {
+        return requestHelper.baseGetRequest("HMP_024/api/GetCustomBizList",  str, new TypeToken<BaseInputEntity<RightCustomerListInfo>>() {
         }.getType());
     }
 

@@ -236,16 +236,16 @@ public class MainActivity extends AppBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences MySearchRecode = getSharedPreferences(
+		SharedPreferences preferences = getSharedPreferences(
 				"SharedPreferences", Context.MODE_PRIVATE);
-		SharedPreferences.Editor MySearchRecodeEditor = MySearchRecode.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		if (!TTStringUtil.getCurrentDate().equals(
-				MySearchRecode.getString("LOGINDATE", ""))
+				preferences.getString("LOGINDATE", ""))
 				&& TTNetWorkUtil.isNetworkConnected(MainActivity.this)) {
 			flakeView.resume(1);
-			MySearchRecodeEditor.putString("LOGINDATE",
+			editor.putString("LOGINDATE",
 					TTStringUtil.getCurrentDate());
-			MySearchRecodeEditor.commit();
+			editor.commit();
 		}
 	}
 

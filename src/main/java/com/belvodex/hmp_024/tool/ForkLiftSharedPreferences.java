@@ -29,10 +29,10 @@ public class ForkLiftSharedPreferences {
 		String localPkList = context.getString(R.string.localPkListname);
 		initSharePreference();
 		ArrayList<ForkLiftInfo> LocalSharepForkLiftInfolist = new ArrayList<ForkLiftInfo>();
-		String Localpklist = MySearchRecode.getString(localPkList, "");
-		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
+		String json = preferences.getString(localPkList, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			LocalSharepForkLiftInfolist = gson.fromJson(Localpklist, new TypeToken<ArrayList<ForkLiftInfo>>() { }.getType());
+			LocalSharepForkLiftInfolist = gson.fromJson(json, new TypeToken<ArrayList<ForkLiftInfo>>() { }.getType());
 		}
 		return LocalSharepForkLiftInfolist;
 	}
@@ -56,8 +56,8 @@ public class ForkLiftSharedPreferences {
 	}
 
 	private void initSharePreference() {
-		MySearchRecode = context.getSharedPreferences("SharedPreferences",Context.MODE_PRIVATE);
-		MySearchRecodeEditor = MySearchRecode.edit();
+		preferences = context.getSharedPreferences("SharedPreferences",Context.MODE_PRIVATE);
+		editor = preferences.edit();
 	}
 
 	public Context getContext() {
@@ -72,9 +72,9 @@ public class ForkLiftSharedPreferences {
 		String localPkList = context.getString(R.string.localPkListname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String localhost = gson.toJson(localSharepForkLiftInfolist);
-		MySearchRecodeEditor.putString(localPkList, localhost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(localSharepForkLiftInfolist);
+		editor.putString(localPkList, json);
+		editor.commit();
 	}
 	public void addForkLiftInfo(ForkLiftInfo forkLiftInfo){
 		ArrayList<ForkLiftInfo> LocalSharepForkLiftInfolist = getLocalSharepForkLiftInfolist();
@@ -117,8 +117,8 @@ public class ForkLiftSharedPreferences {
 	}
 
 	private static String LocalLanguage="LOCALLANGUAGE";
-	private SharedPreferences MySearchRecode;
-	private SharedPreferences.Editor MySearchRecodeEditor;
+	private SharedPreferences preferences;
+	private SharedPreferences.Editor editor;
 
 
 	/**
@@ -129,13 +129,13 @@ public class ForkLiftSharedPreferences {
 
 	public String getLocalLanguage() {
 		initSharePreference();
-		return MySearchRecode.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
+		return preferences.getString(LocalLanguage, Locale.SIMPLIFIED_CHINESE.toString());
 	}
 
 	public void setLocalLanguage(String localLanguage) {
 		initSharePreference();
-		MySearchRecodeEditor.putString(LocalLanguage, localLanguage);
-		MySearchRecodeEditor.commit();
+		editor.putString(LocalLanguage, localLanguage);
+		editor.commit();
 	}
 
 
@@ -143,18 +143,18 @@ public class ForkLiftSharedPreferences {
 		String hoemfragmentforkliftlist = context.getString(R.string.hoemfragmentforkliftlistname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String localhost = gson.toJson(homelvideoist);
-		MySearchRecodeEditor.putString(hoemfragmentforkliftlist, localhost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(homelvideoist);
+		editor.putString(hoemfragmentforkliftlist, json);
+		editor.commit();
 	}
 	public ArrayList<ForkliftVideoLabelEntity> getHoemFragmentforkliftlist(){
 		String hoemfragmentforkliftlist = context.getString(R.string.hoemfragmentforkliftlistname);
 		ArrayList<ForkliftVideoLabelEntity> homelvideoist = new ArrayList<>();
 		initSharePreference();
-		String homelvideoisthost = MySearchRecode.getString(hoemfragmentforkliftlist, "");
-		if (!TTStringUtil.isNullorEmpty(homelvideoisthost)) {
+		String json = preferences.getString(hoemfragmentforkliftlist, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			homelvideoist = gson.fromJson(homelvideoisthost, new TypeToken<ArrayList<ForkliftVideoLabelEntity>>() { }.getType());
+			homelvideoist = gson.fromJson(json, new TypeToken<ArrayList<ForkliftVideoLabelEntity>>() { }.getType());
 		}
 		return homelvideoist;
 	}
@@ -163,18 +163,18 @@ public class ForkLiftSharedPreferences {
 		String hoemfragmentnews = context.getString(R.string.hoemfragmentnewsname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String localhost = gson.toJson(newsList);
-		MySearchRecodeEditor.putString(hoemfragmentnews, localhost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(newsList);
+		editor.putString(hoemfragmentnews, json);
+		editor.commit();
 	}
 	public ArrayList<AppNewsEntity> getHoemfragmentNews(){
 		String hoemfragmentnews = context.getString(R.string.hoemfragmentnewsname);
 		ArrayList<AppNewsEntity> newsList = new ArrayList<>();
 		initSharePreference();
-		String newsJson = MySearchRecode.getString(hoemfragmentnews, "");
-		if (!TTStringUtil.isNullorEmpty(newsJson)) {
+		String json = preferences.getString(hoemfragmentnews, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			newsList = gson.fromJson(newsJson, new TypeToken<ArrayList<AppNewsEntity>>() { }.getType());
+			newsList = gson.fromJson(json, new TypeToken<ArrayList<AppNewsEntity>>() { }.getType());
 		}
 		return newsList;
 	}
@@ -184,18 +184,18 @@ public class ForkLiftSharedPreferences {
 		String forkliftproductseries = context.getString(R.string.forkliftProductSeriesname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String productSerieshost = gson.toJson(productSeries);
-		MySearchRecodeEditor.putString(forkliftproductseries, productSerieshost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(productSeries);
+		editor.putString(forkliftproductseries, json);
+		editor.commit();
 	}
 	public ArrayList<ProductSeriesEntity> getProductSeries(){
 		String forkliftproductseries = context.getString(R.string.forkliftProductSeriesname);
 		ArrayList<ProductSeriesEntity> localProductSeries = new ArrayList<>();
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(forkliftproductseries, "");
-		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
+		String json = preferences.getString(forkliftproductseries, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			localProductSeries = gson.fromJson(Localpklist, new TypeToken<ArrayList<ProductSeriesEntity>>() { }.getType());
+			localProductSeries = gson.fromJson(json, new TypeToken<ArrayList<ProductSeriesEntity>>() { }.getType());
 		}
 		for (int i=0;i<localProductSeries.size();i++){
 			if(localProductSeries.get(i).getChild_serieslist()==null){
@@ -209,18 +209,18 @@ public class ForkLiftSharedPreferences {
 		String forklifttagname = context.getString(R.string.ForkLiftTagname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String productSerieshost = gson.toJson(arrayList);
-		MySearchRecodeEditor.putString(forklifttagname, productSerieshost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(arrayList);
+		editor.putString(forklifttagname, json);
+		editor.commit();
 	}
 	public ArrayList<ForkLiftTagEntity> getForkLiftTag(){
 		String forklifttagname = context.getString(R.string.ForkLiftTagname);
 		ArrayList<ForkLiftTagEntity> localTags = new ArrayList<>();
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(forklifttagname, "");
-		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
+		String json = preferences.getString(forklifttagname, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			localTags = gson.fromJson(Localpklist, new TypeToken<ArrayList<ForkLiftTagEntity>>() { }.getType());
+			localTags = gson.fromJson(json, new TypeToken<ArrayList<ForkLiftTagEntity>>() { }.getType());
 		}
 		return localTags;
 	}
@@ -229,9 +229,9 @@ public class ForkLiftSharedPreferences {
 		String forkliftculturevideo = context.getString(R.string.ForkliftCulturevideoname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String productSerieshost = gson.toJson(arrayList);
-		MySearchRecodeEditor.putString(forkliftculturevideo, productSerieshost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(arrayList);
+		editor.putString(forkliftculturevideo, json);
+		editor.commit();
 	}
 	/**
 	 * 企业理念视频获取
@@ -240,10 +240,10 @@ public class ForkLiftSharedPreferences {
 		String IdealBeliefvideo = context.getString(R.string.IdealBeliefvideoname);
 		ArrayList<ForkliftVideoLabelEntity> localvideolist = new ArrayList<>();
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(IdealBeliefvideo, "");
-		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
+		String json = preferences.getString(IdealBeliefvideo, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			localvideolist = gson.fromJson(Localpklist, new TypeToken<ArrayList<ForkliftVideoLabelEntity>>() { }.getType());
+			localvideolist = gson.fromJson(json, new TypeToken<ArrayList<ForkliftVideoLabelEntity>>() { }.getType());
 		}
 		return localvideolist;
 	}
@@ -254,9 +254,9 @@ public class ForkLiftSharedPreferences {
 		String IdealBeliefvideo = context.getString(R.string.IdealBeliefvideoname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String productSerieshost = gson.toJson(arrayList);
-		MySearchRecodeEditor.putString(IdealBeliefvideo, productSerieshost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(arrayList);
+		editor.putString(IdealBeliefvideo, json);
+		editor.commit();
 	}
 	/**
 	 * 企业文化视频获取
@@ -265,10 +265,10 @@ public class ForkLiftSharedPreferences {
 		String forkliftculturevideo = context.getString(R.string.ForkliftCulturevideoname);
 		ArrayList<ForkliftVideoLabelEntity> localvideolist = new ArrayList<>();
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(forkliftculturevideo, "");
-		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
+		String json = preferences.getString(forkliftculturevideo, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			localvideolist = gson.fromJson(Localpklist, new TypeToken<ArrayList<ForkliftVideoLabelEntity>>() { }.getType());
+			localvideolist = gson.fromJson(json, new TypeToken<ArrayList<ForkliftVideoLabelEntity>>() { }.getType());
 		}
 		return localvideolist;
 	}
@@ -278,18 +278,18 @@ public class ForkLiftSharedPreferences {
 		String forkliftminecollect = context.getString(R.string.forkliftMineCollectname);
 		initSharePreference();
 		Gson gson = new Gson();
-		String productSerieshost = gson.toJson(collectForklifts);
-		MySearchRecodeEditor.putString(forkliftminecollect, productSerieshost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(collectForklifts);
+		editor.putString(forkliftminecollect, json);
+		editor.commit();
 	}
 	public ArrayList<CollectForkliftEntity> getMineCollect(){
 		String forkliftminecollect = context.getString(R.string.forkliftMineCollectname);
 		ArrayList<CollectForkliftEntity> mineCollectForklifts = new ArrayList<>();
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(forkliftminecollect, "");
-		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
+		String json = preferences.getString(forkliftminecollect, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			mineCollectForklifts = gson.fromJson(Localpklist, new TypeToken<ArrayList<CollectForkliftEntity>>() { }.getType());
+			mineCollectForklifts = gson.fromJson(json, new TypeToken<ArrayList<CollectForkliftEntity>>() { }.getType());
 		}
 		return mineCollectForklifts;
 	}
@@ -301,18 +301,18 @@ public class ForkLiftSharedPreferences {
 		String usertype = context.getString(R.string.UserJifengType);
 		initSharePreference();
 		Gson gson = new Gson();
-		String productSerieshost = gson.toJson(jifengType);
-		MySearchRecodeEditor.putString(usertype, productSerieshost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(jifengType);
+		editor.putString(usertype, json);
+		editor.commit();
 	}
 	public ArrayList<JifengType> getJifengType(){
 		String usertype = context.getString(R.string.UserJifengType);
 		ArrayList<JifengType> localjifengtypelist = new ArrayList<>();
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(usertype, "");
-		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
+		String json = preferences.getString(usertype, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			localjifengtypelist = gson.fromJson(Localpklist, new TypeToken<ArrayList<JifengType>>() { }.getType());
+			localjifengtypelist = gson.fromJson(json, new TypeToken<ArrayList<JifengType>>() { }.getType());
 		}
 		return localjifengtypelist;
 	}
@@ -324,10 +324,10 @@ public class ForkLiftSharedPreferences {
 		String usertype = "UserZxing";
 		UserZxing userZxing = new UserZxing();
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString(usertype, "");
-		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
+		String json = preferences.getString(usertype, "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			userZxing = gson.fromJson(Localpklist, new TypeToken<UserZxing>() { }.getType());
+			userZxing = gson.fromJson(json, new TypeToken<UserZxing>() { }.getType());
 		}
 		return userZxing;
 	}
@@ -338,21 +338,21 @@ public class ForkLiftSharedPreferences {
 		String usertype = "UserZxing";
 		initSharePreference();
 		Gson gson = new Gson();
-		String productSerieshost = gson.toJson(userZxing);
-		MySearchRecodeEditor.putString(usertype, productSerieshost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(userZxing);
+		editor.putString(usertype, json);
+		editor.commit();
 	}
 
 	public void setUserIntegral(int jifeng){
 		int ujfjf = jifeng + Integer.parseInt(getUserIntegral().split("===")[1]);
 		String ujf = TTStringUtil.getCurrentDate()+"===" +ujfjf;
 		initSharePreference();
-		MySearchRecodeEditor.putString("UserIntegral", ujf);
-		MySearchRecodeEditor.commit();
+		editor.putString("UserIntegral", ujf);
+		editor.commit();
 	}
 	public String getUserIntegral(){
 		initSharePreference();
-		String ujf = MySearchRecode.getString("UserIntegral", TTStringUtil.getCurrentDate()+"===" +"0");
+		String ujf = preferences.getString("UserIntegral", TTStringUtil.getCurrentDate()+"===" +"0");
 		String[] strs=ujf.split("===");
 		return ujf;
 	}
@@ -363,9 +363,9 @@ public class ForkLiftSharedPreferences {
 	public void setUserOrglist(ArrayList<OrgEntitry> orgEntitries){
 		initSharePreference();
 		Gson gson = new Gson();
-		String localhost = gson.toJson(orgEntitries);
-		MySearchRecodeEditor.putString("LocalUserOrgList", localhost);
-		MySearchRecodeEditor.commit();
+		String json = gson.toJson(orgEntitries);
+		editor.putString("LocalUserOrgList", json);
+		editor.commit();
 	}
 	/**
 	 * 得到当前用户组织列表
@@ -373,10 +373,10 @@ public class ForkLiftSharedPreferences {
 	public ArrayList<OrgEntitry> getUserOrglist(){
 		ArrayList<OrgEntitry> orgList = new ArrayList<>();
 		initSharePreference();
-		String Localpklist = MySearchRecode.getString("LocalUserOrgList", "");
-		if (!TTStringUtil.isNullorEmpty(Localpklist)) {
+		String json = preferences.getString("LocalUserOrgList", "");
+		if (!TTStringUtil.isNullorEmpty(json)) {
 			Gson gson = new Gson();
-			orgList = gson.fromJson(Localpklist, new TypeToken<ArrayList<OrgEntitry>>() { }.getType());
+			orgList = gson.fromJson(json, new TypeToken<ArrayList<OrgEntitry>>() { }.getType());
 		}
 		return orgList;
 	}

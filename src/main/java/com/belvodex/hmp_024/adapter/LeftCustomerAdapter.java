@@ -26,7 +26,6 @@ import com.tt.android.util.TTDialogUtil;
 import com.tt.android.util.TTNetWorkUtil;
 import com.tt.android.util.TTStringUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,7 +128,7 @@ public class LeftCustomerAdapter extends AppBaseGridAdapter<MineCustomer>{
                     mv_intent.setClass(context, CustomerInfoActivity.class);
                     //用Bundle携带数据
                     Bundle mv_bundle = new Bundle();
-                    mv_bundle.putSerializable("Customer", (Serializable) mItemDataList.get(i));
+                    mv_bundle.putSerializable("Customer", mItemDataList.get(i));
                     mv_intent.putExtras(mv_bundle);
                     context.startActivity(mv_intent);
                 }
@@ -145,7 +144,7 @@ public class LeftCustomerAdapter extends AppBaseGridAdapter<MineCustomer>{
                     mv_intent.setClass(context, CustomerDetailsActivity.class);
                     //用Bundle携带数据
                     Bundle mv_bundle = new Bundle();
-                    mv_bundle.putSerializable("Customer", (Serializable) mItemDataList.get(i));
+                    mv_bundle.putSerializable("Customer", mItemDataList.get(i));
                     mv_intent.putExtras(mv_bundle);
                     context.startActivity(mv_intent);
                 }

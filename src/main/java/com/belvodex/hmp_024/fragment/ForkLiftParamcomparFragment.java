@@ -80,7 +80,7 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 	protected void initFindViewById(View rootView) {
 		R_pk = (RelativeLayout) rootView.findViewById(R.id.R_pk);
 		tv_pk = (android.widget.TextView) rootView.findViewById(R.id.tv_pk);
-		v_redpoint = (View) rootView.findViewById(R.id.v_redpoint);
+		v_redpoint = rootView.findViewById(R.id.v_redpoint);
 		recyclerView = (RecyclerView) mMainView.findViewById(R.id.recy_forkliftvideo);
 		swipeRefreshLayout = (SwipeRefreshLayout) mMainView.findViewById(R.id.swipe_local);
 		swipeRefreshLayout.setOnRefreshListener(this);

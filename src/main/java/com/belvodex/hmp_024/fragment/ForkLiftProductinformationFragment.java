@@ -325,7 +325,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 						try {
 							File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + list.get(i).getFilename());
 							if (localfile.exists()) {// 存在
-								found.add((ForkLiftFileEntity) list.get(i));
+								found.add(list.get(i));
 							} else {
 								db.delete(list.get(i));
 							}

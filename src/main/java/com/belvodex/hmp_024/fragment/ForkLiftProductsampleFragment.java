@@ -366,7 +366,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				swipeRefreshLayout.setRefreshing(false);
 				if (result != null ){
 					if(result.getTag().equals("1")&&result.getResult() != null&&result.getResult().getOutTable() != null){
-						OutputEntity list = ((OutputEntity) result.getResult());
+						OutputEntity list = result.getResult();
 					List<List<Map<String, String>>> resultlist = list
 							.getOutTable();
 					if (resultlist.size() > 0) {
@@ -423,7 +423,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				waitLayer.closeDialog();
 				swipeRefreshLayout.setRefreshing(false);
 				if (result != null){	if(result.getTag().equals("1")&&result.getResult() != null&&result.getResult().getOutTable() != null){
-					OutputEntity list = ((OutputEntity) result.getResult());
+					OutputEntity list = result.getResult();
 				List<List<Map<String, String>>> resultlist = list
 						.getOutTable();
 				if (resultlist.size() > 0 && resultlist.get(0).size() > 0) {

@@ -28,7 +28,6 @@ import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.tt.android.util.TTLogUtil;
 import com.tt.android.util.TTNetWorkUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +115,7 @@ public class ForkliftFragment extends APPBaseFragment {
 
                 Intent intent = new Intent(getActivity(), ForkliftListActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("SERIESENTITY", (Serializable) Forkliftleftbuttonlist.get(section).getChild_serieslist().get(position));
+                bundle.putSerializable("SERIESENTITY", Forkliftleftbuttonlist.get(section).getChild_serieslist().get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -27,7 +27,6 @@ import com.rey.material.widget.LinearLayout;
 import com.tt.android.util.TTLogUtil;
 import com.tt.android.util.TTNetWorkUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +137,7 @@ public class HeliNewsFragment extends APPBasePageFragment implements SwipeRefres
 				Intent intent = new Intent();
 				intent.setClass(getContext(), NewsActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("News", (Serializable) newslist.get(i));
+				bundle.putSerializable("News", newslist.get(i));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -37,7 +37,6 @@ import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.squareup.picasso.Picasso;
 import com.tt.android.util.TTNetWorkUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -185,7 +184,7 @@ public class HomeFragmentBanner extends APPBaseFragment {
 							Intent intent = new Intent();
 							intent.setClass(getActivity(), WebViewActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("News", (Serializable) appnewslist.get(i));
+							bundle.putSerializable("News", appnewslist.get(i));
 							intent.putExtras(bundle);
 							startActivity(intent);
 						} catch (Exception e) {

@@ -181,7 +181,7 @@ public class LeftCustomerFragment extends APPBasePageFragment implements SwipeRe
 			if (result != null) {
 					BaseInputEntity<MineCustomerListInfo> entity = (BaseInputEntity<MineCustomerListInfo>) result;
 					if (entity.getTag().equals("1")) {
-						MineCustomerListInfo customerListInfo = (MineCustomerListInfo) entity.getResult();
+						MineCustomerListInfo customerListInfo = entity.getResult();
 						list = customerListInfo.getList();
 						adapter.adddatalist(list);
 						String total = customerListInfo.getTotal();

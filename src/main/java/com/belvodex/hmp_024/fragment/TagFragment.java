@@ -25,7 +25,6 @@ import com.tt.android.json.OutputEntity;
 import com.tt.android.json.ResultEntity;
 import com.tt.android.util.TTNetWorkUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +73,7 @@ public class TagFragment extends APPBaseFragment {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), ForkliftVideoListActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("ForkliftTag", (Serializable) mdatalist.get(position));
+                        bundle.putSerializable("ForkliftTag", mdatalist.get(position));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }

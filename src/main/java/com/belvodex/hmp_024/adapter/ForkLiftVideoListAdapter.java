@@ -51,9 +51,7 @@ public class ForkLiftVideoListAdapter extends AppBaseGridAdapter<ForkVideoEntity
 	@Override
 	public View createView(ViewGroup viewGroup, int viewType) {
 		context = viewGroup.getContext();
-		View layout;
-		layout = LayoutInflater.from(viewGroup.getContext()).inflate(
+		return LayoutInflater.from(viewGroup.getContext()).inflate(
 				R.layout.cv_video, viewGroup, false);
-		return layout;
 	}
 }

@@ -35,10 +35,8 @@ public abstract class ForkliftProductlistAdapter extends AppBaseGridAdapter<Fork
 
 	@Override
 	public View createView(ViewGroup viewGroup, int viewType) {
-		View layout;
-		layout = LayoutInflater.from(context)
+		return LayoutInflater.from(context)
 				.inflate(R.layout.cv_video, viewGroup, false);
-		return layout;
 	}
 
 	@Override

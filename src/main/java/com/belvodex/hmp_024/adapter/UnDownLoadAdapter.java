@@ -94,8 +94,7 @@ public class UnDownLoadAdapter extends AppBaseGridAdapter<DownloadInfo>
 	@Override
 	public AppBaseViewHolder createViewHolder(View view, int position)
 	{
-		DownLoadVideoHolder holder = new DownLoadVideoHolder(view, context);
-		return holder;
+		return new DownLoadVideoHolder(view, context);
 	}
 
 	@Override

@@ -128,8 +128,7 @@ public class CultureFragment extends APPBasePageFragment implements SwipeRefresh
 		public View createView(ViewGroup viewGroup, int position) {
 			// 加载item
 			context = viewGroup.getContext();
-			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_videolable, null);
-			return view;
+			return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_videolable, null);
 		}
 	}
 	

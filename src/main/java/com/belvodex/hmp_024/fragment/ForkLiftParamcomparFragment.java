@@ -147,8 +147,8 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 		new GetPkListAsyncTask(getActivity()).execute(videoinfo.getProduct_id());
 	}
 	private void resetPkinfo() {
-		String pknum = new StringBuilder(String.valueOf(ForkLiftSharedPreferences.getInstance(getActivity()).getLocalSharepForkLiftInfolist().size())).toString();
-		tv_pk.setText(new StringBuilder(String.valueOf(pknum)).append("\nPK").toString());
+		String pknum = String.valueOf(ForkLiftSharedPreferences.getInstance(getActivity()).getLocalSharepForkLiftInfolist().size());
+		tv_pk.setText(pknum + "\nPK");
 		tv_pk.setVisibility(View.VISIBLE);
 	}
 	@Override
@@ -240,8 +240,7 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 		public View createView(ViewGroup viewGroup, int position) {
 			// 加载item
 			context = viewGroup.getContext();
-			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_paramcomparitem, viewGroup, false);
-			return view;
+			return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_paramcomparitem, viewGroup, false);
 		}
 
 		@Override

@@ -167,12 +167,11 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 							@Override
 							public void run() {
 								/** 数据库存储 **/
-								ForkLiftFileEntity entity=forkLiftFileEntity;
 								DbUtils db = DbUtils.create(getActivity(), Config.db__dir_video, getString(R.string.db_name_StudyInfoname));
 								try {
 									db.createTableIfNotExist(ForkLiftFileEntity.class);
 									List<ForkLiftFileEntity> arrayListdb = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and(
-											"learningfile_id", "=", entity.getLearningfile_id()));
+											"learningfile_id", "=", forkLiftFileEntity.getLearningfile_id()));
 									if (arrayListdb != null && arrayListdb.size() > 0) { // 如果已经有了的话要删除
 										db.deleteAll(arrayListdb);
 									}
@@ -275,8 +274,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 		@Override
 		public View createView(ViewGroup viewGroup, int viewType) {
 			context = viewGroup.getContext();
-			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_forkliftfile, null);
-			return v;
+			return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_forkliftfile, null);
 		}
 
 		public abstract void MineItemClick(int position);
@@ -426,9 +424,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 	}
 
 	public String GetUrlFilename(String url) {
-		String filename = "";
-		filename = url.substring((url.lastIndexOf("/") + 1), url.length());
-		return filename;
+		return url.substring((url.lastIndexOf("/") + 1), url.length());
 	}
 
 	/**

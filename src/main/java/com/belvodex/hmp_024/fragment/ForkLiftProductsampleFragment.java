@@ -124,12 +124,10 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						if(fileinfo.getFiletype().equals("0")){
 							GotoPictureView(section);
 						}else{
-							String FilePath = "";
-							FilePath = DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() +"/"+ fileinfo.getFilename();
+							String FilePath = DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() +"/"+ fileinfo.getFilename();
 							File file = new File(FilePath);
 							if (file.exists()) {
-								Intent intent;
-								intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +videoinfo.getProduct_id() + "/" + fileinfo.getFilename());
+								Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +videoinfo.getProduct_id() + "/" + fileinfo.getFilename());
 								startActivity(intent);
 							}else{
 								Download(fileinfo,1);
@@ -211,14 +209,13 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									ForkLiftFileEntity entity=forkLiftFileEntity;
 									DbUtils db = DbUtils.create(
 											getActivity(),
 											Config.db__dir_video,
 											getString(R.string.db_name_Samplename));
 									try {
 										db.createTableIfNotExist(ForkLiftFileEntity.class);
-										List<ForkLiftFileEntity> arrayListdb=db.findAll(Selector.from( ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and("Netpath", "=", entity.getNetpath()));
+										List<ForkLiftFileEntity> arrayListdb=db.findAll(Selector.from( ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and("Netpath", "=", forkLiftFileEntity.getNetpath()));
 										if (arrayListdb != null
 												&& arrayListdb.size() > 0) {
 											db.deleteAll(arrayListdb);
@@ -237,7 +234,6 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									ForkLiftFileEntity entity=forkLiftFileEntity;
 									DbUtils db = DbUtils.create(
 											getActivity(),
 											Config.db__dir_video,
@@ -245,7 +241,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 									try {
 										db.createTableIfNotExist(ForkLiftFileEntity.class);
 										List<ForkLiftFileEntity> arrayListdb=db.findAll(Selector
-												.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and("learningfile_id", "=", entity.getLearningfile_id()));
+												.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and("learningfile_id", "=", forkLiftFileEntity.getLearningfile_id()));
 										if (arrayListdb != null
 												&& arrayListdb.size() > 0) {
 											db.deleteAll(arrayListdb);
@@ -259,8 +255,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							if(forkLiftFileEntity.getFiletype().equals("0")){
 								GotoPictureView(downloadType);
 							}else{
-								Intent intent;
-								intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
+								Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
 								startActivity(intent);
 							}
 
@@ -615,9 +610,8 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 	}
 
 	public String GetUrlFilename(String netpath) {
-		String filename = netpath.substring(netpath.lastIndexOf("/") + 1,
+		return netpath.substring(netpath.lastIndexOf("/") + 1,
 				netpath.length());
-		return filename;
 	}
 	public abstract class ForkliftFileAdapter extends SectionedRecyclerViewAdapter<HeaderViewHolder,ItemViewHolder,FooterViewHolder>{
 

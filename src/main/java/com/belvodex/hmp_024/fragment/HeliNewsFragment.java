@@ -208,8 +208,7 @@ public class HeliNewsFragment extends APPBasePageFragment implements SwipeRefres
 			layer.closeDialog();
 			swipeRefreshLayout.setRefreshing(false);
 			if (result != null) {
-				BaseInputEntity<ArrayList<AppNewsEntity>> entity = null;
-				entity = (BaseInputEntity<ArrayList<AppNewsEntity>>) result;
+				BaseInputEntity<ArrayList<AppNewsEntity>> entity = (BaseInputEntity<ArrayList<AppNewsEntity>>) result;
 				if (entity != null) {
 					//状态为1，操作完成。
 					if (entity.getTag().equals("1")) {
@@ -309,8 +308,7 @@ public class HeliNewsFragment extends APPBasePageFragment implements SwipeRefres
 			context = parent.getContext();
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.listitem_helinews, parent, false);
-			MyViewHolder viewHolder = new MyViewHolder(view);
-			return viewHolder;
+			return new MyViewHolder(view);
 		}
 	}
 }

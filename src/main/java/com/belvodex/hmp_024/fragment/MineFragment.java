@@ -231,7 +231,6 @@ public class MineFragment extends APPBaseFragment {
 		userimg = (CircleImageView) mMainView.findViewById(R.id.img_user); // 用户头像
 		username = (TextView) mMainView.findViewById(R.id.username);
 		username.setText(LoginApplication.getInstance().getUserinfo().get_user().getRealName());
-		CircleImageView userImg = userimg;
 		MyHistory = (TextView) mMainView.findViewById(R.id.History); // 历史记录
 		MyChoice = (TextView) mMainView.findViewById(R.id.Choice); // 精品合集
 		MyDownload = (TextView) mMainView.findViewById(R.id.Download); // 我的下载

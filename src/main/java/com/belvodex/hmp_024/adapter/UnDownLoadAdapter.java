@@ -92,13 +92,13 @@ public class UnDownLoadAdapter extends AppBaseGridAdapter<DownloadInfo>
 	}
 
 	@Override
-	public AppBaseViewHolder createViewHolder(View view, int position)
+	public AppBaseViewHolder createViewHolder(View view, int viewType)
 	{
 		return new DownLoadVideoHolder(view, context);
 	}
 
 	@Override
-	public View createView(ViewGroup parent, int position)
+	public View createView(ViewGroup parent, int viewType)
 	{
 		context = parent.getContext();
 		return LayoutInflater.from(parent.getContext()).inflate(

@@ -120,12 +120,12 @@ public class CultureFragment extends APPBasePageFragment implements SwipeRefresh
 		}
 
 		@Override
-		public AppBaseViewHolder createViewHolder(View v, int position) {
+		public AppBaseViewHolder createViewHolder(View v, int viewType) {
 			return new ForkLiftVideoListHolder(v, context);
 		}
 
 		@Override
-		public View createView(ViewGroup viewGroup, int position) {
+		public View createView(ViewGroup viewGroup, int viewType) {
 			// 加载item
 			context = viewGroup.getContext();
 			return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_videolable, null);

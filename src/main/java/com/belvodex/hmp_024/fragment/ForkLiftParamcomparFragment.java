@@ -232,12 +232,12 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 		}
 
 		@Override
-		public AppBaseViewHolder createViewHolder(View v, int position) {
+		public AppBaseViewHolder createViewHolder(View v, int viewType) {
 			return new FparamViewHolder(v);
 		}
 
 		@Override
-		public View createView(ViewGroup viewGroup, int position) {
+		public View createView(ViewGroup viewGroup, int viewType) {
 			// 加载item
 			context = viewGroup.getContext();
 			return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_paramcomparitem, viewGroup, false);

@@ -152,7 +152,7 @@ public class IdealBeliefFragment extends APPBasePageFragment implements SwipeRef
         }
 
         @Override
-        public View createView(ViewGroup viewGroup, int position) {
+        public View createView(ViewGroup viewGroup, int viewType) {
             context = viewGroup.getContext();
             return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_videolable2, null);
         }

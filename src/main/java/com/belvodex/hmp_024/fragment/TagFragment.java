@@ -111,7 +111,7 @@ public class TagFragment extends APPBaseFragment {
         }
 
         @Override
-        public AppBaseViewHolder createViewHolder(View view, int i) {
+        public AppBaseViewHolder createViewHolder(View view, int viewType) {
             return new TagViewHolder(view);
         }
 

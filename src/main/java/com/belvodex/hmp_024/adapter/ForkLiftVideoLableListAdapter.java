@@ -58,8 +58,8 @@ public class ForkLiftVideoLableListAdapter extends AppBaseGridAdapter<ForkliftVi
 
 	@Override
 	public int getItemViewType(int position) {
-		ForkliftVideoLabelEntity ForkliftVideoLabelEntity =mDataList.get(position);
-		if(ForkliftVideoLabelEntity.getAttachment() == null){
+		ForkliftVideoLabelEntity forkliftVideoLabelEntity =mDataList.get(position);
+		if(forkliftVideoLabelEntity.getAttachment() == null){
 			return FORKLIFTVIDEO;
 		} else {
 			return MEDIOINFOVIDEO;

@@ -36,9 +36,9 @@ public class ForkLiftVideoListAdapter extends AppBaseGridAdapter<ForkVideoEntity
 	public void showData(AppBaseViewHolder viewHolder, final int i, List<ForkVideoEntity> mItemDataList) {
 		ForkLiftVideoListHolder holder = (ForkLiftVideoListHolder) viewHolder;
 
-		ForkVideoEntity forklifiProductSeriesinfoEntity = mDataList.get(i);
+		ForkVideoEntity videoEntity = mDataList.get(i);
 
-		MyTools.ShowDefaultImage(forklifiProductSeriesinfoEntity.getUrl(),
+		MyTools.ShowDefaultImage(videoEntity.getUrl(),
 				context,holder.imgv_video);
 	}
 

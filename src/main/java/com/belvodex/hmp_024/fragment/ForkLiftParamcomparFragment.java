@@ -188,16 +188,16 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 						if (itemList != null && itemList.size() > 0) {
 							List<Map<String, String>> maplist = itemList.get(0);
 							for (int i = 0; i < maplist.size(); i++) {
-								ForkLiftInfo videoitem = new ForkLiftInfo();
-								videoitem.setOrdernum(maplist.get(i).get("Ordernum"));
-								videoitem.setProduct_feverno(maplist.get(i).get("Product_feverno"));
-								videoitem.setProduct_id(maplist.get(i).get("Product_id"));
-								videoitem.setProductContentId(maplist.get(i).get("ProductContentId"));
-								videoitem.setProductContrastNo(maplist.get(i).get("ProductContrastNo"));
-								videoitem.setProductSrc(maplist.get(i).get("ProductSrc"));
-								videoitem.setProductTonnageName(maplist.get(i).get("ProductTonnageName"));
-								videoitem.setChecked(false);
-								mdatalist.add(videoitem);
+								ForkLiftInfo forkliftinfo = new ForkLiftInfo();
+								forkliftinfo.setOrdernum(maplist.get(i).get("Ordernum"));
+								forkliftinfo.setProduct_feverno(maplist.get(i).get("Product_feverno"));
+								forkliftinfo.setProduct_id(maplist.get(i).get("Product_id"));
+								forkliftinfo.setProductContentId(maplist.get(i).get("ProductContentId"));
+								forkliftinfo.setProductContrastNo(maplist.get(i).get("ProductContrastNo"));
+								forkliftinfo.setProductSrc(maplist.get(i).get("ProductSrc"));
+								forkliftinfo.setProductTonnageName(maplist.get(i).get("ProductTonnageName"));
+								forkliftinfo.setChecked(false);
+								mdatalist.add(forkliftinfo);
 							}
 						}
 					}

@@ -382,17 +382,17 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 
 			if (result != null && result.getTag().equals("1")) {
 				if (result.getResult() != null && result.getResult().getOutTable() != null) {
-					OutputEntity list = result.getResult();
-					List<List<Map<String, String>>> resultlist = list.getOutTable();
+					OutputEntity output = result.getResult();
+					List<List<Map<String, String>>> resultlist = output.getOutTable();
 					if (resultlist.size() > 0 && resultlist.get(0).size() > 0) {
 
 						// 从数据中放入到datalist集合中
-						List<Map<String, String>> mdatalist = resultlist.get(0);
+						List<Map<String, String>> maps = resultlist.get(0);
 						adapter.notifyDataSetChanged();
 						datalist.clear();
-						for (int i = 0; i < mdatalist.size(); i++) {// 先同步数据地址
+						for (int i = 0; i < maps.size(); i++) {// 先同步数据地址
 							ForkLiftFileEntity entity = new ForkLiftFileEntity();
-							Map<String, String> map = mdatalist.get(i);
+							Map<String, String> map = maps.get(i);
 							entity.setFilename(map.get("PictureExplain"));
 							entity.setNetpath(map.get("file_src"));
 							entity.setFile_explain(map.get("file_explain"));

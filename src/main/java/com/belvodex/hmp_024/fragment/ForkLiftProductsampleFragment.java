@@ -151,31 +151,31 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 		fileAdapter.notifyDataSetChanged();
 	}
 
-	protected void GotoPictureView(int position) {
+	protected void GotoPictureView(int section) {
 		String current="";
 		ArrayList<String> arrayList=new ArrayList<String>();
-		if(Mycurrent!=-1&&alldatalist.get(position).get(Mycurrent)!=null){
-			if(alldatalist.get(position).get(Mycurrent).getAttachment()==null){
-			arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(position).get(Mycurrent).getNetpath()));
+		if(Mycurrent!=-1&&alldatalist.get(section).get(Mycurrent)!=null){
+			if(alldatalist.get(section).get(Mycurrent).getAttachment()==null){
+			arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(section).get(Mycurrent).getNetpath()));
 			}else{
-				arrayList.add(MyTools.PFileurl(alldatalist.get(position).get(Mycurrent).getAttachment().getDescription()));
+				arrayList.add(MyTools.PFileurl(alldatalist.get(section).get(Mycurrent).getAttachment().getDescription()));
 			}
 		}
-		if(position==0){
-			for (int i = 0; i < alldatalist.get(position).size(); i++) {
+		if(section==0){
+			for (int i = 0; i < alldatalist.get(section).size(); i++) {
 				if(i!=Mycurrent){
 					//將非當前的图片路径加入
-					if(alldatalist.get(position).get(i).getAttachment()==null){
-					arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(position).get(i).getNetpath()));
+					if(alldatalist.get(section).get(i).getAttachment()==null){
+					arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(section).get(i).getNetpath()));
 					}else{
-						arrayList.add(MyTools.PFileurl(alldatalist.get(position).get(i).getAttachment().getDescription()));
+						arrayList.add(MyTools.PFileurl(alldatalist.get(section).get(i).getAttachment().getDescription()));
 					}
 				}
 			}
-		}else if(position==1){
-			for (int i = 0; i < alldatalist.get(position).size(); i++) {
-				if(alldatalist.get(position).get(i).isHavedown()&&alldatalist.get(position).get(i).getFiletype().equals("0")){
-					arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(position).get(i).getNetpath()));
+		}else if(section==1){
+			for (int i = 0; i < alldatalist.get(section).size(); i++) {
+				if(alldatalist.get(section).get(i).isHavedown()&&alldatalist.get(section).get(i).getFiletype().equals("0")){
+					arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(section).get(i).getNetpath()));
 				}
 			}
 		}
@@ -361,14 +361,14 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				swipeRefreshLayout.setRefreshing(false);
 				if (result != null ){
 					if(result.getTag().equals("1")&&result.getResult() != null&&result.getResult().getOutTable() != null){
-						OutputEntity list = result.getResult();
-					List<List<Map<String, String>>> resultlist = list
+						OutputEntity output = result.getResult();
+					List<List<Map<String, String>>> resultlist = output
 							.getOutTable();
 					if (resultlist.size() > 0) {
-						List<Map<String, String>> mdatalist = resultlist.get(0);
-						for (int i = 0; i < mdatalist.size(); i++) {
+						List<Map<String, String>> maps = resultlist.get(0);
+						for (int i = 0; i < maps.size(); i++) {
 							ForkLiftFileEntity entity = new ForkLiftFileEntity();
-							Map<String, String> map = mdatalist.get(i);
+							Map<String, String> map = maps.get(i);
 							entity.setFilename(map.get("PictureExplain"));
 							entity.setNetpath(map.get("PictureSrc"));
 							entity.setFiletype("0");
@@ -391,9 +391,9 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						public void onPostExecute(List<Attachment> list) {
 							if (list != null) {
 								for (int i = 0; i < list.size(); i++) {
-									ForkLiftFileEntity videoitem = new ForkLiftFileEntity();
-									videoitem.setAttachment(list.get(i));
-									alldatalist.get(0).add(videoitem);
+									ForkLiftFileEntity fileitem = new ForkLiftFileEntity();
+									fileitem.setAttachment(list.get(i));
+									alldatalist.get(0).add(fileitem);
 									fileAdapter.notifyDataSetChanged();
 								}
 							}
@@ -418,14 +418,14 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				waitLayer.closeDialog();
 				swipeRefreshLayout.setRefreshing(false);
 				if (result != null){	if(result.getTag().equals("1")&&result.getResult() != null&&result.getResult().getOutTable() != null){
-					OutputEntity list = result.getResult();
-				List<List<Map<String, String>>> resultlist = list
+					OutputEntity output = result.getResult();
+				List<List<Map<String, String>>> resultlist = output
 						.getOutTable();
 				if (resultlist.size() > 0 && resultlist.get(0).size() > 0) {
-					List<Map<String, String>> mdatalist = resultlist.get(0);
-					for (int i = 0; i < mdatalist.size(); i++) {
+					List<Map<String, String>> maps = resultlist.get(0);
+					for (int i = 0; i < maps.size(); i++) {
 						ForkLiftFileEntity entity = new ForkLiftFileEntity();
-						Map<String, String> map = mdatalist.get(i);
+						Map<String, String> map = maps.get(i);
 						entity.setFilename(map.get("PictureExplain"));
 						entity.setNetpath(map.get("file_src"));
 						entity.setFile_explain(map.get("file_explain"));
@@ -494,9 +494,9 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 					public void onPostExecute(List<Attachment> list) {
 						if (list != null) {
 							for (int i = 0; i < list.size(); i++) {
-								ForkLiftFileEntity videoitem = new ForkLiftFileEntity();
-								videoitem.setAttachment(list.get(i));
-								alldatalist.get(0).add(videoitem);
+								ForkLiftFileEntity fileitem = new ForkLiftFileEntity();
+								fileitem.setAttachment(list.get(i));
+								alldatalist.get(0).add(fileitem);
 								fileAdapter.notifyDataSetChanged();
 							}
 						}

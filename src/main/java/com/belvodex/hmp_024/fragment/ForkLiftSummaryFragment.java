@@ -350,10 +350,10 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 			if (result != null && result.getTag().equals("1")) {
 				OutputEntity outputentity = result.getResult();
 				if (outputentity != null && outputentity.getOutTable() != null) {
-					List<List<Map<String, String>>> list2 = outputentity.getOutTable();
+					List<List<Map<String, String>>> list = outputentity.getOutTable();
 					List<Map<String, String>> maps;
-					if (list2 != null && list2.size() > 0) {
-						maps = list2.get(0);
+					if (list != null && list.size() > 0) {
+						maps = list.get(0);
 						for (int i = 0; i < maps.size() && i < 1; i++) {
 							Map<String, String> map = maps.get(i);
 							videoitem.setIsCollect(map.get("IsCollect"));

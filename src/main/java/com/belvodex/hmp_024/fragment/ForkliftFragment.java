@@ -141,9 +141,9 @@ public class ForkliftFragment extends APPBaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 mCurrentPosition = manager.findFirstVisibleItemPosition();
 
-                TTLogUtil.i(mCurrentPosition + "scrolled" + adapter.getItemViewType(mCurrentPosition) + "RlTopBar" + RlTopBar.getY() + "NEXT" + getnexttitleposition(blongin(mCurrentPosition)));
-                TTLogUtil.i(blongin(mCurrentPosition) + "---" + getnexttitleposition(blongin(mCurrentPosition)));
-                View thisTileView = manager.findViewByPosition(getnexttitleposition(blongin(mCurrentPosition)));
+                TTLogUtil.i(mCurrentPosition + "scrolled" + adapter.getItemViewType(mCurrentPosition) + "RlTopBar" + RlTopBar.getY() + "NEXT" + getnexttitleposition(sectionOf(mCurrentPosition)));
+                TTLogUtil.i(sectionOf(mCurrentPosition) + "---" + getnexttitleposition(sectionOf(mCurrentPosition)));
+                View thisTileView = manager.findViewByPosition(getnexttitleposition(sectionOf(mCurrentPosition)));
                 if (thisTileView != null) {
 
 
@@ -153,13 +153,13 @@ public class ForkliftFragment extends APPBaseFragment {
                         noscored = false;
                     } else {
                         RlTopBar.setY(0);
-                        tvTopBar.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getSeries_name());
-                        procount.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getChild_serieslist().size() + "");
+                        tvTopBar.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getSeries_name());
+                        procount.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getChild_serieslist().size() + "");
                     }
                     if (adapter.getItemViewType(mCurrentPosition) == -3 && noscored) {
                         RlTopBar.setY(0);
-                        tvTopBar.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getSeries_name());
-                        procount.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getChild_serieslist().size() + "");
+                        tvTopBar.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getSeries_name());
+                        procount.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getChild_serieslist().size() + "");
 
                     }
                 }
@@ -167,18 +167,18 @@ public class ForkliftFragment extends APPBaseFragment {
         });
     }
 
-    private int blongin(int i) {
-        int pre = 0, session = 0;
+    private int sectionOf(int i) {
+        int pre = 0, section = 0;
         for (int j = 0; j < Forkliftleftbuttonlist.size(); j++) {
 
             pre = pre + Forkliftleftbuttonlist.get(j).getChild_serieslist().size() + 1;
             if (i < pre) {
-                session = j;
+                section = j;
                 break;
             }
 
         }
-        return session;
+        return section;
     }
 
     private int getnexttitleposition(int i) {

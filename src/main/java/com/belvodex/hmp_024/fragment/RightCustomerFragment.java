@@ -252,12 +252,12 @@ public class RightCustomerFragment extends APPBasePageFragment implements SwipeR
 
         @Override
         protected Object doInBackground(Void... arg0) {
-            Object resultString = null;
+            Object result = null;
             if (!TTNetWorkUtil.isNetworkAvailable(getActivity())) {
-                return resultString;
+                return result;
             }
-            resultString = commonServiceImpl.GetCustomBizList(name, province, PIndex, orgid);
-            return resultString;
+            result = commonServiceImpl.GetCustomBizList(name, province, PIndex, orgid);
+            return result;
         }
 
         @Override

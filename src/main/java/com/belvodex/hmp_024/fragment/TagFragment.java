@@ -173,10 +173,10 @@ public class TagFragment extends APPBaseFragment {
                             {
                                 List<Map<String, String>> maps = list.get(0);
                                 for (int i = 0; i < maps.size(); i++) {
-                                    ForkLiftTagEntity videoitem = new ForkLiftTagEntity();
-                                    videoitem.setTag_id(maps.get(i).get("Tag_id"));
-                                    videoitem.setTag_name(maps.get(i).get("Tag_name"));
-                                    networklist.add(videoitem);
+                                    ForkLiftTagEntity tagitem = new ForkLiftTagEntity();
+                                    tagitem.setTag_id(maps.get(i).get("Tag_id"));
+                                    tagitem.setTag_name(maps.get(i).get("Tag_name"));
+                                    networklist.add(tagitem);
                                 }
                                 ForkLiftSharedPreferences.getInstance(activity).setForkLiftTag(networklist);
                                 if (!mdatalist.toString().equals(networklist.toString())) {

@@ -44,15 +44,15 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 
 	public static TextView tv_duibi;
 
-	public static ForkLiftParamcomparFragment getInstance(ForklifiProductSeriesinfoEntity VideoInfo) {
+	public static ForkLiftParamcomparFragment getInstance(ForklifiProductSeriesinfoEntity product) {
 		if (instance == null) {
 			instance = new ForkLiftParamcomparFragment();
 		}
-		videoinfo = VideoInfo;
+		productinfo = product;
 		return instance;
 	}
 
-	private static ForklifiProductSeriesinfoEntity videoinfo;
+	private static ForklifiProductSeriesinfoEntity productinfo;
 	@Override
 	public View initView(LayoutInflater arg0) {
 		activity = getActivity();
@@ -138,13 +138,13 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 	@Override
 	public void initData() {
 		if(mdatalist==null||mdatalist.size()==0)
-		new GetPkListAsyncTask(getActivity()).execute(videoinfo.getProduct_id());
+		new GetPkListAsyncTask(getActivity()).execute(productinfo.getProduct_id());
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
 		mdatalist.clear();
-		new GetPkListAsyncTask(getActivity()).execute(videoinfo.getProduct_id());
+		new GetPkListAsyncTask(getActivity()).execute(productinfo.getProduct_id());
 	}
 	private void resetPkinfo() {
 		String pknum = String.valueOf(ForkLiftSharedPreferences.getInstance(getActivity()).getLocalSharepForkLiftInfolist().size());
@@ -154,7 +154,7 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 	@Override
 	public void onRefresh() {
 		mdatalist.clear();
-		new GetPkListAsyncTask(getActivity()).execute(videoinfo.getProduct_id());;
+		new GetPkListAsyncTask(getActivity()).execute(productinfo.getProduct_id());;
 	}
 	
 	

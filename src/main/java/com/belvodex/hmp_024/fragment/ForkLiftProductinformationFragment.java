@@ -53,7 +53,7 @@ import java.util.Map;
 public class ForkLiftProductinformationFragment extends APPBasePageFragment implements SwipeRefreshLayout.OnRefreshListener {
 	public static final String DOWNLOAD_FILE_FORKLIFT_CS = Environment.getExternalStorageDirectory().getAbsolutePath() + "/HELI/File/" + "FORKLIFT/CSpicture/";
 	public static ForkLiftProductinformationFragment instance;
-	public static ForklifiProductSeriesinfoEntity videoinfo;
+	public static ForklifiProductSeriesinfoEntity productinfo;
 	private RecyclerView recyclerView;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private ForkLiftFileListAdapter adapter;
@@ -64,11 +64,11 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 	/**
 	 * 创建实例
 	 */
-	public static ForkLiftProductinformationFragment getInstance(ForklifiProductSeriesinfoEntity VideoInfo) {
+	public static ForkLiftProductinformationFragment getInstance(ForklifiProductSeriesinfoEntity product) {
 		if (instance == null) {
 			instance = new ForkLiftProductinformationFragment();
 		}
-		videoinfo = VideoInfo;
+		productinfo = product;
 		return instance;
 	}
 
@@ -105,7 +105,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 			@Override
 			public void MineItemClick(int position) {
 				try {
-					File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + datalist.get(position).getFilename());
+					File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + datalist.get(position).getFilename());
 					if (!localfile.exists()) {// 不存在
 						Download(datalist.get(position));
 					} else {
@@ -113,7 +113,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 
 							GotoPictureView();
 						} else {
-							Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + datalist.get(position).getFilename());
+							Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + datalist.get(position).getFilename());
 							startActivity(intent);
 						}
 					}
@@ -135,7 +135,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 		ArrayList<String> list =new ArrayList<>();
 		for ( int i=0;i<datalist.size()  ;i++){
 			if (datalist.get(i).isHavedown()&&datalist.get(i).getFiletype().equals("0")){
-				list.add(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id()+ "/" + datalist.get(i).getFilename());
+				list.add(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id()+ "/" + datalist.get(i).getFilename());
 			}
 		}
 				if (list.size()>0){
@@ -150,10 +150,10 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 		String url = MyTools.getDefaultUrlhead() + forkLiftFileEntity.getNetpath();
 		HttpUtils http = new HttpUtils();
 		TTLogUtil.i(url);
-		TTLogUtil.i(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id()+ "/" + forkLiftFileEntity.getFilename());
+		TTLogUtil.i(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id()+ "/" + forkLiftFileEntity.getFilename());
 		// 进行下载的方法,结果用回调进行接收
 		http.download(url,
-				DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename(), new RequestCallBack<File>() {
+				DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename(), new RequestCallBack<File>() {
 					@Override
 					public void onStart() {// 网络开始的时候执行
 						super.onStart();
@@ -170,7 +170,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 								DbUtils db = DbUtils.create(getActivity(), Config.db__dir_video, getString(R.string.db_name_StudyInfoname));
 								try {
 									db.createTableIfNotExist(ForkLiftFileEntity.class);
-									List<ForkLiftFileEntity> arrayListdb = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and(
+									List<ForkLiftFileEntity> arrayListdb = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", productinfo.getProduct_id()).and(
 											"learningfile_id", "=", forkLiftFileEntity.getLearningfile_id()));
 									if (arrayListdb != null && arrayListdb.size() > 0) { // 如果已经有了的话要删除
 										db.deleteAll(arrayListdb);
@@ -186,7 +186,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 						if(forkLiftFileEntity.getFiletype().equals("0")){
 							GotoPictureView();
 						}else {
-							Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
+							Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
 							startActivity(intent);
 						}
 					}
@@ -200,7 +200,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 	@Override
 	public void initData() {
 		if (datalist == null || datalist.size() == 0) {
-			new GetLearningFileList(getActivity()).execute(videoinfo.getProduct_id());
+			new GetLearningFileList(getActivity()).execute(productinfo.getProduct_id());
 		}
 	}
 
@@ -209,7 +209,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 	public void onRefresh() {
 		datalist.clear() ;
 		adapter.notifyDataSetChanged();
-		new GetLearningFileList(getActivity()).execute(videoinfo.getProduct_id());
+		new GetLearningFileList(getActivity()).execute(productinfo.getProduct_id());
 	}
 
 
@@ -227,7 +227,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 			ForkLiftFileEntity entity = entityList.get(position);
 			holder.Filename.setText(entity.getFilename());
 			try {
-				File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + entity.getFilename());
+				File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + entity.getFilename());
 				if (localfile.exists()) {// 存在
 					entity.setHavedown(true);
 				}
@@ -236,7 +236,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 			}
 			switch (entity.getFiletype()) {
 				case "0": //图片
-					Picasso.with(context).load(new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + entity.getFilename())).error(R.drawable.ico_fileimg).into(holder.imageView);
+					Picasso.with(context).load(new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + entity.getFilename())).error(R.drawable.ico_fileimg).into(holder.imageView);
 					break;
 
 				case "1": // Word
@@ -317,11 +317,11 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 			DbUtils db = DbUtils.create(getActivity(), Config.db__dir_video, getString(R.string.db_name_StudyInfoname));
 			List<ForkLiftFileEntity> found = new ArrayList<ForkLiftFileEntity>();
 			try {
-				List<ForkLiftFileEntity> list = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()));
+				List<ForkLiftFileEntity> list = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", productinfo.getProduct_id()));
 				if (list != null)
 					for (int i = 0; i < list.size(); i++) {
 						try {
-							File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + list.get(i).getFilename());
+							File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + list.get(i).getFilename());
 							if (localfile.exists()) {// 存在
 								found.add(list.get(i));
 							} else {
@@ -398,7 +398,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 							entity.setFile_explain(map.get("file_explain"));
 							entity.setLearningfile_id(map.get("learningfile_id"));
 
-							entity.setProduct_id(videoinfo.getProduct_id());
+							entity.setProduct_id(productinfo.getProduct_id());
 							entity.setFiletype(map.get("file_type"));
 							entity.setHavedown(false);
 							entity.setFilename(GetUrlFilename(entity.getNetpath()));

@@ -68,15 +68,15 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 	private ForkliftFileAdapter fileAdapter;
 	private ArrayList<ArrayList<ForkLiftFileEntity>> alldatalist;
 	private String[] imageUrls;
-	public static ForklifiProductSeriesinfoEntity videoinfo;
+	public static ForklifiProductSeriesinfoEntity productinfo;
 	private int Mycurrent = -1;//初始化為-1
 
 	public static ForkLiftProductsampleFragment getInstance(
-			ForklifiProductSeriesinfoEntity VideoInfo) {
+			ForklifiProductSeriesinfoEntity product) {
 		if (instance == null) {
 			instance = new ForkLiftProductsampleFragment();
 		}
-		videoinfo = VideoInfo;
+		productinfo = product;
 		return instance;
 	}
 
@@ -124,10 +124,10 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						if(fileinfo.getFiletype().equals("0")){
 							GotoPictureView(section);
 						}else{
-							String FilePath = DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() +"/"+ fileinfo.getFilename();
+							String FilePath = DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() +"/"+ fileinfo.getFilename();
 							File file = new File(FilePath);
 							if (file.exists()) {
-								Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +videoinfo.getProduct_id() + "/" + fileinfo.getFilename());
+								Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +productinfo.getProduct_id() + "/" + fileinfo.getFilename());
 								startActivity(intent);
 							}else{
 								Download(fileinfo,1);
@@ -193,7 +193,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 		String path=MyTools.getDefaultUrlhead()+forkLiftFileEntity.getNetpath();
 		HttpUtils http = new HttpUtils();
 		http.download(path, DOWNLOAD_FILE_FORKLIFT_CS
-				+ videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFileLocalName(),
+				+ productinfo.getProduct_id() + "/" + forkLiftFileEntity.getFileLocalName(),
 				new RequestCallBack<File>() {
 					@Override
 					public void onStart() {
@@ -215,7 +215,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 											getString(R.string.db_name_Samplename));
 									try {
 										db.createTableIfNotExist(ForkLiftFileEntity.class);
-										List<ForkLiftFileEntity> arrayListdb=db.findAll(Selector.from( ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and("Netpath", "=", forkLiftFileEntity.getNetpath()));
+										List<ForkLiftFileEntity> arrayListdb=db.findAll(Selector.from( ForkLiftFileEntity.class).where("product_id", "=", productinfo.getProduct_id()).and("Netpath", "=", forkLiftFileEntity.getNetpath()));
 										if (arrayListdb != null
 												&& arrayListdb.size() > 0) {
 											db.deleteAll(arrayListdb);
@@ -241,7 +241,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 									try {
 										db.createTableIfNotExist(ForkLiftFileEntity.class);
 										List<ForkLiftFileEntity> arrayListdb=db.findAll(Selector
-												.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and("learningfile_id", "=", forkLiftFileEntity.getLearningfile_id()));
+												.from(ForkLiftFileEntity.class).where("product_id", "=", productinfo.getProduct_id()).and("learningfile_id", "=", forkLiftFileEntity.getLearningfile_id()));
 										if (arrayListdb != null
 												&& arrayListdb.size() > 0) {
 											db.deleteAll(arrayListdb);
@@ -255,7 +255,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							if(forkLiftFileEntity.getFiletype().equals("0")){
 								GotoPictureView(downloadType);
 							}else{
-								Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
+								Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +productinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
 								startActivity(intent);
 							}
 
@@ -372,7 +372,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							entity.setFilename(map.get("PictureExplain"));
 							entity.setNetpath(map.get("PictureSrc"));
 							entity.setFiletype("0");
-							entity.setProduct_id(videoinfo.getProduct_id());
+							entity.setProduct_id(productinfo.getProduct_id());
 							entity.setHavedown(false);
 							entity.setFileLocalName(GetUrlFilename(entity
 									.getNetpath()));
@@ -398,13 +398,13 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 								}
 							}
 						}
-					}.execute(videoinfo.getProduct_id(),
+					}.execute(productinfo.getProduct_id(),
 							GetAttachmentListByProductIDAsyncTask.PICTURE);
 				}
 				if(HaveinitMenu()&&startchekedata){
 					new GetForkLiftFile(getActivity(),
 							GetFileTask.GetLearningFileList)
-							.execute(videoinfo.getProduct_id());
+							.execute(productinfo.getProduct_id());
 				}else{
 					if (alldatalist.get(0).size() == 0) {
 						showNodataView();
@@ -430,7 +430,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						entity.setNetpath(map.get("file_src"));
 						entity.setFile_explain(map.get("file_explain"));
 						entity.setLearningfile_id(map.get("learningfile_id"));
-						entity.setProduct_id(videoinfo.getProduct_id());
+						entity.setProduct_id(productinfo.getProduct_id());
 						entity.setFiletype(map.get("file_type"));
 						entity.setHavedown(false);
 						entity.setFilename(GetUrlFilename(entity
@@ -459,7 +459,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 		if (alldatalist == null||alldatalist.get(0).size()==0&&startchekedata) {
 			new GetForkLiftFile(getActivity(),
 					GetFileTask.GetIllustratedBooksList)
-					.execute(videoinfo.getProduct_id());
+					.execute(productinfo.getProduct_id());
 		}
 	}
 
@@ -467,7 +467,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 	public void onRefresh() {
 		startchekedata = true;
 		new GetForkLiftFile(getActivity(),
-				GetFileTask.GetIllustratedBooksList).execute(videoinfo
+				GetFileTask.GetIllustratedBooksList).execute(productinfo
 				.getProduct_id());
 	}
 
@@ -480,7 +480,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				if(HaveinitMenu()&&startchekedata){
 					new GetForkLiftFile(getActivity(),
 							GetFileTask.GetLearningFileList)
-							.execute(videoinfo.getProduct_id());
+							.execute(productinfo.getProduct_id());
 				}else{
 					if (alldatalist.get(0).size() == 0) {
 						showNodataView();
@@ -501,7 +501,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							}
 						}
 					}
-				}.execute(videoinfo.getProduct_id(),
+				}.execute(productinfo.getProduct_id(),
 							GetAttachmentListByProductIDAsyncTask.PICTURE);
 				break;
 			case 1:
@@ -531,12 +531,12 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						.findAll(Selector
 								.from(ForkLiftFileEntity.class)
 								.where("product_id",
-										"=", videoinfo.getProduct_id()));
+										"=", productinfo.getProduct_id()));
 				if (arrayListdb != null) {
 					for (ForkLiftFileEntity myfile : arrayListdb) {
 						try {
 							File file = new File(DOWNLOAD_FILE_FORKLIFT_CS
-									+ videoinfo.getProduct_id() + "/"+ myfile.getFileLocalName());
+									+ productinfo.getProduct_id() + "/"+ myfile.getFileLocalName());
 							if (file.exists()) {
 								found.add(myfile);
 							} else {
@@ -569,12 +569,12 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						.findAll(Selector
 								.from(ForkLiftFileEntity.class)
 								.where("product_id",
-										"=", videoinfo.getProduct_id()));
+										"=", productinfo.getProduct_id()));
 				if (arrayListdb != null) {
 					for (ForkLiftFileEntity myfile : arrayListdb) {
 						try {
 							File file = new File(DOWNLOAD_FILE_FORKLIFT_CS
-									+ videoinfo.getProduct_id() + "/"+ myfile.getFilename());
+									+ productinfo.getProduct_id() + "/"+ myfile.getFilename());
 							if (file.exists()) {
 								found.add(myfile);
 							} else {
@@ -710,7 +710,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 					break;
 				case 1:
 					try {
-						File file = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() +"/"+ fileEntity.getFilename());
+						File file = new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() +"/"+ fileEntity.getFilename());
 						if (file.exists()) {
 							fileEntity.setHavedown(true);
 						}

@@ -63,14 +63,14 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 	private Activity activity;
 
 	public static ForkLiftSummaryFragment getInstance(
-			ForklifiProductSeriesinfoEntity VideoInfo,
+			ForklifiProductSeriesinfoEntity product,
 			ForkliftActivity.CollectionCallback mycollect) {
 
 		if (instance == null) {
 			instance = new ForkLiftSummaryFragment();
 		}
 		instance.mycollect = mycollect;
-		videoinfo = VideoInfo;
+		productinfo = product;
 		return instance;
 	}
 
@@ -83,11 +83,11 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 	/**
 	 * 储存车型信息
 	 */
-	private static ForklifiProductSeriesinfoEntity videoinfo;
+	private static ForklifiProductSeriesinfoEntity productinfo;
 	/**
 	 * 储存车型信息实体
 	 */
-	private AppSummaryentity videoitem = new AppSummaryentity();
+	private AppSummaryentity summary = new AppSummaryentity();
 	private View mMainView;
 	private ForkliftActivity.CollectionCallback mycollect;
 
@@ -118,9 +118,9 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 			try {
 				List<AppSummaryentity> list = db.findAll(Selector.from(
 						AppSummaryentity.class).where("Product_id", "=",
-						videoinfo.getProduct_id()));
+						productinfo.getProduct_id()));
 				if (list != null && list.size() > 0) {
-					videoitem = list.get(0);
+					summary = list.get(0);
 				}
 				TTLogUtil.i((list == null ? 0 : list.size()) + "2----------------------");
 				android.os.Message message = new Message();
@@ -179,11 +179,11 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), ImageShowActivity.class);
 				ArrayList<String> list = new ArrayList<String>();
-				if (MyTools.fileexits(videoitem.getPicture_explainShow())) {
-					list.add(MyTools.filepath(videoitem.getPicture_explainShow()));
+				if (MyTools.fileexits(summary.getPicture_explainShow())) {
+					list.add(MyTools.filepath(summary.getPicture_explainShow()));
 					intent.putStringArrayListExtra("FILELIST", list);
 				} else {
-					list.add(MyTools.PicassoHLsrc(videoitem
+					list.add(MyTools.PicassoHLsrc(summary
 							.getPicture_explainShow()));
 					intent.putStringArrayListExtra("PICLIST", list);
 				}
@@ -239,7 +239,7 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 			TTDialogUtil.showMyToast(getContext(), "当前无网络");
 		}
 		new GetProductSummaryListAsyncTask(getActivity())
-				.execute(videoinfo.getProduct_id());
+				.execute(productinfo.getProduct_id());
 	}
 
 	// 参数设置
@@ -266,30 +266,30 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 	 */
 	public void updateview() {
 		// 收藏标记
-		if (TTStringUtil.isNullorEmpty(videoitem.getIsCollect()) == false
-				&& videoitem.getIsCollect().equals("1")) {
+		if (TTStringUtil.isNullorEmpty(summary.getIsCollect()) == false
+				&& summary.getIsCollect().equals("1")) {
 			mycollect.collect();
 		} else {
 			mycollect.ucollect();
 		}
-		if (MyTools.fileexits(videoitem.getPicture_explainShow())) {
+		if (MyTools.fileexits(summary.getPicture_explainShow())) {
 			Picasso.with(getActivity())
-					.load(new File(MyTools.filepath(videoitem.getPicture_explainShow())))
+					.load(new File(MyTools.filepath(summary.getPicture_explainShow())))
 					.config(Bitmap.Config.RGB_565)
 					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 					.networkPolicy(NetworkPolicy.NO_CACHE,NetworkPolicy.NO_STORE)
 					.error(R.drawable.img_defult_forklift)
 					.placeholder(R.drawable.imageviewholder).into(Picture_explainShow);
 		} else {
-			MyTools.Downloadimg(videoitem.getPicture_explainShow());
-			MyTools.ShowNoMeoryDefaultImage(videoitem.getPicture_explainShow(),
+			MyTools.Downloadimg(summary.getPicture_explainShow());
+			MyTools.ShowNoMeoryDefaultImage(summary.getPicture_explainShow(),
 					getActivity(), Picture_explainShow);
 		}
-		Product_name.setText(videoitem.getProduct_name());
-		Product_type.setText(videoitem.getProduct_type());
-		Product_tonnage.setText(videoitem.getProduct_tonnage());
-		Product_feverno.setText(videoitem.getProduct_feverno());
-		Product_remark.setText(videoitem.getProduct_remark());
+		Product_name.setText(summary.getProduct_name());
+		Product_type.setText(summary.getProduct_type());
+		Product_tonnage.setText(summary.getProduct_tonnage());
+		Product_feverno.setText(summary.getProduct_feverno());
+		Product_remark.setText(summary.getProduct_remark());
 	}
 
 	/**
@@ -304,21 +304,21 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 				db.createTableIfNotExist(AppSummaryentity.class);
 				List<AppSummaryentity> arrayListdb = db.findAll(Selector
 						.from(AppSummaryentity.class).where("Product_id", "=",
-								videoinfo.getProduct_id()));
+								productinfo.getProduct_id()));
 				List<AppSummaryentity> listentity = new ArrayList<AppSummaryentity>();
 				if (arrayListdb != null) {
 					for (int i = 0; i < arrayListdb.size(); i++) {
-						if (videoitem.getProduct_id().equals(
+						if (summary.getProduct_id().equals(
 								arrayListdb.get(i).getProduct_id())
 								&& i == 0) {
-							videoitem.setId(arrayListdb.get(i).getId());
+							summary.setId(arrayListdb.get(i).getId());
 						}
 						if (i > 0) {
 							db.delete(arrayListdb.get(i));
 						}
 					}
 				}
-				db.saveOrUpdate(videoitem);
+				db.saveOrUpdate(summary);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -356,24 +356,24 @@ public class ForkLiftSummaryFragment extends APPBasePageFragment implements Init
 						maps = list.get(0);
 						for (int i = 0; i < maps.size() && i < 1; i++) {
 							Map<String, String> map = maps.get(i);
-							videoitem.setIsCollect(map.get("IsCollect"));
-							videoitem.setP_Ordernum(map.get("P_Ordernum"));
-							videoitem.setPicture_explainShow(map.get("Picture_explainShow"));
-							videoitem.setPicture_idShow(map.get("Picture_idShow"));
-							videoitem.setProduct_describe(map.get("Product_describe"));
-							videoitem.setProduct_feverno(map.get("Product_feverno"));
-							videoitem.setProduct_id(map.get("Product_id"));
-							videoitem.setPicture_srcShow(map.get("Picture_srcShow"));
-							videoitem.setPicture_sizeShow(map.get("Picture_sizeShow"));
-							videoitem.setProduct_isnew(map.get("Product_isnew"));
-							videoitem.setProduct_name(map.get("Product_name"));
-							videoitem.setProduct_remark(map.get("Product_remark"));
-							videoitem.setProduct_tonnage(map.get("Product_tonnage"));
-							videoitem.setProduct_type(map.get("Product_type"));
-							videoitem.setSeries_id(map.get("Series_id"));
+							summary.setIsCollect(map.get("IsCollect"));
+							summary.setP_Ordernum(map.get("P_Ordernum"));
+							summary.setPicture_explainShow(map.get("Picture_explainShow"));
+							summary.setPicture_idShow(map.get("Picture_idShow"));
+							summary.setProduct_describe(map.get("Product_describe"));
+							summary.setProduct_feverno(map.get("Product_feverno"));
+							summary.setProduct_id(map.get("Product_id"));
+							summary.setPicture_srcShow(map.get("Picture_srcShow"));
+							summary.setPicture_sizeShow(map.get("Picture_sizeShow"));
+							summary.setProduct_isnew(map.get("Product_isnew"));
+							summary.setProduct_name(map.get("Product_name"));
+							summary.setProduct_remark(map.get("Product_remark"));
+							summary.setProduct_tonnage(map.get("Product_tonnage"));
+							summary.setProduct_type(map.get("Product_type"));
+							summary.setSeries_id(map.get("Series_id"));
 
 						}
-						if (TTStringUtil.isNullorEmpty(videoitem.getProduct_id()) == false) {
+						if (TTStringUtil.isNullorEmpty(summary.getProduct_id()) == false) {
 							new Thread(saveRunnable).start();
 						}
 					}

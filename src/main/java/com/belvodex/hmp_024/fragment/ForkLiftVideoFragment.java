@@ -43,17 +43,17 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 	private ForkLiftVideoLableListAdapter adapter;
 	private Activity activity;
 	protected WaitLayer waitLayer;
-	private static ForklifiProductSeriesinfoEntity videoinfo;
+	private static ForklifiProductSeriesinfoEntity productinfo;
 	public static ForkLiftVideoFragment instance;
 	private RecyclerView recyclerView;
 
 
 
-	public static ForkLiftVideoFragment getInstance(ForklifiProductSeriesinfoEntity VideoInfo) {
+	public static ForkLiftVideoFragment getInstance(ForklifiProductSeriesinfoEntity product) {
 		if (instance == null) {
 			instance = new ForkLiftVideoFragment();
 		}
-		videoinfo=VideoInfo;
+		productinfo=product;
 		return instance;
 	}
 
@@ -92,7 +92,7 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 	public void initData() {
 		if (mdatalist == null || mdatalist.size()==0) {
 			new GetProductVideoListAsyncTask(getActivity()).execute(
-					videoinfo.getProduct_id());
+					productinfo.getProduct_id());
 		}
 	}
 
@@ -117,7 +117,7 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 						List<Map<String, String>> maps = list.get(0);
 						for (int i = 0; i < maps.size(); i++) {
 							ForkliftVideoLabelEntity videoitem=new ForkliftVideoLabelEntity();
-							videoitem.setProduct_id(videoinfo.getProduct_id());
+							videoitem.setProduct_id(productinfo.getProduct_id());
 							videoitem.setVideo_id(maps.get(i).get("Video_id"));
 							videoitem.setVideo_name(maps.get(i).get("Video_name"));
 							videoitem.setVideo_filename(maps.get(i).get("Video_filename"));
@@ -178,7 +178,7 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 								hidenNodataView();
 							}
 						}
-					}.execute(videoinfo.getProduct_id(),
+					}.execute(productinfo.getProduct_id(),
 							GetAttachmentListByProductIDAsyncTask.VIDEO);
 
 					adapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 								hidenNodataView();
 							}
 						}
-					}.execute(videoinfo.getProduct_id(),
+					}.execute(productinfo.getProduct_id(),
 							GetAttachmentListByProductIDAsyncTask.VIDEO);
 					break;
 			}
@@ -222,7 +222,7 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 					getString(R.string.db_name_Video_taglistname));
 			try {
 				List<ForkliftVideoLabelEntity> list=	db.findAll(Selector.from(ForkliftVideoLabelEntity.class)
-						.where("Product_id", "=", videoinfo.getProduct_id()));
+						.where("Product_id", "=", productinfo.getProduct_id()));
 				Message message = new Message();
 				message.what = 0;
 				if (list != null && list.size() > 0) {
@@ -248,7 +248,7 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
                 db.createTableIfNotExist(ForkliftVideoLabelEntity.class);
                 List<ForkliftVideoLabelEntity> arrayListdb = db
                         .findAll(Selector.from(ForkliftVideoLabelEntity.class)
-                                .where("Product_id", "=", videoinfo.getProduct_id()));
+                                .where("Product_id", "=", productinfo.getProduct_id()));
                 if (arrayListdb != null) {
                     db.deleteAll(arrayListdb);
                     db.saveOrUpdateAll(mdatalist);
@@ -265,7 +265,7 @@ public class ForkLiftVideoFragment extends APPBasePageFragment implements
 	@Override
 	public void onRefresh() {
 		new GetProductVideoListAsyncTask(getActivity()).execute(
-				videoinfo.getProduct_id());
+				productinfo.getProduct_id());
 	}
 
 }

@@ -11,7 +11,7 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
 
 	protected static final int TYPE_SECTION_HEADER = -1;
 	protected static final int TYPE_SECTION_FOOTER = -2;
-	protected static final int TYPE_ITEM = -3;
+	public static final int TYPE_ITEM = -3;
 
 	private int[] sectionForPosition = null;
 	private int[] positionWithinSection = null;

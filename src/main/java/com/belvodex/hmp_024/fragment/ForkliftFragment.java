@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.activity.ForkliftListActivity;
 import com.belvodex.hmp_024.adapter.MyForkliftSeriesAdapter;
+import com.belvodex.hmp_024.adapter.SectionedRecyclerViewAdapter;
 import com.belvodex.hmp_024.adapter.SectionedSpanSizeLookup;
 import com.belvodex.hmp_024.base.APPBaseFragment;
 import com.belvodex.hmp_024.dialog.WaitLayer;
@@ -156,7 +157,7 @@ public class ForkliftFragment extends APPBaseFragment {
                         tvTopBar.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getSeries_name());
                         procount.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getChild_serieslist().size() + "");
                     }
-                    if (adapter.getItemViewType(mCurrentPosition) == -3 && noscored) {
+                    if (adapter.getItemViewType(mCurrentPosition) == SectionedRecyclerViewAdapter.TYPE_ITEM && noscored) {
                         RlTopBar.setY(0);
                         tvTopBar.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getSeries_name());
                         procount.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getChild_serieslist().size() + "");

@@ -50,7 +50,7 @@ public class CultureFragment extends APPBasePageFragment implements SwipeRefresh
 	}
 
 	@Override
-	public View initView(LayoutInflater arg0) {
+	public View initView(LayoutInflater inflater) {
 		return getActivity().getLayoutInflater().inflate(R.layout.fragment_intro_heliculture, null);
 	}
 

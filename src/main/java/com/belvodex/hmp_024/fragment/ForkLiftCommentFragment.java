@@ -16,7 +16,7 @@ public class ForkLiftCommentFragment extends APPBaseFragment {
 		return instance;
 	}
 	@Override
-	public View initView(LayoutInflater arg0) {
+	public View initView(LayoutInflater inflater) {
 		return null;
 	}
 

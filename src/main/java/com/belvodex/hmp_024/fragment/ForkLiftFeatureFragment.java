@@ -21,7 +21,7 @@ public class ForkLiftFeatureFragment extends APPBaseFragment {
 
 	
 	@Override
-	public View initView(LayoutInflater arg0) {
+	public View initView(LayoutInflater inflater) {
 		return null;
 	}
 

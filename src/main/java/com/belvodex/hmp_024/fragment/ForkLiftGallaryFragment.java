@@ -15,7 +15,7 @@ public class ForkLiftGallaryFragment extends APPBaseFragment {
 		return instance;
 	}
 	@Override
-	public View initView(LayoutInflater arg0) {
+	public View initView(LayoutInflater inflater) {
 		return null;
 	}
 

@@ -20,7 +20,7 @@ public class ForkLiftParamFragment extends APPBaseFragment {
 	}
 
 	@Override
-	public View initView(LayoutInflater arg0) {
+	public View initView(LayoutInflater inflater) {
 		return null;
 	}
 

@@ -54,10 +54,10 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 
 	private static ForklifiProductSeriesinfoEntity productinfo;
 	@Override
-	public View initView(LayoutInflater arg0) {
+	public View initView(LayoutInflater inflater) {
 		activity = getActivity();
 		mIsLazyInitData = false;
-		mMainView =arg0.inflate(R.layout.fragment_forkliftparamcompar, null);
+		mMainView =inflater.inflate(R.layout.fragment_forkliftparamcompar, null);
 		
 		return mMainView;
 	}

@@ -50,7 +50,7 @@ public class CultureFragment extends APPBasePageFragment implements SwipeRefresh
 	}
 
 	@Override
-	public View initView(LayoutInflater arg0) {
+	public View initView(LayoutInflater inflater) {
 		return getActivity().getLayoutInflater().inflate(R.layout.fragment_intro_heliculture, null);
 	}
 
@@ -120,16 +120,15 @@ public class CultureFragment extends APPBasePageFragment implements SwipeRefresh
 		}
 
 		@Override
-		public AppBaseViewHolder createViewHolder(View v, int position) {
+		public AppBaseViewHolder createViewHolder(View v, int viewType) {
 			return new ForkLiftVideoListHolder(v, context);
 		}
 
 		@Override
-		public View createView(ViewGroup viewGroup, int position) {
+		public View createView(ViewGroup viewGroup, int viewType) {
 			// 加载item
 			context = viewGroup.getContext();
-			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_videolable, null);
-			return view;
+			return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_videolable, null);
 		}
 	}
 	

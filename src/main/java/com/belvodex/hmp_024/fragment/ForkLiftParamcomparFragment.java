@@ -44,20 +44,20 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 
 	public static TextView tv_duibi;
 
-	public static ForkLiftParamcomparFragment getInstance(ForklifiProductSeriesinfoEntity VideoInfo) {
+	public static ForkLiftParamcomparFragment getInstance(ForklifiProductSeriesinfoEntity product) {
 		if (instance == null) {
 			instance = new ForkLiftParamcomparFragment();
 		}
-		videoinfo = VideoInfo;
+		productinfo = product;
 		return instance;
 	}
 
-	private static ForklifiProductSeriesinfoEntity videoinfo;
+	private static ForklifiProductSeriesinfoEntity productinfo;
 	@Override
-	public View initView(LayoutInflater arg0) {
+	public View initView(LayoutInflater inflater) {
 		activity = getActivity();
 		mIsLazyInitData = false;
-		mMainView =arg0.inflate(R.layout.fragment_forkliftparamcompar, null);
+		mMainView =inflater.inflate(R.layout.fragment_forkliftparamcompar, null);
 		
 		return mMainView;
 	}
@@ -80,7 +80,7 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 	protected void initFindViewById(View rootView) {
 		R_pk = (RelativeLayout) rootView.findViewById(R.id.R_pk);
 		tv_pk = (android.widget.TextView) rootView.findViewById(R.id.tv_pk);
-		v_redpoint = (View) rootView.findViewById(R.id.v_redpoint);
+		v_redpoint = rootView.findViewById(R.id.v_redpoint);
 		recyclerView = (RecyclerView) mMainView.findViewById(R.id.recy_forkliftvideo);
 		swipeRefreshLayout = (SwipeRefreshLayout) mMainView.findViewById(R.id.swipe_local);
 		swipeRefreshLayout.setOnRefreshListener(this);
@@ -138,23 +138,23 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 	@Override
 	public void initData() {
 		if(mdatalist==null||mdatalist.size()==0)
-		new GetPkListAsyncTask(getActivity()).execute(videoinfo.getProduct_id());
+		new GetPkListAsyncTask(getActivity()).execute(productinfo.getProduct_id());
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
 		mdatalist.clear();
-		new GetPkListAsyncTask(getActivity()).execute(videoinfo.getProduct_id());
+		new GetPkListAsyncTask(getActivity()).execute(productinfo.getProduct_id());
 	}
 	private void resetPkinfo() {
-		String pknum = new StringBuilder(String.valueOf(ForkLiftSharedPreferences.getInstance(getActivity()).getLocalSharepForkLiftInfolist().size())).toString();
-		tv_pk.setText(new StringBuilder(String.valueOf(pknum)).append("\nPK").toString());
+		String pknum = String.valueOf(ForkLiftSharedPreferences.getInstance(getActivity()).getLocalSharepForkLiftInfolist().size());
+		tv_pk.setText(pknum + "\nPK");
 		tv_pk.setVisibility(View.VISIBLE);
 	}
 	@Override
 	public void onRefresh() {
 		mdatalist.clear();
-		new GetPkListAsyncTask(getActivity()).execute(videoinfo.getProduct_id());;
+		new GetPkListAsyncTask(getActivity()).execute(productinfo.getProduct_id());;
 	}
 	
 	
@@ -188,16 +188,16 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 						if (itemList != null && itemList.size() > 0) {
 							List<Map<String, String>> maplist = itemList.get(0);
 							for (int i = 0; i < maplist.size(); i++) {
-								ForkLiftInfo videoitem = new ForkLiftInfo();
-								videoitem.setOrdernum(maplist.get(i).get("Ordernum"));
-								videoitem.setProduct_feverno(maplist.get(i).get("Product_feverno"));
-								videoitem.setProduct_id(maplist.get(i).get("Product_id"));
-								videoitem.setProductContentId(maplist.get(i).get("ProductContentId"));
-								videoitem.setProductContrastNo(maplist.get(i).get("ProductContrastNo"));
-								videoitem.setProductSrc(maplist.get(i).get("ProductSrc"));
-								videoitem.setProductTonnageName(maplist.get(i).get("ProductTonnageName"));
-								videoitem.setChecked(false);
-								mdatalist.add(videoitem);
+								ForkLiftInfo forkliftinfo = new ForkLiftInfo();
+								forkliftinfo.setOrdernum(maplist.get(i).get("Ordernum"));
+								forkliftinfo.setProduct_feverno(maplist.get(i).get("Product_feverno"));
+								forkliftinfo.setProduct_id(maplist.get(i).get("Product_id"));
+								forkliftinfo.setProductContentId(maplist.get(i).get("ProductContentId"));
+								forkliftinfo.setProductContrastNo(maplist.get(i).get("ProductContrastNo"));
+								forkliftinfo.setProductSrc(maplist.get(i).get("ProductSrc"));
+								forkliftinfo.setProductTonnageName(maplist.get(i).get("ProductTonnageName"));
+								forkliftinfo.setChecked(false);
+								mdatalist.add(forkliftinfo);
 							}
 						}
 					}
@@ -232,16 +232,15 @@ public class ForkLiftParamcomparFragment extends APPBasePageFragment implements 
 		}
 
 		@Override
-		public AppBaseViewHolder createViewHolder(View v, int position) {
+		public AppBaseViewHolder createViewHolder(View v, int viewType) {
 			return new FparamViewHolder(v);
 		}
 
 		@Override
-		public View createView(ViewGroup viewGroup, int position) {
+		public View createView(ViewGroup viewGroup, int viewType) {
 			// 加载item
 			context = viewGroup.getContext();
-			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_paramcomparitem, viewGroup, false);
-			return view;
+			return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_paramcomparitem, viewGroup, false);
 		}
 
 		@Override

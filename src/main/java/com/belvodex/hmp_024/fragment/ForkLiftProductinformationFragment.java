@@ -53,7 +53,7 @@ import java.util.Map;
 public class ForkLiftProductinformationFragment extends APPBasePageFragment implements SwipeRefreshLayout.OnRefreshListener {
 	public static final String DOWNLOAD_FILE_FORKLIFT_CS = Environment.getExternalStorageDirectory().getAbsolutePath() + "/HELI/File/" + "FORKLIFT/CSpicture/";
 	public static ForkLiftProductinformationFragment instance;
-	public static ForklifiProductSeriesinfoEntity videoinfo;
+	public static ForklifiProductSeriesinfoEntity productinfo;
 	private RecyclerView recyclerView;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private ForkLiftFileListAdapter adapter;
@@ -64,11 +64,11 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 	/**
 	 * 创建实例
 	 */
-	public static ForkLiftProductinformationFragment getInstance(ForklifiProductSeriesinfoEntity VideoInfo) {
+	public static ForkLiftProductinformationFragment getInstance(ForklifiProductSeriesinfoEntity product) {
 		if (instance == null) {
 			instance = new ForkLiftProductinformationFragment();
 		}
-		videoinfo = VideoInfo;
+		productinfo = product;
 		return instance;
 	}
 
@@ -105,7 +105,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 			@Override
 			public void MineItemClick(int position) {
 				try {
-					File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + datalist.get(position).getFilename());
+					File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + datalist.get(position).getFilename());
 					if (!localfile.exists()) {// 不存在
 						Download(datalist.get(position));
 					} else {
@@ -113,7 +113,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 
 							GotoPictureView();
 						} else {
-							Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + datalist.get(position).getFilename());
+							Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + datalist.get(position).getFilename());
 							startActivity(intent);
 						}
 					}
@@ -135,7 +135,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 		ArrayList<String> list =new ArrayList<>();
 		for ( int i=0;i<datalist.size()  ;i++){
 			if (datalist.get(i).isHavedown()&&datalist.get(i).getFiletype().equals("0")){
-				list.add(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id()+ "/" + datalist.get(i).getFilename());
+				list.add(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id()+ "/" + datalist.get(i).getFilename());
 			}
 		}
 				if (list.size()>0){
@@ -150,10 +150,10 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 		String url = MyTools.getDefaultUrlhead() + forkLiftFileEntity.getNetpath();
 		HttpUtils http = new HttpUtils();
 		TTLogUtil.i(url);
-		TTLogUtil.i(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id()+ "/" + forkLiftFileEntity.getFilename());
+		TTLogUtil.i(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id()+ "/" + forkLiftFileEntity.getFilename());
 		// 进行下载的方法,结果用回调进行接收
 		http.download(url,
-				DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename(), new RequestCallBack<File>() {
+				DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename(), new RequestCallBack<File>() {
 					@Override
 					public void onStart() {// 网络开始的时候执行
 						super.onStart();
@@ -167,12 +167,11 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 							@Override
 							public void run() {
 								/** 数据库存储 **/
-								ForkLiftFileEntity entity=forkLiftFileEntity;
 								DbUtils db = DbUtils.create(getActivity(), Config.db__dir_video, getString(R.string.db_name_StudyInfoname));
 								try {
 									db.createTableIfNotExist(ForkLiftFileEntity.class);
-									List<ForkLiftFileEntity> arrayListdb = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and(
-											"learningfile_id", "=", entity.getLearningfile_id()));
+									List<ForkLiftFileEntity> arrayListdb = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", productinfo.getProduct_id()).and(
+											"learningfile_id", "=", forkLiftFileEntity.getLearningfile_id()));
 									if (arrayListdb != null && arrayListdb.size() > 0) { // 如果已经有了的话要删除
 										db.deleteAll(arrayListdb);
 									}
@@ -187,7 +186,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 						if(forkLiftFileEntity.getFiletype().equals("0")){
 							GotoPictureView();
 						}else {
-							Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
+							Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
 							startActivity(intent);
 						}
 					}
@@ -201,7 +200,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 	@Override
 	public void initData() {
 		if (datalist == null || datalist.size() == 0) {
-			new GetLearningFileList(getActivity()).execute(videoinfo.getProduct_id());
+			new GetLearningFileList(getActivity()).execute(productinfo.getProduct_id());
 		}
 	}
 
@@ -210,7 +209,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 	public void onRefresh() {
 		datalist.clear() ;
 		adapter.notifyDataSetChanged();
-		new GetLearningFileList(getActivity()).execute(videoinfo.getProduct_id());
+		new GetLearningFileList(getActivity()).execute(productinfo.getProduct_id());
 	}
 
 
@@ -228,7 +227,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 			ForkLiftFileEntity entity = entityList.get(position);
 			holder.Filename.setText(entity.getFilename());
 			try {
-				File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + entity.getFilename());
+				File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + entity.getFilename());
 				if (localfile.exists()) {// 存在
 					entity.setHavedown(true);
 				}
@@ -237,7 +236,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 			}
 			switch (entity.getFiletype()) {
 				case "0": //图片
-					Picasso.with(context).load(new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + entity.getFilename())).error(R.drawable.ico_fileimg).into(holder.imageView);
+					Picasso.with(context).load(new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + entity.getFilename())).error(R.drawable.ico_fileimg).into(holder.imageView);
 					break;
 
 				case "1": // Word
@@ -275,8 +274,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 		@Override
 		public View createView(ViewGroup viewGroup, int viewType) {
 			context = viewGroup.getContext();
-			View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_forkliftfile, null);
-			return v;
+			return LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cv_forkliftfile, null);
 		}
 
 		public abstract void MineItemClick(int position);
@@ -319,13 +317,13 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 			DbUtils db = DbUtils.create(getActivity(), Config.db__dir_video, getString(R.string.db_name_StudyInfoname));
 			List<ForkLiftFileEntity> found = new ArrayList<ForkLiftFileEntity>();
 			try {
-				List<ForkLiftFileEntity> list = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()));
+				List<ForkLiftFileEntity> list = db.findAll(Selector.from(ForkLiftFileEntity.class).where("product_id", "=", productinfo.getProduct_id()));
 				if (list != null)
 					for (int i = 0; i < list.size(); i++) {
 						try {
-							File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() + "/" + list.get(i).getFilename());
+							File localfile = new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() + "/" + list.get(i).getFilename());
 							if (localfile.exists()) {// 存在
-								found.add((ForkLiftFileEntity) list.get(i));
+								found.add(list.get(i));
 							} else {
 								db.delete(list.get(i));
 							}
@@ -384,23 +382,23 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 
 			if (result != null && result.getTag().equals("1")) {
 				if (result.getResult() != null && result.getResult().getOutTable() != null) {
-					OutputEntity list = result.getResult();
-					List<List<Map<String, String>>> resultlist = list.getOutTable();
+					OutputEntity output = result.getResult();
+					List<List<Map<String, String>>> resultlist = output.getOutTable();
 					if (resultlist.size() > 0 && resultlist.get(0).size() > 0) {
 
 						// 从数据中放入到datalist集合中
-						List<Map<String, String>> mdatalist = resultlist.get(0);
+						List<Map<String, String>> maps = resultlist.get(0);
 						adapter.notifyDataSetChanged();
 						datalist.clear();
-						for (int i = 0; i < mdatalist.size(); i++) {// 先同步数据地址
+						for (int i = 0; i < maps.size(); i++) {// 先同步数据地址
 							ForkLiftFileEntity entity = new ForkLiftFileEntity();
-							Map<String, String> map = mdatalist.get(i);
+							Map<String, String> map = maps.get(i);
 							entity.setFilename(map.get("PictureExplain"));
 							entity.setNetpath(map.get("file_src"));
 							entity.setFile_explain(map.get("file_explain"));
 							entity.setLearningfile_id(map.get("learningfile_id"));
 
-							entity.setProduct_id(videoinfo.getProduct_id());
+							entity.setProduct_id(productinfo.getProduct_id());
 							entity.setFiletype(map.get("file_type"));
 							entity.setHavedown(false);
 							entity.setFilename(GetUrlFilename(entity.getNetpath()));
@@ -426,9 +424,7 @@ public class ForkLiftProductinformationFragment extends APPBasePageFragment impl
 	}
 
 	public String GetUrlFilename(String url) {
-		String filename = "";
-		filename = url.substring((url.lastIndexOf("/") + 1), url.length());
-		return filename;
+		return url.substring((url.lastIndexOf("/") + 1), url.length());
 	}
 
 	/**

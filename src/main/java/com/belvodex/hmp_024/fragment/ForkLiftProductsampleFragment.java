@@ -68,15 +68,15 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 	private ForkliftFileAdapter fileAdapter;
 	private ArrayList<ArrayList<ForkLiftFileEntity>> alldatalist;
 	private String[] imageUrls;
-	public static ForklifiProductSeriesinfoEntity videoinfo;
+	public static ForklifiProductSeriesinfoEntity productinfo;
 	private int Mycurrent = -1;//初始化為-1
 
 	public static ForkLiftProductsampleFragment getInstance(
-			ForklifiProductSeriesinfoEntity VideoInfo) {
+			ForklifiProductSeriesinfoEntity product) {
 		if (instance == null) {
 			instance = new ForkLiftProductsampleFragment();
 		}
-		videoinfo = VideoInfo;
+		productinfo = product;
 		return instance;
 	}
 
@@ -124,12 +124,10 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						if(fileinfo.getFiletype().equals("0")){
 							GotoPictureView(section);
 						}else{
-							String FilePath = "";
-							FilePath = DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() +"/"+ fileinfo.getFilename();
+							String FilePath = DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() +"/"+ fileinfo.getFilename();
 							File file = new File(FilePath);
 							if (file.exists()) {
-								Intent intent;
-								intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +videoinfo.getProduct_id() + "/" + fileinfo.getFilename());
+								Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +productinfo.getProduct_id() + "/" + fileinfo.getFilename());
 								startActivity(intent);
 							}else{
 								Download(fileinfo,1);
@@ -153,31 +151,31 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 		fileAdapter.notifyDataSetChanged();
 	}
 
-	protected void GotoPictureView(int position) {
+	protected void GotoPictureView(int section) {
 		String current="";
 		ArrayList<String> arrayList=new ArrayList<String>();
-		if(Mycurrent!=-1&&alldatalist.get(position).get(Mycurrent)!=null){
-			if(alldatalist.get(position).get(Mycurrent).getAttachment()==null){
-			arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(position).get(Mycurrent).getNetpath()));
+		if(Mycurrent!=-1&&alldatalist.get(section).get(Mycurrent)!=null){
+			if(alldatalist.get(section).get(Mycurrent).getAttachment()==null){
+			arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(section).get(Mycurrent).getNetpath()));
 			}else{
-				arrayList.add(MyTools.PFileurl(alldatalist.get(position).get(Mycurrent).getAttachment().getDescription()));
+				arrayList.add(MyTools.PFileurl(alldatalist.get(section).get(Mycurrent).getAttachment().getDescription()));
 			}
 		}
-		if(position==0){
-			for (int i = 0; i < alldatalist.get(position).size(); i++) {
+		if(section==0){
+			for (int i = 0; i < alldatalist.get(section).size(); i++) {
 				if(i!=Mycurrent){
 					//將非當前的图片路径加入
-					if(alldatalist.get(position).get(i).getAttachment()==null){
-					arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(position).get(i).getNetpath()));
+					if(alldatalist.get(section).get(i).getAttachment()==null){
+					arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(section).get(i).getNetpath()));
 					}else{
-						arrayList.add(MyTools.PFileurl(alldatalist.get(position).get(i).getAttachment().getDescription()));
+						arrayList.add(MyTools.PFileurl(alldatalist.get(section).get(i).getAttachment().getDescription()));
 					}
 				}
 			}
-		}else if(position==1){
-			for (int i = 0; i < alldatalist.get(position).size(); i++) {
-				if(alldatalist.get(position).get(i).isHavedown()&&alldatalist.get(position).get(i).getFiletype().equals("0")){
-					arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(position).get(i).getNetpath()));
+		}else if(section==1){
+			for (int i = 0; i < alldatalist.get(section).size(); i++) {
+				if(alldatalist.get(section).get(i).isHavedown()&&alldatalist.get(section).get(i).getFiletype().equals("0")){
+					arrayList.add(MyTools.PicassoHLsrc(alldatalist.get(section).get(i).getNetpath()));
 				}
 			}
 		}
@@ -195,7 +193,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 		String path=MyTools.getDefaultUrlhead()+forkLiftFileEntity.getNetpath();
 		HttpUtils http = new HttpUtils();
 		http.download(path, DOWNLOAD_FILE_FORKLIFT_CS
-				+ videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFileLocalName(),
+				+ productinfo.getProduct_id() + "/" + forkLiftFileEntity.getFileLocalName(),
 				new RequestCallBack<File>() {
 					@Override
 					public void onStart() {
@@ -211,14 +209,13 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									ForkLiftFileEntity entity=forkLiftFileEntity;
 									DbUtils db = DbUtils.create(
 											getActivity(),
 											Config.db__dir_video,
 											getString(R.string.db_name_Samplename));
 									try {
 										db.createTableIfNotExist(ForkLiftFileEntity.class);
-										List<ForkLiftFileEntity> arrayListdb=db.findAll(Selector.from( ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and("Netpath", "=", entity.getNetpath()));
+										List<ForkLiftFileEntity> arrayListdb=db.findAll(Selector.from( ForkLiftFileEntity.class).where("product_id", "=", productinfo.getProduct_id()).and("Netpath", "=", forkLiftFileEntity.getNetpath()));
 										if (arrayListdb != null
 												&& arrayListdb.size() > 0) {
 											db.deleteAll(arrayListdb);
@@ -237,7 +234,6 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									ForkLiftFileEntity entity=forkLiftFileEntity;
 									DbUtils db = DbUtils.create(
 											getActivity(),
 											Config.db__dir_video,
@@ -245,7 +241,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 									try {
 										db.createTableIfNotExist(ForkLiftFileEntity.class);
 										List<ForkLiftFileEntity> arrayListdb=db.findAll(Selector
-												.from(ForkLiftFileEntity.class).where("product_id", "=", videoinfo.getProduct_id()).and("learningfile_id", "=", entity.getLearningfile_id()));
+												.from(ForkLiftFileEntity.class).where("product_id", "=", productinfo.getProduct_id()).and("learningfile_id", "=", forkLiftFileEntity.getLearningfile_id()));
 										if (arrayListdb != null
 												&& arrayListdb.size() > 0) {
 											db.deleteAll(arrayListdb);
@@ -259,8 +255,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 							if(forkLiftFileEntity.getFiletype().equals("0")){
 								GotoPictureView(downloadType);
 							}else{
-								Intent intent;
-								intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +videoinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
+								Intent intent = OpenFile.openFile(DOWNLOAD_FILE_FORKLIFT_CS +productinfo.getProduct_id() + "/" + forkLiftFileEntity.getFilename());
 								startActivity(intent);
 							}
 
@@ -366,18 +361,18 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				swipeRefreshLayout.setRefreshing(false);
 				if (result != null ){
 					if(result.getTag().equals("1")&&result.getResult() != null&&result.getResult().getOutTable() != null){
-						OutputEntity list = ((OutputEntity) result.getResult());
-					List<List<Map<String, String>>> resultlist = list
+						OutputEntity output = result.getResult();
+					List<List<Map<String, String>>> resultlist = output
 							.getOutTable();
 					if (resultlist.size() > 0) {
-						List<Map<String, String>> mdatalist = resultlist.get(0);
-						for (int i = 0; i < mdatalist.size(); i++) {
+						List<Map<String, String>> maps = resultlist.get(0);
+						for (int i = 0; i < maps.size(); i++) {
 							ForkLiftFileEntity entity = new ForkLiftFileEntity();
-							Map<String, String> map = mdatalist.get(i);
+							Map<String, String> map = maps.get(i);
 							entity.setFilename(map.get("PictureExplain"));
 							entity.setNetpath(map.get("PictureSrc"));
 							entity.setFiletype("0");
-							entity.setProduct_id(videoinfo.getProduct_id());
+							entity.setProduct_id(productinfo.getProduct_id());
 							entity.setHavedown(false);
 							entity.setFileLocalName(GetUrlFilename(entity
 									.getNetpath()));
@@ -396,20 +391,20 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						public void onPostExecute(List<Attachment> list) {
 							if (list != null) {
 								for (int i = 0; i < list.size(); i++) {
-									ForkLiftFileEntity videoitem = new ForkLiftFileEntity();
-									videoitem.setAttachment(list.get(i));
-									alldatalist.get(0).add(videoitem);
+									ForkLiftFileEntity fileitem = new ForkLiftFileEntity();
+									fileitem.setAttachment(list.get(i));
+									alldatalist.get(0).add(fileitem);
 									fileAdapter.notifyDataSetChanged();
 								}
 							}
 						}
-					}.execute(videoinfo.getProduct_id(),
+					}.execute(productinfo.getProduct_id(),
 							GetAttachmentListByProductIDAsyncTask.PICTURE);
 				}
 				if(HaveinitMenu()&&startchekedata){
 					new GetForkLiftFile(getActivity(),
 							GetFileTask.GetLearningFileList)
-							.execute(videoinfo.getProduct_id());
+							.execute(productinfo.getProduct_id());
 				}else{
 					if (alldatalist.get(0).size() == 0) {
 						showNodataView();
@@ -423,19 +418,19 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				waitLayer.closeDialog();
 				swipeRefreshLayout.setRefreshing(false);
 				if (result != null){	if(result.getTag().equals("1")&&result.getResult() != null&&result.getResult().getOutTable() != null){
-					OutputEntity list = ((OutputEntity) result.getResult());
-				List<List<Map<String, String>>> resultlist = list
+					OutputEntity output = result.getResult();
+				List<List<Map<String, String>>> resultlist = output
 						.getOutTable();
 				if (resultlist.size() > 0 && resultlist.get(0).size() > 0) {
-					List<Map<String, String>> mdatalist = resultlist.get(0);
-					for (int i = 0; i < mdatalist.size(); i++) {
+					List<Map<String, String>> maps = resultlist.get(0);
+					for (int i = 0; i < maps.size(); i++) {
 						ForkLiftFileEntity entity = new ForkLiftFileEntity();
-						Map<String, String> map = mdatalist.get(i);
+						Map<String, String> map = maps.get(i);
 						entity.setFilename(map.get("PictureExplain"));
 						entity.setNetpath(map.get("file_src"));
 						entity.setFile_explain(map.get("file_explain"));
 						entity.setLearningfile_id(map.get("learningfile_id"));
-						entity.setProduct_id(videoinfo.getProduct_id());
+						entity.setProduct_id(productinfo.getProduct_id());
 						entity.setFiletype(map.get("file_type"));
 						entity.setHavedown(false);
 						entity.setFilename(GetUrlFilename(entity
@@ -464,7 +459,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 		if (alldatalist == null||alldatalist.get(0).size()==0&&startchekedata) {
 			new GetForkLiftFile(getActivity(),
 					GetFileTask.GetIllustratedBooksList)
-					.execute(videoinfo.getProduct_id());
+					.execute(productinfo.getProduct_id());
 		}
 	}
 
@@ -472,7 +467,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 	public void onRefresh() {
 		startchekedata = true;
 		new GetForkLiftFile(getActivity(),
-				GetFileTask.GetIllustratedBooksList).execute(videoinfo
+				GetFileTask.GetIllustratedBooksList).execute(productinfo
 				.getProduct_id());
 	}
 
@@ -485,7 +480,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 				if(HaveinitMenu()&&startchekedata){
 					new GetForkLiftFile(getActivity(),
 							GetFileTask.GetLearningFileList)
-							.execute(videoinfo.getProduct_id());
+							.execute(productinfo.getProduct_id());
 				}else{
 					if (alldatalist.get(0).size() == 0) {
 						showNodataView();
@@ -499,14 +494,14 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 					public void onPostExecute(List<Attachment> list) {
 						if (list != null) {
 							for (int i = 0; i < list.size(); i++) {
-								ForkLiftFileEntity videoitem = new ForkLiftFileEntity();
-								videoitem.setAttachment(list.get(i));
-								alldatalist.get(0).add(videoitem);
+								ForkLiftFileEntity fileitem = new ForkLiftFileEntity();
+								fileitem.setAttachment(list.get(i));
+								alldatalist.get(0).add(fileitem);
 								fileAdapter.notifyDataSetChanged();
 							}
 						}
 					}
-				}.execute(videoinfo.getProduct_id(),
+				}.execute(productinfo.getProduct_id(),
 							GetAttachmentListByProductIDAsyncTask.PICTURE);
 				break;
 			case 1:
@@ -536,12 +531,12 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						.findAll(Selector
 								.from(ForkLiftFileEntity.class)
 								.where("product_id",
-										"=", videoinfo.getProduct_id()));
+										"=", productinfo.getProduct_id()));
 				if (arrayListdb != null) {
 					for (ForkLiftFileEntity myfile : arrayListdb) {
 						try {
 							File file = new File(DOWNLOAD_FILE_FORKLIFT_CS
-									+ videoinfo.getProduct_id() + "/"+ myfile.getFileLocalName());
+									+ productinfo.getProduct_id() + "/"+ myfile.getFileLocalName());
 							if (file.exists()) {
 								found.add(myfile);
 							} else {
@@ -574,12 +569,12 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 						.findAll(Selector
 								.from(ForkLiftFileEntity.class)
 								.where("product_id",
-										"=", videoinfo.getProduct_id()));
+										"=", productinfo.getProduct_id()));
 				if (arrayListdb != null) {
 					for (ForkLiftFileEntity myfile : arrayListdb) {
 						try {
 							File file = new File(DOWNLOAD_FILE_FORKLIFT_CS
-									+ videoinfo.getProduct_id() + "/"+ myfile.getFilename());
+									+ productinfo.getProduct_id() + "/"+ myfile.getFilename());
 							if (file.exists()) {
 								found.add(myfile);
 							} else {
@@ -615,9 +610,8 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 	}
 
 	public String GetUrlFilename(String netpath) {
-		String filename = netpath.substring(netpath.lastIndexOf("/") + 1,
+		return netpath.substring(netpath.lastIndexOf("/") + 1,
 				netpath.length());
-		return filename;
 	}
 	public abstract class ForkliftFileAdapter extends SectionedRecyclerViewAdapter<HeaderViewHolder,ItemViewHolder,FooterViewHolder>{
 
@@ -716,7 +710,7 @@ public class ForkLiftProductsampleFragment extends APPBasePageFragment implement
 					break;
 				case 1:
 					try {
-						File file = new File(DOWNLOAD_FILE_FORKLIFT_CS + videoinfo.getProduct_id() +"/"+ fileEntity.getFilename());
+						File file = new File(DOWNLOAD_FILE_FORKLIFT_CS + productinfo.getProduct_id() +"/"+ fileEntity.getFilename());
 						if (file.exists()) {
 							fileEntity.setHavedown(true);
 						}

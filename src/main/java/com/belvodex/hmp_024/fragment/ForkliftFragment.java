@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.activity.ForkliftListActivity;
 import com.belvodex.hmp_024.adapter.MyForkliftSeriesAdapter;
+import com.belvodex.hmp_024.adapter.SectionedRecyclerViewAdapter;
 import com.belvodex.hmp_024.adapter.SectionedSpanSizeLookup;
 import com.belvodex.hmp_024.base.APPBaseFragment;
 import com.belvodex.hmp_024.dialog.WaitLayer;
@@ -28,7 +29,6 @@ import com.belvodex.hmp_tools.entity.BaseInputEntity;
 import com.tt.android.util.TTLogUtil;
 import com.tt.android.util.TTNetWorkUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class ForkliftFragment extends APPBaseFragment {
 
                 Intent intent = new Intent(getActivity(), ForkliftListActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("SERIESENTITY", (Serializable) Forkliftleftbuttonlist.get(section).getChild_serieslist().get(position));
+                bundle.putSerializable("SERIESENTITY", Forkliftleftbuttonlist.get(section).getChild_serieslist().get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -142,9 +142,9 @@ public class ForkliftFragment extends APPBaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 mCurrentPosition = manager.findFirstVisibleItemPosition();
 
-                TTLogUtil.i(mCurrentPosition + "scrolled" + adapter.getItemViewType(mCurrentPosition) + "RlTopBar" + RlTopBar.getY() + "NEXT" + getnexttitleposition(blongin(mCurrentPosition)));
-                TTLogUtil.i(blongin(mCurrentPosition) + "---" + getnexttitleposition(blongin(mCurrentPosition)));
-                View thisTileView = manager.findViewByPosition(getnexttitleposition(blongin(mCurrentPosition)));
+                TTLogUtil.i(mCurrentPosition + "scrolled" + adapter.getItemViewType(mCurrentPosition) + "RlTopBar" + RlTopBar.getY() + "NEXT" + getnexttitleposition(sectionOf(mCurrentPosition)));
+                TTLogUtil.i(sectionOf(mCurrentPosition) + "---" + getnexttitleposition(sectionOf(mCurrentPosition)));
+                View thisTileView = manager.findViewByPosition(getnexttitleposition(sectionOf(mCurrentPosition)));
                 if (thisTileView != null) {
 
 
@@ -154,13 +154,13 @@ public class ForkliftFragment extends APPBaseFragment {
                         noscored = false;
                     } else {
                         RlTopBar.setY(0);
-                        tvTopBar.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getSeries_name());
-                        procount.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getChild_serieslist().size() + "");
+                        tvTopBar.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getSeries_name());
+                        procount.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getChild_serieslist().size() + "");
                     }
-                    if (adapter.getItemViewType(mCurrentPosition) == -3 && noscored) {
+                    if (adapter.getItemViewType(mCurrentPosition) == SectionedRecyclerViewAdapter.TYPE_ITEM && noscored) {
                         RlTopBar.setY(0);
-                        tvTopBar.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getSeries_name());
-                        procount.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getChild_serieslist().size() + "");
+                        tvTopBar.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getSeries_name());
+                        procount.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getChild_serieslist().size() + "");
 
                     }
                 }
@@ -168,18 +168,18 @@ public class ForkliftFragment extends APPBaseFragment {
         });
     }
 
-    private int blongin(int i) {
-        int pre = 0, session = 0;
+    private int sectionOf(int i) {
+        int pre = 0, section = 0;
         for (int j = 0; j < Forkliftleftbuttonlist.size(); j++) {
 
             pre = pre + Forkliftleftbuttonlist.get(j).getChild_serieslist().size() + 1;
             if (i < pre) {
-                session = j;
+                section = j;
                 break;
             }
 
         }
-        return session;
+        return section;
     }
 
     private int getnexttitleposition(int i) {

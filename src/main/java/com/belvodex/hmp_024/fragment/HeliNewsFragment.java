@@ -27,7 +27,6 @@ import com.rey.material.widget.LinearLayout;
 import com.tt.android.util.TTLogUtil;
 import com.tt.android.util.TTNetWorkUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +137,7 @@ public class HeliNewsFragment extends APPBasePageFragment implements SwipeRefres
 				Intent intent = new Intent();
 				intent.setClass(getContext(), NewsActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("News", (Serializable) newslist.get(i));
+				bundle.putSerializable("News", newslist.get(i));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -209,8 +208,7 @@ public class HeliNewsFragment extends APPBasePageFragment implements SwipeRefres
 			layer.closeDialog();
 			swipeRefreshLayout.setRefreshing(false);
 			if (result != null) {
-				BaseInputEntity<ArrayList<AppNewsEntity>> entity = null;
-				entity = (BaseInputEntity<ArrayList<AppNewsEntity>>) result;
+				BaseInputEntity<ArrayList<AppNewsEntity>> entity = (BaseInputEntity<ArrayList<AppNewsEntity>>) result;
 				if (entity != null) {
 					//状态为1，操作完成。
 					if (entity.getTag().equals("1")) {
@@ -310,8 +308,7 @@ public class HeliNewsFragment extends APPBasePageFragment implements SwipeRefres
 			context = parent.getContext();
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.listitem_helinews, parent, false);
-			MyViewHolder viewHolder = new MyViewHolder(view);
-			return viewHolder;
+			return new MyViewHolder(view);
 		}
 	}
 }

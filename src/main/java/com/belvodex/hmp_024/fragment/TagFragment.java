@@ -25,7 +25,6 @@ import com.tt.android.json.OutputEntity;
 import com.tt.android.json.ResultEntity;
 import com.tt.android.util.TTNetWorkUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,7 +73,7 @@ public class TagFragment extends APPBaseFragment {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), ForkliftVideoListActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("ForkliftTag", (Serializable) mdatalist.get(position));
+                        bundle.putSerializable("ForkliftTag", mdatalist.get(position));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -112,7 +111,7 @@ public class TagFragment extends APPBaseFragment {
         }
 
         @Override
-        public AppBaseViewHolder createViewHolder(View view, int i) {
+        public AppBaseViewHolder createViewHolder(View view, int viewType) {
             return new TagViewHolder(view);
         }
 
@@ -174,10 +173,10 @@ public class TagFragment extends APPBaseFragment {
                             {
                                 List<Map<String, String>> maps = list.get(0);
                                 for (int i = 0; i < maps.size(); i++) {
-                                    ForkLiftTagEntity videoitem = new ForkLiftTagEntity();
-                                    videoitem.setTag_id(maps.get(i).get("Tag_id"));
-                                    videoitem.setTag_name(maps.get(i).get("Tag_name"));
-                                    networklist.add(videoitem);
+                                    ForkLiftTagEntity tagitem = new ForkLiftTagEntity();
+                                    tagitem.setTag_id(maps.get(i).get("Tag_id"));
+                                    tagitem.setTag_name(maps.get(i).get("Tag_name"));
+                                    networklist.add(tagitem);
                                 }
                                 ForkLiftSharedPreferences.getInstance(activity).setForkLiftTag(networklist);
                                 if (!mdatalist.toString().equals(networklist.toString())) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belvodex.hmp_024.R;
 import com.belvodex.hmp_024.adapter.MyForkliftSeriesAdapter;
+import com.belvodex.hmp_024.adapter.SectionedRecyclerViewAdapter;
 import com.belvodex.hmp_024.adapter.SectionedSpanSizeLookup;
 import com.belvodex.hmp_024.aynsTask.AppProductBaseAsyncTask;
 import com.belvodex.hmp_024.base.AppBaseActivity;
@@ -91,9 +92,9 @@ public class FokliftSeriesSelectActivity extends AppBaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 mCurrentPosition = manager.findFirstVisibleItemPosition();
-                TTLogUtil.i(mCurrentPosition + "scrolled" + adapter.getItemViewType(mCurrentPosition) + "RlTopBar" + RlTopBar.getY() + "NEXT" + getnexttitleposition(blongin(mCurrentPosition)));
-                TTLogUtil.i(blongin(mCurrentPosition) + "---" + getnexttitleposition(blongin(mCurrentPosition)));
-                View itemViews = manager.findViewByPosition(getnexttitleposition(blongin(mCurrentPosition)));
+                TTLogUtil.i(mCurrentPosition + "scrolled" + adapter.getItemViewType(mCurrentPosition) + "RlTopBar" + RlTopBar.getY() + "NEXT" + getnexttitleposition(sectionOf(mCurrentPosition)));
+                TTLogUtil.i(sectionOf(mCurrentPosition) + "---" + getnexttitleposition(sectionOf(mCurrentPosition)));
+                View itemViews = manager.findViewByPosition(getnexttitleposition(sectionOf(mCurrentPosition)));
                 if (itemViews != null) {
                     Boolean noscored = true;
                     if (itemViews.getTop() <= mTopBarHeight) {
@@ -102,15 +103,14 @@ public class FokliftSeriesSelectActivity extends AppBaseActivity {
                         noscored = false;
                     } else {
                         RlTopBar.setY(0);
-                        tvTopBar.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getSeries_name());
-                        procount.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getChild_serieslist().size()+"");
+                        tvTopBar.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getSeries_name());
+                        procount.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getChild_serieslist().size()+"");
 
                     }
-                    // -3: an item of a section (TYPE_ITEM), not its title
-                    if (adapter.getItemViewType(mCurrentPosition) == -3&&noscored) {
+                    if (adapter.getItemViewType(mCurrentPosition) == SectionedRecyclerViewAdapter.TYPE_ITEM&&noscored) {
                         RlTopBar.setY(0);
-                        tvTopBar.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getSeries_name());
-                        procount.setText(Forkliftleftbuttonlist.get(blongin(mCurrentPosition)).getChild_serieslist().size()+"");
+                        tvTopBar.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getSeries_name());
+                        procount.setText(Forkliftleftbuttonlist.get(sectionOf(mCurrentPosition)).getChild_serieslist().size()+"");
                     }
 
                 }
@@ -119,7 +119,7 @@ public class FokliftSeriesSelectActivity extends AppBaseActivity {
     }
 
     //当前列表项属于第几项
-    private int blongin(int pposition) {
+    private int sectionOf(int pposition) {
         int in = 0;
         int consition = 0;
 

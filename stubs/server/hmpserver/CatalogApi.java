@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -46,9 +45,8 @@ public class CatalogApi {
             "Picture_src", "P_Ordernum", "IsCollect"};
     static final String[] HOT_COLS = {"Product_id", "Product_name", "Product_type", "Product_feverno", "Product_isnew"};
 
-    public static void register(HmpServer s) {
+    public static void register(HmpServer s) throws Exception {
         JsonObject seed = HmpServer.seed("catalog");
-        byte[] png = Base64.getDecoder().decode(seed.get("png").getAsString());
         for (JsonElement e : seed.getAsJsonArray("series")) {
             SERIES.add(strings(e.getAsJsonObject()));
         }
@@ -75,17 +73,21 @@ public class CatalogApi {
 
         // pictures and learning files
         for (Map<String, String> m : SERIES) {
-            serve(s, m.get("Series_pic"), png);
+            picture(s, m.get("Series_pic"));
         }
         for (Map<String, String> m : PRODUCTS.values()) {
-            serve(s, m.get("Picture_srcShow"), png);
-            serve(s, m.get("Picture_explainShow"), png);
+            picture(s, m.get("Picture_srcShow"));
+            picture(s, m.get("Picture_explainShow"));
         }
         for (Map<String, String> m : BOOKS) {
-            serve(s, m.get("PictureSrc"), png);
+            picture(s, m.get("PictureSrc"));
         }
         for (Map<String, String> m : LEARNING) {
-            serve(s, m.get("file_src"), m.containsKey("text") ? m.get("text").getBytes(StandardCharsets.UTF_8) : png);
+            if (m.containsKey("text")) {
+                serve(s, m.get("file_src"), m.get("text").getBytes(StandardCharsets.UTF_8));
+            } else {
+                picture(s, m.get("file_src"));
+            }
         }
 
         s.rest("HMP_024/api/GetSeriesList", new HmpServer.Api() {
@@ -284,6 +286,13 @@ public class CatalogApi {
 
     private static String user(String user) {
         return user == null ? "" : user;
+    }
+
+    /** a picture of the path's own colour, as the avatars */
+    private static void picture(HmpServer s, String path) throws Exception {
+        if (path != null) {
+            serve(s, path, ToolsApi.image(path.hashCode()));
+        }
     }
 
     private static void serve(HmpServer s, String path, final byte[] bytes) {

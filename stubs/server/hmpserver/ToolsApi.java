@@ -183,7 +183,7 @@ public class ToolsApi {
         });
     }
 
-    private static byte[] image(int seed) throws Exception {
+    static byte[] image(int seed) throws Exception {
         BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
         Color c = new Color(seed & 0xffffff);
         for (int y = 0; y < 100; y++) {
